@@ -1,0 +1,8 @@
+package net.renroria.mobile.core.ui;
+
+/**
+ * Takes no arguments, so listeners learn that loading finished but not which assets loaded.
+ */
+public interface AssetLoaderListener {
+    void onAssetsLoaded();
+}

@@ -1,0 +1,7 @@
+package net.renroria.mobile.goal.core.event;
+
+/**
+ * Has no fields of its own; only its type tells it apart.
+ */
+public class PirataStartEvent extends CommonEvent {
+}

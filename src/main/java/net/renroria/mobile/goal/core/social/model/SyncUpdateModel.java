@@ -1,0 +1,7 @@
+package net.renroria.mobile.goal.core.social.model;
+
+/**
+ * Has no fields or methods.
+ */
+public class SyncUpdateModel {
+}

@@ -1,0 +1,5 @@
+package net.renroria.mobile.goalgame.android;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
