@@ -60,7 +60,7 @@ public class Assets {
         BitmapFont bitmapFont = assetManager.get(fontName, BitmapFont.class);
         // The scale is set on the shared font instance, so every holder sees it. resolutionHelper
         // must be set first or this throws.
-        bitmapFont.setScale(resolutionHelper.getSizeMultiplier());
+        bitmapFont.getData().setScale(resolutionHelper.getSizeMultiplier());
         return bitmapFont;
     }
 
@@ -70,7 +70,7 @@ public class Assets {
 
     public BitmapFont getDefaultFont() {
         BitmapFont bitmapFont = getAssetManager().get(defaultFontName, BitmapFont.class);
-        bitmapFont.setScale(resolutionHelper.getSizeMultiplier());
+        bitmapFont.getData().setScale(resolutionHelper.getSizeMultiplier());
         return bitmapFont;
     }
 

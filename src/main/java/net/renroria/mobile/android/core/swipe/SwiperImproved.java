@@ -58,7 +58,7 @@ public class SwiperImproved implements ApplicationListener {
 
 	/** Atlas and animation **/
 	private TextureAtlas ballAtlas;
-	private Animation spinAnimation;
+	private Animation<TextureRegion> spinAnimation;
 
 	private ShapeRenderer shapeRenderer;
 

@@ -1,5 +1,6 @@
 package net.renroria.mobile.core.ui.screen;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -15,6 +16,12 @@ import net.renroria.mobile.core.showcase.PeakShowcase;
  * Clicking a node toggles the expansion state of it and its children.
  */
 public class TreeScreen extends RootScreen {
+
+	static class N extends Tree.Node<N, Object, Actor> {
+		N(Actor actor) {
+			super(actor);
+		}
+	}
 
 	public TreeScreen(PeakShowcase showcase) {
 		headerText = " - Tree";
@@ -45,21 +52,21 @@ public class TreeScreen extends RootScreen {
 		});
 
 		// set tree hierarchy manually
-		Tree.Node node = new Tree.Node(new Label("Node - 1", this.showcase.getSkin()));
+		Tree.Node node = new N(new Label("Node - 1", this.showcase.getSkin()));
 
 		tree.add(node);
-		final Tree.Node node2 = new Tree.Node(new Label("Node - 2", this.showcase.getSkin()));
+		final Tree.Node node2 = new N(new Label("Node - 2", this.showcase.getSkin()));
 		tree.add(node2);
 
 		// add children to the node
-		node2.add(new Tree.Node(new Label("Node - 2.1", this.showcase.getSkin())));
-		node2.add(new Tree.Node(new Label("Node - 2.2", this.showcase.getSkin())));
+		node2.add(new N(new Label("Node - 2.1", this.showcase.getSkin())));
+		node2.add(new N(new Label("Node - 2.2", this.showcase.getSkin())));
 
 		// add image widgets to the tree as child nodes
-		final Tree.Node node3 = new Tree.Node(new Label("Node - 3", this.showcase.getSkin()));
+		final Tree.Node node3 = new N(new Label("Node - 3", this.showcase.getSkin()));
 		// Children can be any actor, here images taken from the shared atlas.
-		node3.add(new Tree.Node(new Image(this.showcase.getAtlas().findRegion("menu_elimi_ac1"))));
-		node3.add(new Tree.Node(new Image(this.showcase.getAtlas().findRegion("menu7"))));
+		node3.add(new N(new Image(this.showcase.getAtlas().findRegion("menu_elimi_ac1"))));
+		node3.add(new N(new Image(this.showcase.getAtlas().findRegion("menu7"))));
 		tree.add(node3);
 
 		//set the position of the tree and add to the stage

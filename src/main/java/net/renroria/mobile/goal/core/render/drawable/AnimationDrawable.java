@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import net.renroria.mobile.goal.core.render.AbstractDrawable;
 import net.renroria.mobile.goal.core.render.Layer;
@@ -14,7 +15,7 @@ import net.renroria.mobile.goal.core.render.Layer;
  */
 public class AnimationDrawable extends AbstractDrawable {
 
-    Animation animation;
+    Animation<TextureRegion> animation;
     float time;
     float maxTime;
     float width;

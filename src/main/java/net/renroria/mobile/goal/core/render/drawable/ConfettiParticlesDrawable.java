@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 
@@ -24,8 +25,8 @@ public class ConfettiParticlesDrawable extends AbstractDrawable {
 
     private TextureAtlas atlas;
 
-    private Animation vertical;
-    private Animation horizontal;
+    private Animation<TextureRegion> vertical;
+    private Animation<TextureRegion> horizontal;
 
     private float time;
 

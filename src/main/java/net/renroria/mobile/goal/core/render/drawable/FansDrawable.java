@@ -56,11 +56,11 @@ public class FansDrawable extends AbstractDrawable {
     private boolean flashEnabled = true;
     int fanTypeCount = Constants.FANS.length;
 
-    Animation[] animations = new Animation[fanTypeCount];
+    Animation<TextureRegion>[] animations = new Animation[fanTypeCount];
     TextureRegion[] sittings = new TextureRegion[fanTypeCount];
     Vector2[] fanSize = new Vector2[fanTypeCount];
     private static final float FLASH_WAIT = 30.0f;
-    Animation flash;
+    Animation<TextureRegion> flash;
     Vector2 flashSize;
     TextureRegion seat1, seat2;
 

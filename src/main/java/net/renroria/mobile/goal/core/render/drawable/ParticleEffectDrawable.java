@@ -28,8 +28,8 @@ public class ParticleEffectDrawable extends ParticleEffect implements Drawable {
         // Copies the list only; the emitters inside are shared with the effect.
         emitters = new Array<ParticleEmitter>(getEmitters());
         // The effect file must define at least one emitter. Only the first is ever tuned.
-        initialScaleMax = emitters.get(0).getScale().getHighMax();
-        initialScaleMin = emitters.get(0).getScale().getHighMin();
+        initialScaleMax = emitters.get(0).getXScale().getHighMax();
+        initialScaleMin = emitters.get(0).getXScale().getHighMin();
     }
 
     @Override
@@ -71,8 +71,10 @@ public class ParticleEffectDrawable extends ParticleEffect implements Drawable {
      * the original range.
      */
     public void setScale(float scale) {
-        emitters.get(0).getScale().setHighMin(initialScaleMin * scale);
-        emitters.get(0).getScale().setHighMax(initialScaleMax * scale);
+        emitters.get(0).getXScale().setHighMin(initialScaleMin * scale);
+        emitters.get(0).getXScale().setHighMax(initialScaleMax * scale);
+        emitters.get(0).getYScale().setHighMin(initialScaleMin * scale);
+        emitters.get(0).getYScale().setHighMax(initialScaleMax * scale);
     }
 
     /**

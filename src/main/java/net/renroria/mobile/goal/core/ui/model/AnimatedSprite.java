@@ -17,7 +17,7 @@ import net.renroria.mobile.goal.core.util.ResolutionUtils;
 import net.renroria.mobile.goal.core.util.SpriteHelper;
 
 public class AnimatedSprite extends com.badlogic.gdx.graphics.g2d.Sprite implements Drawable {
-	private Animation animation;
+	private Animation<TextureRegion> animation;
 	private float animationTime;
 	private boolean looping;
 	private boolean animating;

@@ -1509,7 +1509,7 @@ public class GameScreen extends RootScreen implements InputProcessor, GoalStateM
 	}
 
     @Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 
