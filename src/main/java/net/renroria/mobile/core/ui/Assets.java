@@ -11,7 +11,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import net.renroria.mobile.core.ui.multiresolution.ResolutionHelper;
+import net.renroria.libgdx.stagebuilder.core.assets.ResolutionHelper;
+import net.renroria.libgdx.stagebuilder.core.assets.StageBuilderFileHandleResolver;
 
 /**
  * All asset objects to be supplied here.
@@ -22,11 +23,11 @@ public class Assets {
      */
     private AssetManager assetManager = null;
     private AssetLoader assetLoader;
-    private ScreenResolutionFileHandleResolver resolver;
+    private StageBuilderFileHandleResolver resolver;
     private ResolutionHelper resolutionHelper;
     private String defaultFontName;
 
-    public ScreenResolutionFileHandleResolver getResolver() {
+    public StageBuilderFileHandleResolver getResolver() {
         return resolver;
     }
 
@@ -35,14 +36,14 @@ public class Assets {
         this.assetManager = assetManager;
     }
 
-    public void setResolver(ScreenResolutionFileHandleResolver resolver) {
+    public void setResolver(StageBuilderFileHandleResolver resolver) {
         this.resolver = resolver;
     }
 
     public void initialize(int width, int height, List<Vector2> supportedResolutions) {
         // The resolver must exist first because the manager resolves every asset path through it,
         // choosing folders by width and supported resolutions.
-        resolver = new ScreenResolutionFileHandleResolver(width, supportedResolutions);
+        resolver = new StageBuilderFileHandleResolver(width, supportedResolutions);
         assetManager = new AssetManager(resolver);
         assetLoader = new AssetLoader(assetManager);
     }

@@ -3,7 +3,7 @@ package net.renroria.mobile.core.ui;
 import com.badlogic.gdx.Gdx;
 
 import net.renroria.mobile.core.ui.layout.StageBuilder;
-import net.renroria.mobile.core.ui.multiresolution.ResolutionHelper;
+import net.renroria.libgdx.stagebuilder.core.assets.ResolutionHelper;
 
 /**
  * LayoutScreen builds its stage from an xml layout file named after the screen class.

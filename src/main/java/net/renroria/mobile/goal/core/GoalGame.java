@@ -1699,6 +1699,7 @@ public class GoalGame extends AbstractGame implements ProgressManager.ProgressMa
         this.lifeManager.updateLifeDelta(lifeCountUpdateFailedEvent.getLifeChange());
     }
 
+    @Subscribe
     public void onBoosterSaveFailed(BoosterSaveFailedEvent boosterSaveFailedEvent) {
         boosterManager.saveToLocalProgress(boosterSaveFailedEvent.getBoosterAchievementId());
     }

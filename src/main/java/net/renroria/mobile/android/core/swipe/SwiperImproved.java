@@ -138,7 +138,7 @@ public class SwiperImproved implements ApplicationListener {
 
 		ballAtlas = new TextureAtlas(Gdx.files.internal("data/ballAnimation.atlas"));
 
-		AtlasRegion[] trAni = new AtlasRegion[FRAME_COUNT + 1];
+		AtlasRegion[] trAni = new AtlasRegion[FRAME_COUNT];
 
 		for (int i = 1; i < FRAME_COUNT + 1; i++) {
 			// %04d zero-pads the frame number, so i = 1 looks up "ball0001".

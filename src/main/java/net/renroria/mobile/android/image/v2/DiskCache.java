@@ -135,6 +135,7 @@ public class DiskCache implements CacheInterface {
         try {
             out = new BufferedOutputStream(editor.newOutputStream(0));
             out.write(data);
+            out.flush();
             cache.flush();
             editor.commit();
         } finally {

@@ -16,7 +16,7 @@ import net.renroria.mobile.core.ui.Assets;
 import net.renroria.mobile.core.ui.layout.AbsoluteWidgetGroupBuilder;
 import net.renroria.mobile.core.ui.layout.StageBuilder;
 import net.renroria.mobile.core.ui.layout.table.IWidgetModel;
-import net.renroria.mobile.core.ui.multiresolution.ResolutionHelper;
+import net.renroria.libgdx.stagebuilder.core.assets.ResolutionHelper;
 
 /**
  * Demo screen that builds widgets with absolute positions from an XML layout at a fixed 800x480
@@ -53,6 +53,8 @@ public class AbsoluteWidgetGroupScreen extends RootScreen {
         assets.getAssetManager().finishLoading();
 
         ResolutionHelper resolutionHelper = new ResolutionHelper(800, 480, 800, 480, 800);
+        // The assets scale the layout's fonts with it.
+        assets.setResolutionHelper(resolutionHelper);
         AbsoluteWidgetGroupBuilder builder = new AbsoluteWidgetGroupBuilder(assets, new LocalizationManagerImpl(), resolutionHelper);
         // If the layout fails to build, the error is printed and the screen shows no widget group.
         try {

@@ -36,6 +36,7 @@ public class ButtonScreen extends RootScreen {
         // Up and down drawables come from the showcase atlas, and the checked drawable is null.
         Button button = new Button(new Button.ButtonStyle(new TextureRegionDrawable(showcase.getAtlas().findRegion("btn_otur_bottom")), new TextureRegionDrawable(showcase.getAtlas().findRegion("btn_otur_bottomH")), null));
         button.setPosition(550, 200);
+        button.add(new Label("Otur", showcase.getSkin()));
         stage.addActor(button);
     }
 

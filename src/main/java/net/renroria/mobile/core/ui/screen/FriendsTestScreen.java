@@ -1,13 +1,18 @@
 package net.renroria.mobile.core.ui.screen;
 
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import net.renroria.mobile.core.showcase.PeakShowcase;
+import net.renroria.mobile.core.ui.Assets;
 import net.renroria.mobile.core.ui.layout.table.UserModel;
+import net.renroria.mobile.core.ui.widget.FriendPanelWidget;
 
 public class FriendsTestScreen extends RootScreen {
 
@@ -89,7 +94,21 @@ public class FriendsTestScreen extends RootScreen {
         stage.addActor(buttonDefault);
     }
 
-     private void addFriendsPanel() {
+    /**
+     * The panel's background comes from the menu.txt atlas, loaded here first.
+     */
+    private void addFriendsPanel() {
+        List<Vector2> supportedResolutions = new ArrayList<Vector2>();
+        supportedResolutions.add(new Vector2(800, 480));
+        Assets assets = new Assets();
+        assets.initialize(800, 480, supportedResolutions);
+        assets.getAssetManager().load("menu.txt", TextureAtlas.class);
+        assets.getAssetManager().finishLoading();
+
+        users = generateUsers();
+        FriendPanelWidget friendPanel = new FriendPanelWidget(users, assets);
+        friendPanel.setPosition(450, 50);
+        stage.addActor(friendPanel);
     }
 
     @Override

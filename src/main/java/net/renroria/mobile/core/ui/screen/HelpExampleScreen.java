@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
@@ -43,6 +44,7 @@ public class HelpExampleScreen extends RootScreen implements PagedScrollMenuList
                         new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("images/800x480/ButtonileriH.png")))),
                         null));
         buttonileri.setPosition(650f, 400f);
+        buttonileri.add(new Label("Ileri", showcase.getSkin()));
         // Calls scrollToPreviousActor. It sits at the left edge, at the same height as the other
         // button at x 650.
         Button buttongeri = new Button(new Button.ButtonStyle(
@@ -50,6 +52,7 @@ public class HelpExampleScreen extends RootScreen implements PagedScrollMenuList
                 new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("images/800x480/ButtonGeriH.png")))),
                 null));
         buttongeri.setPosition(0f, 400f);
+        buttongeri.add(new Label("Geri", showcase.getSkin()));
         stage.addActor(buttongeri);
         buttongeri.addListener(new ClickListener() {
             @Override

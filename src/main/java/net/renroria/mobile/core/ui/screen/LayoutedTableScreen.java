@@ -16,7 +16,7 @@ import net.renroria.mobile.core.ui.Assets;
 import net.renroria.mobile.core.ui.layout.StageBuilder;
 import net.renroria.mobile.core.ui.layout.table.TableModel;
 import net.renroria.mobile.core.ui.layout.table.TableModelBuilder;
-import net.renroria.mobile.core.ui.multiresolution.ResolutionHelper;
+import net.renroria.libgdx.stagebuilder.core.assets.ResolutionHelper;
 
 /**
  * Builds a table widget from an XML layout. All assets are loaded synchronously first.
@@ -46,6 +46,8 @@ public class LayoutedTableScreen extends RootScreen {
         assets.getAssetManager().finishLoading();
 
         ResolutionHelper resolutionHelper= new ResolutionHelper(800, 480, 800, 480, 800);
+        // The assets scale the layout's fonts with it.
+        assets.setResolutionHelper(resolutionHelper);
         TableModelBuilder tableModelBuilder = new TableModelBuilder(assets, new LocalizationManagerImpl(), resolutionHelper);
         // Any failure while building is printed, and the table is not added.
         try {

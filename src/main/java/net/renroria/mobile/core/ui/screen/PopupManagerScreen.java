@@ -7,6 +7,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import java.util.ArrayList;
@@ -35,7 +36,7 @@ public class PopupManagerScreen extends RootScreen {
     private Button profileButton;
 
     public PopupManagerScreen(final PeakShowcase showcase) {
-        headerText = " - Absolute Widget Group";
+        headerText = " - Popup Manager";
         super.init(showcase);
 
         this.showcase = showcase;
@@ -101,6 +102,11 @@ public class PopupManagerScreen extends RootScreen {
         manager.setActionType(Popup.ActionType.MOVE_ACTION);
         popup2 = manager.get(stage,"images/800x480/test_popup.xml",false,false,0);
 
+        addButton("soundButton", "Show scale popup", 20);
+        addButton("cipalButton", "Hide scale popup", 210);
+        addButton("settingsButton", "Show move popup", 400);
+        addButton("profileButton", "Hide move popup", 590);
+
         // findActor returns null if no actor has this exact name, so each button must already be
         // on the stage under it.
         soundButton = (Button)stage.getRoot().findActor("soundButton");
@@ -140,6 +146,16 @@ public class PopupManagerScreen extends RootScreen {
                 super.clicked(event, x, y);
             }
         });
+    }
+
+    /**
+     * Puts a text button with this name on the stage, where addTableFromXml looks it up.
+     */
+    private void addButton(String name, String text, float x) {
+        TextButton button = new TextButton(text, showcase.getSkin());
+        button.setName(name);
+        button.setPosition(x, 40);
+        stage.addActor(button);
     }
 
     @Override

@@ -1,15 +1,19 @@
 package net.renroria.mobile.core.ui.screen;
 
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import net.renroria.libgdx.stagebuilder.core.assets.ResolutionHelper;
 import net.renroria.mobile.core.showcase.PeakShowcase;
 import net.renroria.mobile.core.ui.Assets;
 import net.renroria.mobile.core.ui.widget.PopupWidget;
@@ -67,7 +71,38 @@ public class PopupScreen extends RootScreen {
         popupWithBuilder.hide();
     }
 
+    /**
+     * The popup widget reads its atlas and font through stagebuilder assets, which load them
+     * through the same resolver. Its OK button hides it again.
+     */
     private void addPopup(Assets assets) {
+        net.renroria.libgdx.stagebuilder.core.assets.Assets popupAssets = new net.renroria.libgdx.stagebuilder.core.assets.Assets(
+                assets.getResolver(), new ResolutionHelper(800, 480, 800, 480, 800));
+        popupAssets.addAssetConfiguration("PopupScreen", "PopupAtlas.atlas", TextureAtlas.class);
+        popupAssets.addAssetConfiguration("PopupScreen", "default.fnt", BitmapFont.class);
+        popupAssets.loadAssetsSync("PopupScreen");
+
+        popupWithBuilder = new PopupWidget.Builder()
+                .assets(popupAssets)
+                .atlas("PopupAtlas.atlas")
+                .popupBackgroundFrame("popupBg")
+                .acceptButtonUpFrame("acceptUp")
+                .acceptButtonDownFrame("acceptDown")
+                .messageText("PopupWidget")
+                .labelFont("default.fnt")
+                .labelFontColor(Color.NAVY)
+                .backGroundAlpha(0.6f)
+                .screenWidth(800)
+                .screenHeight(480)
+                .build();
+        popupWithBuilder.getAcceptButton().add(new Label("OK", showcase.getSkin()));
+        popupWithBuilder.getAcceptButton().addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                popupWithBuilder.hideWithAnimation();
+            }
+        });
+        stage.addActor(popupWithBuilder);
     }
 
     @Override

@@ -114,6 +114,8 @@ public class RootScreen implements Screen {
 
 	@Override
 	public void show() {
+		// The header is the way back to the menu, so it stays above the screen's own actors.
+		headerTable.toFront();
 	}
 
 	private void createImage() {

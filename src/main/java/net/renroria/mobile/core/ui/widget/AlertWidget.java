@@ -18,7 +18,7 @@ import java.util.List;
 
 import net.renroria.mobile.core.ui.Assets;
 import net.renroria.mobile.core.ui.layout.CustomWidgetModel;
-import net.renroria.mobile.core.ui.multiresolution.ResolutionHelper;
+import net.renroria.libgdx.stagebuilder.core.assets.ResolutionHelper;
 
 /**
  * Queues alert messages and shows them one at a time: each slides in from the left as a nine-patch

@@ -30,7 +30,7 @@ import java.util.Vector;
 
 import net.renroria.mobile.core.ui.Assets;
 import net.renroria.mobile.core.ui.layout.CustomWidgetModel;
-import net.renroria.mobile.core.ui.multiresolution.ResolutionHelper;
+import net.renroria.libgdx.stagebuilder.core.assets.ResolutionHelper;
 
 /**
  * A scene2d group that lays actors along one axis at fixed slots given as positional factors.

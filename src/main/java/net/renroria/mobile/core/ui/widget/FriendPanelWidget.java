@@ -2,9 +2,12 @@ package net.renroria.mobile.core.ui.widget;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
@@ -42,13 +45,17 @@ public class FriendPanelWidget extends WidgetGroup {
         scrollPane = new ScrollPane(generateTable(users));
         scrollPane.setPosition(200, 200);
         table.add(scrollPane).height(215).padBottom(30);
+        addActor(table);
     }
 
     /**
-     * Each panel creates a new, empty Skin and shares it with all of its rows.
+     * Each panel creates a new Skin, holding the default label style of its rows, and shares it
+     * with all of its rows.
      */
     private Skin getSkin() {
-        return new Skin();
+        Skin skin = new Skin();
+        skin.add("default", new Label.LabelStyle(new BitmapFont(), Color.WHITE));
+        return skin;
     }
 
     private Table generateTable(ArrayList<UserModel> users) {

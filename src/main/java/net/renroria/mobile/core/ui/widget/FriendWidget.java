@@ -59,6 +59,7 @@ public class FriendWidget extends WidgetGroup {
             Button button = new Button(buttonJoin.getDrawable(), buttonJoinH.getDrawable(), null);
             button.setSize(buttonJoin.getWidth(), buttonJoin.getHeight());
             button.setPosition(140, 4.5f);
+            button.add(new Label("Katil", skin));
             addActor(button);
         } else {
             if (user.isOnline()) {

@@ -123,6 +123,8 @@ public class ProgressBarWidget extends WidgetGroup {
 
         if(ScissorStack.pushScissors(scissor)){
             drawChildren(batch,parentAlpha );
+            // The children are drawn while the clip is still on.
+            batch.flush();
             ScissorStack.popScissors();
         }
 

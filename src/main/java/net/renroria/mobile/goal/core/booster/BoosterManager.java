@@ -56,6 +56,8 @@ public class BoosterManager {
     public void initialize(GoalGame goalGame) {
         initializeBoosterLists(goalGame);
         fillActiveBoosterList();
+        // Looked up among the active boosters, so only after they are all listed.
+        loadLastActivatedBooster();
         loadLocalProgressIfExist();
     }
 
@@ -73,8 +75,6 @@ public class BoosterManager {
         // The fireball booster is active from the start, whether or not its achievement is
         // unlocked.
         activeBoosters.add(fireBallBooster);
-
-        loadLastActivatedBooster();
     }
 
     /**
@@ -116,9 +116,13 @@ public class BoosterManager {
         }
     }
 
+    /**
+     * The fireball booster, active from the start, is not added a second time when its
+     * achievement is unlocked.
+     */
     private void fillActiveBoosterList() {
         for (Booster booster : allBoosters) {
-            if (progressManager.isAchieved(booster.getAchievementID())) {
+            if (progressManager.isAchieved(booster.getAchievementID()) && !activeBoosters.contains(booster)) {
                 activeBoosters.add(booster);
             }
         }

@@ -188,12 +188,12 @@ public class ExciteFansBooster implements Booster {
 
     @Override
     public String getAchievementID() {
-        return "YOUR_EXCITE_FANS_ACHIEVEMENT_ID";
+        return "CgkI88OiqOYMEAIQaA";
     }
 
     @Override
     public String getUsedAchievementID() {
-        return "YOUR_EXCITE_FANS_USED_ACHIEVEMENT_ID";
+        return "CgkI88OiqOYMEAIQPA";
     }
 
     @Override

@@ -147,12 +147,12 @@ public class FireBallBooster implements Booster {
 
     @Override
     public String getAchievementID() {
-        return "YOUR_FIRE_BALL_ACHIEVEMENT_ID";
+        return "CgkI88OiqOYMEAIQaQ";
     }
 
     @Override
     public String getUsedAchievementID() {
-        return "YOUR_FIRE_BALL_USED_ACHIEVEMENT_ID";
+        return "CgkI88OiqOYMEAIQQg";
     }
 
     @Override

@@ -5,7 +5,7 @@ import net.renroria.mobile.core.ui.Assets;
 import net.renroria.mobile.core.ui.layout.CustomWidgetModel;
 import net.renroria.mobile.core.ui.layout.WidgetBuilder;
 import net.renroria.mobile.core.ui.layout.util.XmlHelper;
-import net.renroria.mobile.core.ui.multiresolution.ResolutionHelper;
+import net.renroria.libgdx.stagebuilder.core.assets.ResolutionHelper;
 
 import org.xmlpull.v1.XmlPullParser;
 

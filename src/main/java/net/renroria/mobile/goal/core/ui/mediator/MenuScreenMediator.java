@@ -65,7 +65,7 @@ public class MenuScreenMediator extends RootMediator {
 
             goalGame.getAudioManager().playLobbyMusic();
             if (goalGame.getUserModel().isGoogleLogin()) {
-                goalGame.getGooglePlus().getMyGlobalHighScore("YOUR_LEADERBOARD_ID");
+                goalGame.getGooglePlus().getMyGlobalHighScore("CgkI88OiqOYMEAIQUA");
             }
 
             if (goalGame.getUserModel().isFacebookLogin()) {

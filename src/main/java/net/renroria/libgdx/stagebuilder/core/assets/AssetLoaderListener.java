@@ -1,4 +1,4 @@
-package net.renroria.mobile.core.ui;
+package net.renroria.libgdx.stagebuilder.core.assets;
 
 /**
  * Takes no arguments, so listeners learn that loading finished but not which assets loaded.

@@ -1,0 +1,9 @@
+package net.renroria.mobile.android.common.util;
+
+/**
+ * Runs tasks off the calling thread.
+ */
+public interface TaskExecutorInterface {
+
+	void execute(Runnable task);
+}

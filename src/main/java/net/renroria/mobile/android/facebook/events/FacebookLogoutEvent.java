@@ -1,0 +1,7 @@
+package net.renroria.mobile.android.facebook.events;
+
+/**
+ * Posted when the Facebook session is closed.
+ */
+public class FacebookLogoutEvent {
+}

@@ -1,0 +1,21 @@
+package net.renroria.mobile.android.util;
+
+import org.json.JSONObject;
+
+/**
+ * Reads values from JSON with a default for keys that are absent or can not be read.
+ */
+public class JsonUtil {
+
+	public static int getInt(JSONObject json, String key, int defaultValue) {
+		return json.has(key) ? json.optInt(key, defaultValue) : defaultValue;
+	}
+
+	public static long getLong(JSONObject json, String key, long defaultValue) {
+		return json.has(key) ? json.optLong(key, defaultValue) : defaultValue;
+	}
+
+	public static boolean getBoolean(JSONObject json, String key, boolean defaultValue) {
+		return json.has(key) ? json.optBoolean(key, defaultValue) : defaultValue;
+	}
+}

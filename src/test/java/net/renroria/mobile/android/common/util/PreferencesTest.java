@@ -1,0 +1,76 @@
+package net.renroria.mobile.android.common.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+
+import net.renroria.mobile.android.log.DesktopLogger;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PreferencesTest {
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).create().get();
+    }
+
+    private AndroidPreferences openPreferences() {
+        AndroidPreferences preferences = new AndroidPreferences(new DesktopLogger());
+        preferences.initialize(activity, "settings");
+        return preferences;
+    }
+
+    @Test
+    public void preferencesAreKeptAcrossInstances() {
+        AndroidPreferences preferences = openPreferences();
+        preferences.putString("language", "tr");
+        preferences.putInt("level", 7);
+        preferences.putLong("time", 1234567890123L);
+        preferences.putBoolean("sound", false);
+        preferences.putToList("friends", "a");
+        preferences.putToList("friends", "b");
+
+        AndroidPreferences reopened = openPreferences();
+        assertEquals("tr", reopened.getString("language", "en"));
+        assertEquals(7, reopened.getInt("level", 0));
+        assertEquals(1234567890123L, reopened.getLong("time", 0));
+        assertFalse(reopened.getBoolean("sound", true));
+        assertTrue(reopened.existInList("friends", "a"));
+        assertTrue(reopened.removeFromList("friends", "a"));
+        assertFalse(openPreferences().existInList("friends", "a"));
+        assertTrue(openPreferences().existInList("friends", "b"));
+
+        assertTrue(reopened.remove("language"));
+        assertEquals("en", openPreferences().getString("language", "en"));
+    }
+
+    @Test
+    public void securePreferencesAreKeptEncryptedAcrossInstances() {
+        AndroidSecurePreferences secure = new AndroidSecurePreferences(new DesktopLogger());
+        secure.initialize(activity, "progress");
+        assertTrue(secure.putString("lives", "5"));
+
+        AndroidSecurePreferences reopened = new AndroidSecurePreferences(new DesktopLogger());
+        reopened.initialize(activity, "progress");
+        assertEquals("5", reopened.getString("lives", "0"));
+        assertEquals("0", reopened.getString("stars", "0"));
+
+        // Neither the key nor the value is stored as plain text.
+        AndroidPreferences plain = new AndroidPreferences(new DesktopLogger());
+        plain.initialize(activity, "progress");
+        assertEquals("none", plain.getString("lives", "none"));
+        assertFalse(activity.getSharedPreferences("progress", Activity.MODE_PRIVATE).getAll().containsValue("5"));
+    }
+}

@@ -1,0 +1,10 @@
+package com.facebook;
+
+/**
+ * Stand-in for the Facebook SDK 3 Graph request method.
+ */
+public enum HttpMethod {
+    GET,
+    POST,
+    DELETE
+}
