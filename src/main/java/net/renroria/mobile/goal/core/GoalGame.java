@@ -618,6 +618,7 @@ public class GoalGame extends AbstractGame implements ProgressManager.ProgressMa
         initializeLanguageManager();
         initializeLocalizationManager();
         SocialConstants.load();
+        goalGameModel.initialize();
         initializeProgressManager();
         boosterManager.initialize(this);
         achievementContext.initialize();
