@@ -1,0 +1,131 @@
+package net.renroria.mobile.goalgame.android;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.MotionEvent;
+
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import net.renroria.libgdx.stagebuilder.core.AbstractScreen;
+import net.renroria.mobile.goal.core.GoalGame;
+import net.renroria.mobile.goal.core.ui.view.MenuScreen;
+
+import org.robolectric.RuntimeEnvironment;
+
+import standin.device.Device;
+
+/**
+ * Plays GoalGameActivity on the device stand-in as a person would: waits for screens, finds actors by name on the
+ * current screen's stage, taps them with touches on the GL view, presses back.
+ */
+public class GameDriver {
+    private static final long TIMEOUT = 60000;
+
+    public final Device device;
+    public final GoalGame game;
+
+    private GameDriver(Device device) {
+        this.device = device;
+        device.frames(1);
+        game = (GoalGame) device.activity().getApplicationListener();
+    }
+
+    /** A first run: the splash leads into the tutorial match. */
+    public static GameDriver start() {
+        return start(null);
+    }
+
+    public static GameDriver start(Intent intent) {
+        return new GameDriver(Device.start(GoalGameActivity.class, intent));
+    }
+
+    /** A later run (the tutorial match was played), waiting for the menu. */
+    public static GameDriver startOnMenu() {
+        tutorialPlayed();
+        GameDriver driver = start();
+        driver.screen(MenuScreen.class);
+        return driver;
+    }
+
+    /** Marks the tutorial match as played, as the game keeps it, before a start. */
+    public static void tutorialPlayed() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("goalgame", Context.MODE_PRIVATE).edit()
+                .putBoolean("tutorial", true).commit();
+    }
+
+    public void until(BooleanSupplier condition) {
+        device.until(condition, TIMEOUT);
+    }
+
+    /** Waits until the current screen is of the given class, then gives it. */
+    public <T extends Screen> T screen(Class<T> type) {
+        until(() -> type.isInstance(game.getScreen()));
+        return type.cast(game.getScreen());
+    }
+
+    public Stage stage() {
+        try {
+            Field stage = AbstractScreen.class.getDeclaredField("stage");
+            stage.setAccessible(true);
+            return (Stage) stage.get(game.getScreen());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The visible actor of that name on the current screen, popups included, once it is there. */
+    public Actor find(String name) {
+        until(() -> visible(stage().getRoot().findActor(name)));
+        return stage().getRoot().findActor(name);
+    }
+
+    public boolean isShown(String name) {
+        return visible(stage().getRoot().findActor(name));
+    }
+
+    /** Touches the middle of the actor, as a finger would, and lets the game handle it. */
+    public void tap(String name) {
+        tap(find(name));
+    }
+
+    public void tap(Actor actor) {
+        Vector2 point = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+        stage().stageToScreenCoordinates(point);
+        device.touch(MotionEvent.ACTION_DOWN, point.x, point.y);
+        device.frames(2);
+        device.touch(MotionEvent.ACTION_UP, point.x, point.y);
+        device.frames(2);
+    }
+
+    /** A finger drawn through the given screen points. */
+    public void swipe(float... xy) {
+        device.touch(MotionEvent.ACTION_DOWN, xy[0], xy[1]);
+        device.frames(1);
+        for (int i = 2; i < xy.length; i += 2) {
+            device.touch(MotionEvent.ACTION_MOVE, xy[i], xy[i + 1]);
+            device.frames(1);
+        }
+        device.touch(MotionEvent.ACTION_UP, xy[xy.length - 2], xy[xy.length - 1]);
+        device.frames(2);
+    }
+
+    public void back() {
+        device.back();
+        device.frames(2);
+    }
+
+    private static boolean visible(Actor actor) {
+        for (Actor a = actor; a != null; a = a.getParent()) {
+            if (!a.isVisible()) {
+                return false;
+            }
+        }
+        return actor != null && actor.getStage() != null;
+    }
+}
