@@ -17,8 +17,8 @@ import standin.social.SocialServer;
 
 /**
  * Stand-in for a Facebook SDK 3 Graph request, answered from the in-memory standin.social.SocialServer. Paths:
- * "me"; "me/friends" (with "installed" for friends who have a Parse user); "me/invitable_friends" (the others, up
- * to "limit"); "{user}/scores" GET and POST "score"; "{user}/achievements" GET, POST and DELETE "achievement";
+ * "me"; "me/friends" (the friends who have a Parse user, "installed"); "me/invitable_friends" (the others,
+ * up to "limit"); "{user}/scores" GET and POST "score"; "{user}/achievements" GET, POST and DELETE "achievement";
  * "me/feed" POST; "{request id}" GET and DELETE. Writes to a user's edges need the publish_actions permission, and
  * every request an open session.
  */
@@ -132,11 +132,9 @@ public class Request {
             }
         } else if ("friends".equals(edge) && get) {
             for (JSONObject friend : server.facebookFriends) {
-                JSONObject user = new JSONObject(friend.toString());
                 if (server.findUserByFacebookId(friend.getString("id")) != null) {
-                    user.put("installed", true);
+                    data.put(new JSONObject(friend.toString()).put("installed", true));
                 }
-                data.put(user);
             }
             return answer(new JSONObject().put("data", data));
         } else if ("invitable_friends".equals(edge) && get) {

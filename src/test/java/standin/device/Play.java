@@ -7,12 +7,14 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * Not a test: starts an activity in Robolectric on the device stand-in with a window (see {@link Device#play}), for a
  * person to play with the mouse; Escape is the back key. Argument: the activity's class name.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp")
 public class Play {
 
 	public static void main(String[] args) {

@@ -31,9 +31,9 @@ public class DesktopImageDownload implements ImageDownloadInterface, AsyncTaskLi
 
     @Override
     public void downloadImage(String url, AsyncTaskListener listener, final String target) {
-        // Neither target nor listener reaches the task. The result returns to this object, which
-        // posts it on the bus.
-        DownloadImageDesktopTask downloadImageDesktopTask = new DownloadImageDesktopTask("", url, this);
+        // The listener does not reach the task. The result returns to this object, which posts it
+        // on the bus with the target.
+        DownloadImageDesktopTask downloadImageDesktopTask = new DownloadImageDesktopTask("", 0, 0, url, this, target);
         executor.execute(downloadImageDesktopTask);
     }
 

@@ -2,6 +2,7 @@ package net.renroria.mobile.android.net;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.InetSocketAddress;
@@ -329,11 +330,9 @@ public class SocketImpl implements NetworkInterface {
                             }
                             break;
                         } else if (value == -1) {
-                            // End of stream: stop reading without the exit log.
-                            running = false;
-                            // Returns without handleIOException, so a close from the server side
-                            // fires no disconnected() event.
-                            return;
+                            // End of stream: the server closed the connection, handled as any
+                            // IOException, so disconnected() is fired.
+                            throw new EOFException("Connection closed by the server.");
                         } else {
                             stringBuilder.append((char) value);
                         }
@@ -527,9 +526,12 @@ public class SocketImpl implements NetworkInterface {
         logger.e("IOException caught", e);
 
         // Skipped after disconnect(), whose own close would otherwise report disconnected() twice.
+        // The threads are stopped before the listener hears of it, so a reconnect made by the
+        // listener keeps its new threads; the interrupt the stop gives this thread is cleared.
         if (!disconnectRequested.get()) {
-            closeConnectionAndSendDisconnectEvent();
             stopThreads();
+            Thread.interrupted();
+            closeConnectionAndSendDisconnectEvent();
         }
     }
 

@@ -32,6 +32,8 @@ public class LayoutScreen extends AbstractScreen {
         resolutionHelper = new ResolutionHelper(TARGET_WIDTH, TARGET_HEIGTH, game.getWidth(), game.getHeight(), assets.getSelectedResolution().x);
         assets.setResolutionHelper(resolutionHelper);
         stageBuilder = new StageBuilder(game.getWidth(), game.getHeight(), assets, game.getLocalizationManager(), resolutionHelper);
+        // Before the build, as it makes a new stage of its own.
+        prepareStageAndCamera();
 
         try {
             stage = stageBuilder.build(getXmlLayoutFileName());
@@ -39,6 +41,5 @@ public class LayoutScreen extends AbstractScreen {
             Gdx.app.log(TAG, "Stage couldn't build!", e);
         }
         Gdx.input.setInputProcessor(stage);
-        prepareStageAndCamera();
     }
 }

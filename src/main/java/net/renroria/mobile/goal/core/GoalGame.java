@@ -690,8 +690,6 @@ public class GoalGame extends AbstractGame implements ProgressManager.ProgressMa
     }
 
     private void initializeLocalizationManager() {
-        localizationManager.initialize(Locale.getDefault());
-
         localizationService = new LocalizationService() {
             @Override
             public String getString(String messageKey) {
@@ -1141,11 +1139,10 @@ public class GoalGame extends AbstractGame implements ProgressManager.ProgressMa
             locale = new Locale(preferedLanguage);
             log.d("Prefered language found " + preferedLanguage + ". Using locale " + locale);
         }
-        // LocalizationManager is first set from the stored preference or the device locale. It is
-        // then re-initialized with the language LanguageManager settles on.
+        // LocalizationManager is set from the stored preference or the device locale, and
+        // LanguageManager reads its language names from it.
         localizationManager.initialize(locale);
         languageManager.initialize();
-        localizationManager.initialize(new Locale(languageManager.getPreferredLanguage()));
     }
 
     public PreferencesInterface getPreferences() {

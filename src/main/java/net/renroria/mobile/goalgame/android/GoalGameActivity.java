@@ -1,7 +1,9 @@
 package net.renroria.mobile.goalgame.android;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 
@@ -68,6 +70,10 @@ public class GoalGameActivity extends AndroidApplication {
         // The build info comes first: the HTTP helper, the billing and the trackers read it.
         AndroidBuild buildInfo = (AndroidBuild) goalGame.getBuildInfo();
         buildInfo.initialize(this);
+        // Debug mode (developer editors, tracker test modes) follows the build's debuggable flag.
+        buildInfo.setDebug((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
+        // Amazon devices have no Google Play: they buy from, and rate in, the Amazon store.
+        buildInfo.setAmazon("Amazon".equalsIgnoreCase(Build.MANUFACTURER));
         httpRequestHelper.initialize();
         ((AndroidPreferences) goalGame.getPreferences()).initialize(this, PREFERENCES_NAME);
         ((AndroidSecurePreferences) goalGame.getSecurePreferences()).initialize(this, SECURE_PREFERENCES_NAME);
@@ -75,6 +81,8 @@ public class GoalGameActivity extends AndroidApplication {
         ((AndroidConnectivityManager) goalGame.getConnectivityManager()).init(this);
         ((AndroidGooglePlus) goalGame.getGooglePlus()).initialize(this);
         ((AndroidFacebook) goalGame.getFacebookInterface()).initialize(this, savedInstanceState);
+        // Friends who don't play yet come as invitable friends, whom ask-for-friends invites.
+        ((AndroidFacebook) goalGame.getFacebookInterface()).setInvitableFriendsEnabled(true);
         ((AndroidAdmob) goalGame.getAdmob()).initialize(this);
         ((AndroidAppRating) goalGame.getAppRatingInterface()).initialize(this);
         ((TwitterAndroid) goalGame.getTwitterInterface()).initialize(this);

@@ -1,6 +1,7 @@
 package net.renroria.mobile.android.net;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.squareup.otto.Bus;
@@ -14,15 +15,23 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.Collections;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import net.renroria.mobile.android.LocalHttpPeer;
 import net.renroria.mobile.android.apptracking.KontagentDesktop;
 import net.renroria.mobile.android.apptracking.KontagentGamingLibHelper;
+import net.renroria.mobile.android.buildinfo.DesktopBuild;
 import net.renroria.mobile.android.log.DesktopLogger;
 import net.renroria.mobile.android.log.Logger;
 import net.renroria.mobile.android.log.session.SessionLoggerImpl;
+import net.renroria.mobile.android.net.protocol.HttpRequest;
+import net.renroria.mobile.android.net.protocol.HttpRequestFailureEvent;
+import net.renroria.mobile.android.net.protocol.HttpRequestHolder;
+import net.renroria.mobile.android.net.protocol.HttpResponse;
+import net.renroria.mobile.android.net.protocol.HttpResponseHolder;
 import net.renroria.mobile.android.net.protocol.Request;
 import net.renroria.mobile.android.net.protocol.RequestHolder;
 import net.renroria.mobile.android.net.protocol.ResponseHolder;
@@ -92,8 +101,20 @@ public class MessengerTest {
         return message;
     }
 
-    @Test
-    public void messengerConnectsSendsAndReceives() throws Exception {
+    @Subscribe
+    public void onHttpResponse(HttpResponseHolder holder) {
+        events.add(holder.getResponse());
+    }
+
+    @Subscribe
+    public void onHttpFailure(HttpRequestFailureEvent event) {
+        events.add(event);
+    }
+
+    /**
+     * A messenger as NetModule joins it, with the bus heard by this test.
+     */
+    private Messenger createMessenger() {
         Messenger messenger = new Messenger();
         messenger.networkInterface = new SocketImpl(logger);
         messenger.messageFactory = new NetModule().provideMessageFactory();
@@ -103,7 +124,16 @@ public class MessengerTest {
         sessionLogger.initialize("log", "log");
         messenger.sessionLogger = sessionLogger;
         messenger.kontagentGamingLibHelper = new KontagentGamingLibHelper(logger, new KontagentDesktop());
+        HttpRequestHelper httpRequestHelper = new HttpRequestHelper(logger, new DesktopBuild());
+        httpRequestHelper.initialize();
+        messenger.httpRequestInterface = new NetModule().provideHttpRequestInterface(sessionLogger, logger, httpRequestHelper);
         messenger.bus.register(this);
+        return messenger;
+    }
+
+    @Test
+    public void messengerConnectsSendsAndReceives() throws Exception {
+        Messenger messenger = createMessenger();
 
         messenger.connect(server.getInetAddress().getHostAddress(), server.getLocalPort());
         peer = server.accept();
@@ -123,6 +153,73 @@ public class MessengerTest {
 
         messenger.disconnect();
         assertEquals(NetworkInterface.State.MANUAL_DISCONNECTED, nextEvent());
+    }
+
+    /**
+     * The socket pings at once; with no answer the connection is reported slow, and the answer is
+     * not handed on as a message. A close from the server is reported, and the next connect is a
+     * reconnection.
+     */
+    @Test
+    public void messengerPingsAndReconnectsAfterTheServerCloses() throws Exception {
+        Messenger messenger = createMessenger();
+        messenger.bus.register(new Object() {
+            @Subscribe
+            public void onSlowConnection(SlowConnectionEvent event) {
+                events.add(event);
+            }
+        });
+        messenger.connect(server.getInetAddress().getHostAddress(), server.getLocalPort());
+        peer = server.accept();
+        assertEquals(NetworkInterface.State.INITIAL, nextEvent());
+        assertEquals(NetworkInterface.State.CONNECTED, nextEvent());
+        InputStream in = peer.getInputStream();
+        for (char c : "PING\0".toCharArray()) {
+            assertEquals(c, in.read());
+        }
+        assertTrue(nextEvent() instanceof SlowConnectionEvent);
+
+        peerSends("PONG");
+        peerSends("hello");
+        assertTrue(nextEvent() instanceof UndefinedResponse);
+        peer.close();
+        assertEquals(NetworkInterface.State.DISCONNECTED, nextEvent());
+
+        messenger.connect(server.getInetAddress().getHostAddress(), server.getLocalPort());
+        peer = server.accept();
+        assertEquals(NetworkInterface.State.RECONNECTED, nextEvent());
+        messenger.disconnect();
+        assertEquals(NetworkInterface.State.MANUAL_DISCONNECTED, nextEvent());
+    }
+
+    /**
+     * HTTP requests posted on the bus go to the server with the client's parameters added; the
+     * answer, or the failure, comes back on the bus.
+     */
+    @Test
+    public void httpRequestsGoThroughTheMessenger() throws Exception {
+        LocalHttpPeer http = new LocalHttpPeer();
+        LocalHttpPeer.useGdxNet();
+        try {
+            http.answer("/score", 200, "{\"ok\":1}");
+            Messenger messenger = createMessenger();
+            messenger.registerBusListener();
+            assertEquals(NetworkInterface.State.INITIAL, nextEvent());
+            messenger.bus.post(new HttpRequestHolder(new HttpRequest.HttpRequestBuilder(HttpRequest.POST, http.url("/score"),
+                    Collections.singletonMap("score", "12")).requestCode(7).build()));
+            String request = http.nextRequest();
+            assertTrue(request, request.startsWith("POST /score score=12&") && request.contains("client_os=android"));
+            assertEquals(7, ((HttpResponse) nextEvent()).getRequestCode());
+
+            ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+            closed.close();
+            HttpRequest unreachable = new HttpRequest.HttpRequestBuilder(HttpRequest.GET,
+                    "http://127.0.0.1:" + closed.getLocalPort() + "/score", Collections.<String, String>emptyMap()).build();
+            messenger.bus.post(new HttpRequestHolder(unreachable));
+            assertSame(unreachable, ((HttpRequestFailureEvent) nextEvent()).getRequest());
+        } finally {
+            http.stop();
+        }
     }
 
     @Test

@@ -2,8 +2,11 @@ package net.renroria.mobile.goalgame.android;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -13,8 +16,10 @@ import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import net.renroria.libgdx.stagebuilder.core.AbstractScreen;
+import net.renroria.mobile.core.ui.popup.PopupManager;
 import net.renroria.mobile.goal.core.GoalGame;
 import net.renroria.mobile.goal.core.ui.view.MenuScreen;
+import net.renroria.mobile.goal.core.ui.view.RootScreen;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -63,9 +68,10 @@ public class GameDriver {
         device.until(condition, TIMEOUT);
     }
 
-    /** Waits until the current screen is of the given class, then gives it. */
+    /** Waits until the current screen is of the given class and drawn (laid out), then gives it. */
     public <T extends Screen> T screen(Class<T> type) {
         until(() -> type.isInstance(game.getScreen()));
+        device.frames(1);
         return type.cast(game.getScreen());
     }
 
@@ -79,10 +85,38 @@ public class GameDriver {
         }
     }
 
+    /** The current screen's popups (its PopupManager). */
+    public PopupManager popups() {
+        try {
+            Field popupManager = RootScreen.class.getDeclaredField("popupManager");
+            popupManager.setAccessible(true);
+            return (PopupManager) popupManager.get(game.getScreen());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the task on the GL thread at the next frame, as the game runs its own posted work. */
+    public void onGame(Runnable task) {
+        Gdx.app.postRunnable(task);
+        device.frames(1);
+    }
+
     /** The visible actor of that name on the current screen, popups included, once it is there. */
     public Actor find(String name) {
         until(() -> visible(stage().getRoot().findActor(name)));
         return stage().getRoot().findActor(name);
+    }
+
+    /** As {@link #find(String)}, once the actor and the groups holding it have no actions left (a popup has slid in). */
+    public Actor settled(String name) {
+        until(() -> visible(stage().getRoot().findActor(name)) && still(stage().getRoot().findActor(name)));
+        return stage().getRoot().findActor(name);
+    }
+
+    /** Waits until no actor of that name is left on the current screen's stage (a popup has slid out). */
+    public void gone(String name) {
+        until(() -> stage().getRoot().findActor(name) == null);
     }
 
     public boolean isShown(String name) {
@@ -115,9 +149,40 @@ public class GameDriver {
         device.frames(2);
     }
 
+    /**
+     * A kick in the match: a finger put on the ball and drawn through the given offsets from it (screen pixels, x to
+     * the right, y up). The shot fires on the first point more than 1.5 ball widths above the ball.
+     */
+    public void kick(float... dxy) {
+        Vector2 ball = game.getGoalGameModel().getBall().getStartPosition();
+        float[] xy = new float[dxy.length + 2];
+        xy[0] = ball.x;
+        xy[1] = Gdx.graphics.getHeight() - ball.y;
+        for (int i = 0; i < dxy.length; i += 2) {
+            xy[i + 2] = xy[0] + dxy[i];
+            xy[i + 3] = xy[1] - dxy[i + 1];
+        }
+        swipe(xy);
+    }
+
+    /** Types the text on the keyboard into the focused field, as the soft keyboard sends it. */
+    public void type(String text) {
+        device.activity().dispatchKeyEvent(new KeyEvent(SystemClock.uptimeMillis(), text, 0, 0));
+        device.frames(2);
+    }
+
     public void back() {
         device.back();
         device.frames(2);
+    }
+
+    private static boolean still(Actor actor) {
+        for (Actor a = actor; a != null; a = a.getParent()) {
+            if (a.getActions().size > 0) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private static boolean visible(Actor actor) {

@@ -43,7 +43,8 @@ public class SwipeHandler extends InputAdapter {
 	public SwipeHandler(int maxInputPoints) {
 		this.maxInputPoints = maxInputPoints;
 		inputPoints = new Array<Vector2>(maxInputPoints);
-		path = new Array<Vector2>(maxInputPoints);
+		// Typed, so that path().toArray() gives a Vector2[] (GameScreen.testGesture).
+		path = new Array<Vector2>(true, maxInputPoints, Vector2.class);
 	}
 
 	/**

@@ -57,8 +57,8 @@ public class AndroidCountryManager implements CountryInterface {
 
 	private void callWhereAmIHttpService() {
 		// The value is stored only on a parsed response. Failures leave whereAmI unchanged and
-		// write nothing to preferences.
-		final HttpRequest.HttpRequestBuilder builder = new HttpRequest.HttpRequestBuilder("GET", "http://country-service.example/where-am-i", Collections.EMPTY_MAP).enableLogging();
+		// write nothing to preferences. The system property country.service.url points it elsewhere.
+		final HttpRequest.HttpRequestBuilder builder = new HttpRequest.HttpRequestBuilder("GET", System.getProperty("country.service.url", "http://country-service.example/where-am-i"), Collections.EMPTY_MAP).enableLogging();
 		final HttpRequest request = builder.build();
 		HttpRequestInterfaceListener httpListener = new HttpRequestInterfaceListener() {
 			@Override
@@ -100,7 +100,7 @@ public class AndroidCountryManager implements CountryInterface {
 	private String getCachedWhereAmI() {
 		// A missing expiry reads as 0, which fails the check, so the cached code is ignored.
 		long expDate = preferences.getLong("COUNTRY_CODE_EXPIRY_DATE", 0);
-		return expDate > System.currentTimeMillis() - COUNTRY_CODE_CHECK_PERIOD ? preferences.getString("COUNTRY_CODE", null) : null;
+		return expDate > System.currentTimeMillis() ? preferences.getString("COUNTRY_CODE", null) : null;
 	}
 
 	@Override

@@ -90,10 +90,10 @@ public class ExperienceBarWidget extends WidgetGroup implements ICustomWidget {
 			progressBarNinePatch.setSize(0, progressBarNinePatch.getHeight());
 		}
 		// Lasts 1 s. pow3In starts slowly and speeds up towards the end.
-		progressBarNinePatch.addAction(Actions.sizeTo((-1 * progressBarLength * experienceRatio), progressBarNinePatch.getHeight(), 1.0f, Interpolation.pow3In));
+		progressBarNinePatch.addAction(Actions.sizeTo(progressBarLength * experienceRatio, progressBarNinePatch.getHeight(), 1.0f, Interpolation.pow3In));
 	}
 
 	public void updateWidthWithoutAnimation(float experienceRatio) {
-		progressBarNinePatch.setSize((-1 * progressBarLength * experienceRatio), progressBarNinePatch.getHeight());
+		progressBarNinePatch.setSize(progressBarLength * experienceRatio, progressBarNinePatch.getHeight());
 	}
 }

@@ -34,7 +34,10 @@ public class Renderer {
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
         spriteBatch.begin();
-        for (Drawable drawable : drawableList) {
+        // By index: a drawable may re-sort the list while it draws (GameScreen on a goal or a
+        // completed cycle), which an iterator would reject.
+        for (int i = 0; i < drawableList.size(); i++) {
+            Drawable drawable = drawableList.get(i);
             if (drawable.isVisible()) {
                 drawable.draw(spriteBatch, time);
             }

@@ -73,4 +73,28 @@ public class PreferencesTest {
         assertEquals("none", plain.getString("lives", "none"));
         assertFalse(activity.getSharedPreferences("progress", Activity.MODE_PRIVATE).getAll().containsValue("5"));
     }
+
+    /**
+     * Desktop preferences answer defaults until initialized, then keep values and lists in memory.
+     */
+    @Test
+    public void desktopPreferencesKeepValuesAndListsOnceInitialized() {
+        DesktopPreferences preferences = new DesktopPreferences(new DesktopLogger());
+        assertFalse(preferences.putString("language", "tr"));
+        assertEquals("en", preferences.getString("language", "en"));
+
+        preferences.initialize();
+        assertTrue(preferences.putString("language", "tr"));
+        assertTrue(preferences.putInt("level", 7));
+        assertFalse(preferences.putString("name", null));
+        assertEquals("tr", preferences.getString("language", "en"));
+        assertEquals(7, preferences.getInt("level", 0));
+        preferences.putToList("friends", "a");
+        assertTrue(preferences.existInList("friends", "a"));
+        assertTrue(preferences.removeFromList("friends", "a"));
+        assertFalse(preferences.existInList("friends", "a"));
+        assertTrue(preferences.remove("language"));
+        assertTrue(preferences.clear());
+        assertEquals(0, preferences.getInt("level", 0));
+    }
 }

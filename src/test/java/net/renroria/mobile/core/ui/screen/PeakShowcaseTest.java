@@ -17,6 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
@@ -140,6 +141,46 @@ public class PeakShowcaseTest {
         click(textButton("Hide scale popup"));
         render(1);
         assertNull(textButton("Close"));
+    }
+
+    /**
+     * The help pager's buttons page forward and back; the carousel moves to its next item.
+     */
+    @Test
+    public void pagerAndCarouselMoveBetweenTheirItems() {
+        click(textButton("HelpExample"));
+        render(0.5f);
+        PagedScrollMenu pager = find(stage().getRoot(), PagedScrollMenu.class).get(0);
+        assertEquals("help1", pager.getSelectedActor().getName());
+        click(labelled("Ileri"));
+        render(1);
+        assertEquals("help2", pager.getSelectedActor().getName());
+        click(labelled("Geri"));
+        render(1);
+        assertEquals("help1", pager.getSelectedActor().getName());
+
+        showcase.setScreen(new CarouselScreen(showcase));
+        render(0.5f);
+        CarouselWidget carousel = find(stage().getRoot(), CarouselWidget.class).get(0);
+        String first = carousel.getSelectedActorName();
+        carousel.moveForward();
+        render(1);
+        assertFalse(first.equals(carousel.getSelectedActorName()));
+        carousel.moveBackward();
+        render(1);
+        assertEquals(first, carousel.getSelectedActorName());
+    }
+
+    /**
+     * The button holding a label with the text.
+     */
+    private Actor labelled(String text) {
+        for (Label label : find(stage().getRoot(), Label.class)) {
+            if (label.getText().toString().equals(text)) {
+                return label.getParent();
+            }
+        }
+        return null;
     }
 
     private Stage stage() {

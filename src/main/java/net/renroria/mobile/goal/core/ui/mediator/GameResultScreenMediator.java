@@ -288,6 +288,8 @@ public class GameResultScreenMediator extends RootMediator {
             log.d("Current leaderboardId : " + currentLeaderboardId);
             log.d("Next leaderboardId : " + nextLeaderboardId);
             currentLeague.selectGoalKeeper(nextLeaderboardId);
+            // Between goalkeepers an AdMob interstitial shows, if one has loaded.
+            goalGame.getAdmob().showInterstitial();
             goalGame.switchToGameScreen(false);
         }
     }

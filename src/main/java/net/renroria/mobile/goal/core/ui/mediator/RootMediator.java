@@ -214,7 +214,8 @@ public abstract class RootMediator implements Net.HttpResponseListener {
 
     public void sendHttpFeedbackMessage(final String email, final String message, final int sendzendesk) {
         Net.HttpRequest r = new Net.HttpRequest("POST");
-        r.setUrl(FEEDBACK_URL);
+        // The system property "feedback.url" points the feedback elsewhere, e.g. at a receiver on this machine.
+        r.setUrl(System.getProperty("feedback.url", FEEDBACK_URL));
         String s = "";
         s += "&log=" + encodeFormValue(goalGame.getBuildInfo().getAppVersion() + "\n" + goalGame.getSessionLogger().getFileContentsAsString(5));
         s += "&usermsg=" + encodeFormValue(message);

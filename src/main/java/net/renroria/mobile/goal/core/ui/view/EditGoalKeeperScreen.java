@@ -301,7 +301,7 @@ public class EditGoalKeeperScreen extends RootScreen {
                 // body.
                 String data = gson.toJson(goalModel.getSafeZoneList().toArray(), SafeZoneModel[].class);
                 fh.writeString(data, false);
-                game.getMailInterface().sendMail("goalmodels@mail.example", "Goal Model File", data, fh.file());
+                game.getMailInterface().sendMail("Goal Model File", data, "goalmodels@mail.example", fh.file());
             }
         });
 

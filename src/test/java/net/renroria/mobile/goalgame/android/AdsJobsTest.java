@@ -1,0 +1,69 @@
+package net.renroria.mobile.goalgame.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+
+import net.renroria.mobile.goal.core.GoalGame;
+import net.renroria.mobile.goal.core.SocialConstants;
+import net.renroria.mobile.goal.core.ui.view.GameResultScreen;
+import net.renroria.mobile.goal.core.ui.view.GameScreen;
+import net.renroria.mobile.goal.core.ui.view.LeaderboardScreen;
+import net.renroria.mobile.goal.core.ui.view.LeagueScreen;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+/** G21: the Chartboost interstitial on the menu and the AdMob interstitial between goalkeepers; no ad ever fills. */
+@RunWith(RobolectricTestRunner.class)
+public class AdsJobsTest {
+
+    @After
+    public void resetClock() {
+        GoalGame.setTimeScale(1);
+    }
+
+    @Test
+    public void unfilledAdsLeaveTheMenuAndTheNextGoalkeeperToPlay() {
+        GameDriver d = GameDriver.startOnMenu();
+        d.until(() -> logged("Goal", "Failed to load chartboost ad. Location : Default NO_AD_FOUND"));
+        assertTrue(logged("Goal", "ChartboostInterface showInterstitial"));
+        assertTrue(logged("InterstitialAd", "No fill for ad unit"));
+
+        // The first goalkeeper's match runs out of time; the next one, already open, follows from the result.
+        d.onGame(() -> d.game.getProgressManager().unlockAchievement(SocialConstants.getNextGoalKeeperAchievementdId("1843")));
+        Group leagues = (Group) ((ScrollPane) ((Group) d.find("leagueButtonsContainer")).getChildren().first()).getActor();
+        d.tap(leagues.getChildren().first());
+        d.screen(LeagueScreen.class);
+        d.tap(((Group) d.find("0")).findActor("unlockedGroup"));
+        d.screen(LeaderboardScreen.class);
+        d.tap("playButton");
+        GameScreen first = d.screen(GameScreen.class);
+        GoalGame.setTimeScale(20);
+        Label time = (Label) d.find("time");
+        d.until(() -> time.getText().toString().equals("--"));
+        // The time is up; the last kick ends the match.
+        GoalGame.setTimeScale(1);
+        d.until(first::isShootEnabled);
+        d.kick(0, 200);
+        d.screen(GameResultScreen.class);
+        d.tap(d.settled("nextButton"));
+        d.until(() -> d.game.getScreen() instanceof GameScreen && d.game.getScreen() != first);
+        assertEquals("1844", d.game.getGoalGameModel().getCurrentLeaderboardId());
+    }
+
+    private static boolean logged(String tag, String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            if (item.msg.contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,186 @@
+package net.renroria.mobile.goalgame.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+
+import net.renroria.mobile.android.common.util.AndroidSecurePreferences;
+import net.renroria.mobile.android.log.AndroidLogger;
+import net.renroria.mobile.goal.core.animation.base.SpineAnimation;
+import net.renroria.mobile.goal.core.ui.view.GameScreen;
+import net.renroria.mobile.goal.core.ui.view.HelpScreen;
+import net.renroria.mobile.goal.core.ui.view.LeaderboardScreen;
+import net.renroria.mobile.goal.core.ui.view.LeagueScreen;
+import net.renroria.mobile.goal.core.ui.view.MenuScreen;
+import net.renroria.mobile.goal.core.ui.widget.SpineAnimationsWidget;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.social.SocialServer;
+
+/** Jobs of the menu, the league, the lives and the back key (G2, G3, G7, G24), played from GoalGameActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class MenuJobsTest {
+
+    @After
+    public void resetServer() {
+        SocialServer.reset();
+    }
+
+    @Test
+    public void menuShowsLeaguesLivesSoundHelpAndInboxCount() throws Exception {
+        SocialServer.reset();
+        SocialServer server = SocialServer.get();
+        server.facebookTokenCached = true;
+        server.inbox.add(new JSONObject().put("from", "100002").put("to", "100001").put("type", "REQUEST").put("time", 1700000000000L));
+        server.inbox.add(new JSONObject().put("from", "100003").put("to", "100001").put("type", "LIFE").put("time", 1700000001000L));
+        GameDriver d = GameDriver.startOnMenu();
+
+        // The first league is open; the second shows the stars it needs, and a tap offers the golden boot.
+        assertFalse(leagueButton(d, 0).findActor("lockGroup").isVisible());
+        assertEquals("24", text(leagueButton(d, 1).findActor("lockLevel")));
+        d.tap(leagueButton(d, 1));
+        assertEquals("You need 24 stars", text(((Group) d.settled("buyGoldenBootPopup")).findActor("title")));
+        assertTrue(d.game.getScreen() instanceof MenuScreen);
+        d.tap("closeButton");
+        d.gone("buyGoldenBootPopup");
+
+        // The ten lives of a new player: five hearts and the rest beside them.
+        assertTrue(d.isShown("life_5"));
+        assertEquals("+5", text(d.find("remainingLifeTime")));
+
+        // The settings panel slides in; sound off stops the lobby music.
+        Music lobbyMusic = d.game.getAssets().getAssetMAnager().get("audio/sound/bring_it.mp3", Music.class);
+        assertTrue(lobbyMusic.isPlaying());
+        d.tap("settingsButton");
+        d.until(() -> d.find("settingsPanel").getX() == 0 && d.find("settingsPanel").getActions().size == 0);
+        d.tap("soundButton");
+        assertFalse(lobbyMusic.isPlaying());
+        d.tap("settingsBack");
+        d.until(() -> d.find("settingsPanel").getX() < 0 && d.find("settingsPanel").getActions().size == 0);
+
+        // Help opens over the menu and closes back to it, which then shows the two inbox messages.
+        d.tap("helpButton");
+        d.screen(HelpScreen.class);
+        d.tap("back_button");
+        d.screen(MenuScreen.class);
+        assertEquals("2", text(d.find("messageCount")));
+    }
+
+    @Test
+    public void leagueShowsTwelveGoalkeepersAndChoosingOneCostsALife() {
+        savedLives(1, System.currentTimeMillis());
+        GameDriver d = GameDriver.startOnMenu();
+        d.game.getProgressManager().updateHighScore("1843", 1200L, 2);
+        d.tap(leagueButton(d, 0));
+        d.screen(LeagueScreen.class);
+
+        Group first = ((Group) d.find("0")).findActor("unlockedGroup");
+        assertEquals("1.200", text(first.findActor("highScoreLabel")));
+        assertTrue(first.findActor("star2").isVisible());
+        assertFalse(first.findActor("star3").isVisible());
+        for (int i = 1; i < 12; i++) {
+            assertTrue(((Group) d.find(i + "")).findActor("lockedGroup").isVisible());
+        }
+        assertEquals("2/36", text(d.find("starCountLabel")));
+        SpineAnimation idle = ((SpineAnimationsWidget) d.find("spineAnimationsWidget")).getSpineAnimationList().get(0);
+        assertEquals("duragan", idle.getAnimation().getName());
+        d.until(() -> idle.getAnimationTime() > 0);
+
+        // The last life plays a match; back in the league with none left, the no-more-lives popup offers ask and buy.
+        d.tap(first);
+        d.screen(LeaderboardScreen.class);
+        d.tap("playButton");
+        d.screen(GameScreen.class);
+        assertEquals(0, d.game.getLifeManager().getLifeCount());
+        d.back();
+        d.tap(d.settled("pauseExitButton"));
+        d.screen(LeagueScreen.class);
+        d.tap(((Group) d.find("0")).findActor("unlockedGroup"));
+        d.screen(LeaderboardScreen.class);
+        d.tap("playButton");
+        d.settled("noMoreLivesPopup");
+        assertTrue(d.isShown("askButton"));
+        assertTrue(d.isShown("buyButton"));
+        assertTrue(d.game.getScreen() instanceof LeaderboardScreen);
+    }
+
+    @Test
+    public void livesRefillOneEveryFiveMinutesAlsoWhilePaused() throws Exception {
+        // Two lives, the refill clock started six minutes ago: one life came, one minute counts towards the next.
+        savedLives(2, System.currentTimeMillis() - 6 * 60000);
+        GameDriver d = GameDriver.startOnMenu();
+        d.find("life_3");
+        assertFalse(d.isShown("life_4"));
+        d.until(() -> !text(d.find("remainingLifeTime")).isEmpty());
+        String before = text(d.find("remainingLifeTime"));
+        assertTrue(before, seconds(before) > 120 && seconds(before) <= 240);
+
+        // Four seconds away from the game count on the clock as soon as it is back.
+        d.device.controller().pause();
+        Thread.sleep(4000);
+        d.device.controller().resume();
+        d.until(() -> !text(d.find("remainingLifeTime")).isEmpty() && !text(d.find("remainingLifeTime")).equals(before));
+        assertTrue(text(d.find("remainingLifeTime")), seconds(text(d.find("remainingLifeTime"))) <= seconds(before) - 4);
+
+        // Lives received from a friend go above the five hearts.
+        d.game.getLifeManager().addLifes(4);
+        d.device.frames(2);
+        assertTrue(d.isShown("life_5"));
+        assertEquals("+2", text(d.find("remainingLifeTime")));
+    }
+
+    @Test
+    public void backClosesThePopupThenTheScreenThenAsksToExit() {
+        GameDriver d = GameDriver.startOnMenu();
+        d.tap(leagueButton(d, 1));
+        d.settled("buyGoldenBootPopup");
+        d.back();
+        d.gone("buyGoldenBootPopup");
+        assertTrue(d.game.getScreen() instanceof MenuScreen);
+
+        d.tap(leagueButton(d, 0));
+        d.screen(LeagueScreen.class);
+        d.back();
+        d.screen(MenuScreen.class);
+
+        d.back();
+        d.tap(d.settled("exitApplicationButton"));
+        d.until(() -> d.device.activity().isFinishing());
+    }
+
+    /** The lives a player left with, as the game keeps them, and when their refill clock started. */
+    private static void savedLives(int count, long refillStarted) {
+        AndroidSecurePreferences preferences = new AndroidSecurePreferences(new AndroidLogger());
+        preferences.initialize(Robolectric.buildActivity(Activity.class).get(), "goalgame_secure");
+        preferences.putString("LIFE_COUNT", "" + count);
+        preferences.putString("WAITING_FOR_TIME", "" + refillStarted);
+    }
+
+    private static Group leagueButton(GameDriver d, int index) {
+        Group table = (Group) ((ScrollPane) ((Group) d.find("leagueButtonsContainer")).getChildren().first()).getActor();
+        return (Group) table.getChildren().get(index);
+    }
+
+    private static String text(Actor label) {
+        return ((Label) label).getText().toString();
+    }
+
+    private static int seconds(String minutesSeconds) {
+        String[] parts = minutesSeconds.split(":");
+        return Integer.parseInt(parts[0]) * 60 + Integer.parseInt(parts[1]);
+    }
+}

@@ -1,0 +1,137 @@
+package net.renroria.mobile.goalgame.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.PendingIntent;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+
+import com.amazon.device.iap.PurchasingService;
+import com.amazon.device.iap.model.Price;
+import com.amazon.device.iap.model.Product;
+import com.amazon.device.iap.model.ProductType;
+import com.android.vending.billing.IInAppBillingService;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Currency;
+
+import net.renroria.mobile.goal.core.Constants;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBuild;
+
+import standin.social.SocialServer;
+
+/**
+ * G9: buying lives, the golden boot's restore, through Google Play and Amazon billing; both stores answer unpaid.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PurchaseJobsTest {
+
+    private static final String BIND = "com.android.vending.billing.InAppBillingService.BIND";
+
+    @After
+    public void resetStores() {
+        IInAppBillingService.Stub.reset();
+        PurchasingService.reset();
+        SocialServer.reset();
+    }
+
+    @Test
+    public void googlePlayPurchasesEndInTheFailurePopup() throws Exception {
+        installPlayStore();
+        GameDriver driver = GameDriver.startOnMenu();
+        driver.until(driver.game::isPurchaseServiceInitialized);
+        int lives = driver.game.getLifeManager().getLifeCount();
+
+        driver.tap("addLifeButton");
+        assertEquals("$0.99", ((TextButton) driver.settled("buy10")).getText().toString());
+        assertEquals("$0.99", ((Label) driver.find("goldenBootPriceLabel")).getText().toString());
+        driver.tap("buy10");
+        driver.settled("tryAgainButton");
+        driver.tap(driver.settled("closeButton"));
+        driver.gone("purchaseFailurePopup");
+
+        // The store takes the order and answers paid, and the server would accept it: the signature check refuses it.
+        String purchase = new JSONObject().put("orderId", "GPA.1").put("productId", "life_30").put("purchaseToken", "t1").toString();
+        IInAppBillingService.Stub.setNextBuyIntent(PendingIntent.getActivity(RuntimeEnvironment.getApplication(), 0,
+                new Intent("com.android.vending.billing.PURCHASE"), PendingIntent.FLAG_IMMUTABLE));
+        SocialServer.get().setPurchaseVerified(purchase, "life_30");
+        driver.tap("addLifeButton");
+        driver.tap(driver.settled("buy30"));
+        ShadowActivity activity = shadowOf(driver.device.activity());
+        driver.until(() -> activity.getLastIntentSenderRequest() != null);
+        activity.callOnActivityResult(activity.getLastIntentSenderRequest().requestCode, Activity.RESULT_OK,
+                new Intent().putExtra("INAPP_PURCHASE_DATA", purchase).putExtra("INAPP_DATA_SIGNATURE", "c2lnbmVk"));
+        driver.settled("tryAgainButton");
+        assertTrue(driver.game.getSessionLogger().getFileContentsAsString(1).contains("Purchase not verified with RSA key"));
+        driver.tap(driver.settled("closeButton"));
+        driver.gone("purchaseFailurePopup");
+
+        // Nothing was bought before, so there is no golden boot to restore.
+        driver.tap("addLifeButton");
+        driver.tap(driver.settled("restorePurchases"));
+        assertEquals("There is nothing to restore.", ((Label) driver.settled("descLabel")).getText().toString());
+        assertEquals(lives, driver.game.getLifeManager().getLifeCount());
+    }
+
+    @Test
+    public void amazonPurchasesEndInTheFailurePopup() {
+        ShadowBuild.setManufacturer("Amazon");
+        for (Constants.SKU_TYPE sku : Constants.SKU_TYPE.values()) {
+            PurchasingService.addProduct(new Product(sku.getSku(), sku.isConsumable() ? ProductType.CONSUMABLE : ProductType.ENTITLED,
+                    sku.name(), sku.name(), new Price(new BigDecimal("0.99"), Currency.getInstance("USD"))));
+        }
+        GameDriver driver = GameDriver.startOnMenu();
+        driver.until(driver.game::isPurchaseServiceInitialized);
+        int lives = driver.game.getLifeManager().getLifeCount();
+
+        driver.tap("addLifeButton");
+        assertEquals("USD 0.99", ((TextButton) driver.settled("buy50")).getText().toString());
+        driver.tap("buy50");
+        driver.settled("tryAgainButton");
+        assertEquals(lives, driver.game.getLifeManager().getLifeCount());
+    }
+
+    /** Google Play's billing service on this device: the unpaid store, which lists each sku asked for at $0.99. */
+    private static void installPlayStore() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        ComponentName store = new ComponentName("com.android.vending", "com.android.vending.billing.InAppBillingService");
+        shadowOf(application.getPackageManager()).addServiceIfNotPresent(store);
+        shadowOf(application.getPackageManager()).addIntentFilterForService(store, new IntentFilter(BIND));
+        shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(new Intent(BIND).setComponent(store), store,
+                new IInAppBillingService.Stub() {
+                    @Override
+                    public Bundle getSkuDetails(int apiVersion, String packageName, String type, Bundle skus) {
+                        ArrayList<String> details = new ArrayList<>();
+                        try {
+                            for (String sku : skus.getStringArrayList("ITEM_ID_LIST")) {
+                                details.add(new JSONObject().put("productId", sku).put("price", "$0.99").put("title", sku)
+                                        .put("description", sku).toString());
+                            }
+                        } catch (JSONException e) {
+                            throw new IllegalStateException(e);
+                        }
+                        Bundle answer = new Bundle();
+                        answer.putStringArrayList("DETAILS_LIST", details);
+                        return answer;
+                    }
+                });
+    }
+}

@@ -1,0 +1,56 @@
+package net.renroria.mobile.goalgame.android;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+
+import java.util.Locale;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** G17: the settings panel's toggles and the language, across two starts. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsJobsTest {
+    private final Locale deviceLocale = Locale.getDefault();
+
+    @After
+    public void restoreLocale() {
+        Locale.setDefault(deviceLocale);
+    }
+
+    @Test
+    public void togglesAreKeptAndTheLanguageComesFromThePreferenceOrTheDevice() {
+        Locale.setDefault(new Locale("tr", "TR"));
+        GameDriver driver = GameDriver.startOnMenu();
+        assertEquals("Yardim", text(driver, "helpButton"));
+        driver.tap("settingsButton");
+        driver.tap(driver.settled("soundButton"));
+        driver.tap("vibrationButton");
+        assertEquals("button_sound_closed", icon(driver, "soundButton"));
+        driver.device.finish();
+
+        RuntimeEnvironment.getApplication().getSharedPreferences("goalgame", Context.MODE_PRIVATE).edit()
+                .putString("PREFERRED_LANGUAGE", "en").commit();
+        GameDriver again = GameDriver.startOnMenu();
+        assertEquals("Help", text(again, "helpButton"));
+        assertEquals("button_sound_closed", icon(again, "soundButton"));
+        assertEquals("button_vibration_closed", icon(again, "vibrationButton"));
+    }
+
+    private static String text(GameDriver driver, String name) {
+        return ((TextButton) driver.find(name)).getText().toString();
+    }
+
+    private static String icon(GameDriver driver, String name) {
+        TextureRegionDrawable up = (TextureRegionDrawable) ((TextButton) driver.find(name)).getStyle().up;
+        return ((TextureAtlas.AtlasRegion) up.getRegion()).name;
+    }
+}
