@@ -82,10 +82,15 @@ public class AndroidFacebook implements FacebookInterface, AsyncTaskListener {
     private List<FacebookUser> myFriends;
     private LruCache<String, Pixmap> profilePictureCache;
     /**
+     * Where profile pictures are fetched from. The system property facebook.graph.url points it
+     * elsewhere; the tests point it at this machine.
+     */
+    private static final String GRAPH_URL = System.getProperty("facebook.graph.url", "http://graph.facebook.com");
+    /**
      * The three %s slots take user id, width and height. For example, "42", 100, 100 gives
      * ".../42/picture?width=100&height=100".
      */
-    public static final String FACEBOOK_PROFILE_PICTURE_URL_TEMPLATE = "http://graph.facebook.com/%s/picture?width=%s&height=%s";
+    public static final String FACEBOOK_PROFILE_PICTURE_URL_TEMPLATE = GRAPH_URL + "/%s/picture?width=%s&height=%s";
     /**
      * Matched as a substring of the message of a cancellation exception. When it matches, the
      * cancellation is reported as a login failure instead of a cancel.
@@ -469,7 +474,7 @@ public class AndroidFacebook implements FacebookInterface, AsyncTaskListener {
             addTargetToInProgressProfileImageTasks(userId, width, height, target);
             final String widthStr = String.valueOf(width);
             final String heightStr = String.valueOf(height);
-            final String requestUrl = "http://graph.facebook.com/" + userId + "/picture?width=" + widthStr + "&height=" + heightStr;
+            final String requestUrl = GRAPH_URL + "/" + userId + "/picture?width=" + widthStr + "&height=" + heightStr;
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

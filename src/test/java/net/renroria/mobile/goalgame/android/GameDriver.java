@@ -96,10 +96,20 @@ public class GameDriver {
         }
     }
 
-    /** Runs the task on the GL thread at the next frame, as the game runs its own posted work. */
+    /** Runs the task on the GL thread at the next frame, as the game runs its own posted work; what it throws is thrown here. */
     public void onGame(Runnable task) {
-        Gdx.app.postRunnable(task);
+        Throwable[] thrown = new Throwable[1];
+        Gdx.app.postRunnable(() -> {
+            try {
+                task.run();
+            } catch (Throwable t) {
+                thrown[0] = t;
+            }
+        });
         device.frames(1);
+        if (thrown[0] != null) {
+            throw new AssertionError(thrown[0]);
+        }
     }
 
     /** The visible actor of that name on the current screen, popups included, once it is there. */

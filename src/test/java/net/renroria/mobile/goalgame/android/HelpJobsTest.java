@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
+import net.renroria.mobile.android.LocalHttpPeer;
 import net.renroria.mobile.goal.core.ui.view.HelpScreen;
 import net.renroria.mobile.goal.core.ui.view.MenuScreen;
 
@@ -17,7 +18,18 @@ import org.robolectric.RobolectricTestRunner;
 public class HelpJobsTest {
 
     @Test
-    public void helpPagesLeadThroughTheStarTutorialToTheFeedbackPopup() {
+    public void helpPagesLeadThroughTheStarTutorialToTheFeedbackPopup() throws Exception {
+        LocalHttpPeer receiver = new LocalHttpPeer();
+        System.setProperty("feedback.url", receiver.url("/bug_report.php"));
+        try {
+            helpPages();
+        } finally {
+            System.clearProperty("feedback.url");
+            receiver.stop();
+        }
+    }
+
+    private void helpPages() {
         GameDriver driver = GameDriver.startOnMenu();
         driver.tap("helpButton");
         driver.screen(HelpScreen.class);

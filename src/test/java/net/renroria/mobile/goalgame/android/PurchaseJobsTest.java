@@ -17,14 +17,25 @@ import com.amazon.device.iap.model.Price;
 import com.amazon.device.iap.model.Product;
 import com.amazon.device.iap.model.ProductType;
 import com.android.vending.billing.IInAppBillingService;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Currency;
 
+import net.renroria.libgdx.stagebuilder.core.assets.ResolutionHelper;
 import net.renroria.mobile.goal.core.Constants;
+import net.renroria.mobile.goal.core.GoalGame;
+import net.renroria.mobile.goal.core.ball.BallCalculationUtils;
+import net.renroria.mobile.goal.core.ui.view.GameResultScreen;
+import net.renroria.mobile.goal.core.ui.view.GameScreen;
+import net.renroria.mobile.goal.core.ui.view.LeaderboardScreen;
+import net.renroria.mobile.goal.core.ui.view.LeagueScreen;
+import net.renroria.mobile.goal.core.util.ResolutionUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -39,15 +50,19 @@ import org.robolectric.shadows.ShadowBuild;
 import standin.social.SocialServer;
 
 /**
- * G9: buying lives, the golden boot's restore, through Google Play and Amazon billing; both stores answer unpaid.
+ * G9: buying lives, the golden boot's restore and the last second's extra time, through Google Play and Amazon billing;
+ * both stores answer unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseJobsTest {
 
+    /** Game time runs this many times faster while no ball is in the air. */
+    private static final float FAST = 20;
     private static final String BIND = "com.android.vending.billing.InAppBillingService.BIND";
 
     @After
     public void resetStores() {
+        GoalGame.setTimeScale(1);
         IInAppBillingService.Stub.reset();
         PurchasingService.reset();
         SocialServer.reset();
@@ -64,9 +79,7 @@ public class PurchaseJobsTest {
         assertEquals("$0.99", ((TextButton) driver.settled("buy10")).getText().toString());
         assertEquals("$0.99", ((Label) driver.find("goldenBootPriceLabel")).getText().toString());
         driver.tap("buy10");
-        driver.settled("tryAgainButton");
-        driver.tap(driver.settled("closeButton"));
-        driver.gone("purchaseFailurePopup");
+        closeFailurePopup(driver);
 
         // The store takes the order and answers paid, and the server would accept it: the signature check refuses it.
         String purchase = new JSONObject().put("orderId", "GPA.1").put("productId", "life_30").put("purchaseToken", "t1").toString();
@@ -79,10 +92,8 @@ public class PurchaseJobsTest {
         driver.until(() -> activity.getLastIntentSenderRequest() != null);
         activity.callOnActivityResult(activity.getLastIntentSenderRequest().requestCode, Activity.RESULT_OK,
                 new Intent().putExtra("INAPP_PURCHASE_DATA", purchase).putExtra("INAPP_DATA_SIGNATURE", "c2lnbmVk"));
-        driver.settled("tryAgainButton");
+        closeFailurePopup(driver);
         assertTrue(driver.game.getSessionLogger().getFileContentsAsString(1).contains("Purchase not verified with RSA key"));
-        driver.tap(driver.settled("closeButton"));
-        driver.gone("purchaseFailurePopup");
 
         // Nothing was bought before, so there is no golden boot to restore.
         driver.tap("addLifeButton");
@@ -105,8 +116,65 @@ public class PurchaseJobsTest {
         driver.tap("addLifeButton");
         assertEquals("USD 0.99", ((TextButton) driver.settled("buy50")).getText().toString());
         driver.tap("buy50");
-        driver.settled("tryAgainButton");
+        driver.settled("purchaseFailurePopup");
         assertEquals(lives, driver.game.getLifeManager().getLifeCount());
+    }
+
+    @Test
+    public void lastSecondTimeEndsInTheFailurePopup() throws Exception {
+        installPlayStore();
+        GameDriver driver = GameDriver.startOnMenu();
+        driver.until(driver.game::isPurchaseServiceInitialized);
+        Group leagues = (Group) ((ScrollPane) ((Group) driver.find("leagueButtonsContainer")).getChildren().first()).getActor();
+        driver.tap(leagues.getChildren().first());
+        driver.screen(LeagueScreen.class);
+        driver.tap(((Group) driver.find("0")).findActor("unlockedGroup"));
+        driver.screen(LeaderboardScreen.class);
+        driver.tap("playButton");
+        driver.screen(GameScreen.class);
+        int lives = driver.game.getLifeManager().getLifeCount();
+
+        // Five goals into the corners, and the last kick after the whistle over the bar: one goal short of a star,
+        // extra time is offered.
+        Label time = (Label) driver.find("time");
+        GoalGame.setTimeScale(FAST);
+        for (int i = 0; i < 5; i++) {
+            kickAt(driver, i % 2 == 0 ? 114 : 654, 730);
+        }
+        driver.until(() -> time.getText().toString().equals("--"));
+        kickAt(driver, 384, 900);
+        assertEquals(5, driver.game.getGoalGameModel().getGoalCount());
+        driver.find("lastSecondPopup");
+        GoalGame.setTimeScale(1);
+        driver.tap(driver.settled("buyButton"));
+        Group failure = (Group) driver.settled("failedToBuyLastChancePopup");
+        assertEquals(lives, driver.game.getLifeManager().getLifeCount());
+        driver.tap(failure.findActor("closeButton"));
+        driver.screen(GameResultScreen.class);
+    }
+
+    /** Waits for the purchase-failure popup and closes it. */
+    private static void closeFailurePopup(GameDriver driver) {
+        driver.tap(((Group) driver.settled("purchaseFailurePopup")).findActor("closeButton"));
+        driver.gone("purchaseFailurePopup");
+    }
+
+    /** A kick whose ball ends at (x, y) of the 768x1280 layout, flown at 1x; the clock runs fast between kicks. */
+    private static void kickAt(GameDriver driver, float x, float y) {
+        GameScreen match = (GameScreen) driver.game.getScreen();
+        driver.until(match::isShootEnabled);
+        ResolutionHelper r = driver.game.getResolutionHelper();
+        float toX = ResolutionUtils.getNormalizedX(x, r);
+        float toY = ResolutionUtils.getNormalizedY(y, r);
+        float low = BallCalculationUtils.calculateBallY(0, r);
+        float up = (toY - low) / (BallCalculationUtils.calculateBallY(1, r) - low);
+        Vector2 ball = driver.game.getGoalGameModel().getBall().getStartPosition();
+        int goals = driver.game.getGoalGameModel().getGoalCount();
+        GoalGame.setTimeScale(1);
+        driver.kick((toX - ball.x) * up / (toY - ball.y), up);
+        driver.until(() -> !match.isShootStarted() || driver.game.getGoalGameModel().getGoalCount() > goals);
+        GoalGame.setTimeScale(FAST);
+        driver.until(() -> !match.isShootStarted());
     }
 
     /** Google Play's billing service on this device: the unpaid store, which lists each sku asked for at $0.99. */

@@ -11,6 +11,9 @@ import com.amazon.device.iap.model.Product;
 import com.amazon.device.iap.model.ProductType;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Currency;
@@ -26,10 +29,12 @@ import net.renroria.mobile.goal.core.model.GoalKeeperDisplayModel;
 import net.renroria.mobile.goal.core.model.LeaderboardDataModel;
 import net.renroria.mobile.goal.core.model.LeagueModel;
 import net.renroria.mobile.goal.core.ui.view.GameResultScreen;
+import net.renroria.mobile.goal.core.ui.view.GameScreen;
 import net.renroria.mobile.goal.core.ui.view.LeagueScreen;
 import net.renroria.mobile.goal.core.ui.view.RootScreen;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,7 +43,8 @@ import org.robolectric.shadows.ShadowLog;
 
 /**
  * Opens every screen and popup of the game as it starts and fails on a missing file, atlas region, font or actor: an
- * exception on the GL thread, an error in the log, or an actor the code looks up by name missing from the layout.
+ * exception on the GL thread (thrown, or caught and printed), an error in the log, or an actor the code looks up by
+ * name missing from the layout.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
@@ -109,8 +115,33 @@ public class ScreensTest {
             + " keeperIndex selectedIndex totalCircleCount"},
     };
 
+    /**
+     * What the game prints to System.err on the GL thread and this test's: the stack traces of the exceptions it (or
+     * libGDX, around posted runnables) catches.
+     */
+    private final ByteArrayOutputStream stderr = new ByteArrayOutputStream();
+    private PrintStream systemErr;
+
+    @Before
+    public void catchStderr() {
+        systemErr = System.err;
+        Thread test = Thread.currentThread();
+        System.setErr(new PrintStream(new OutputStream() {
+            @Override
+            public void write(int b) {
+                if (Thread.currentThread() == test || Thread.currentThread().getName().equals("GLThread")) {
+                    stderr.write(b);
+                } else {
+                    systemErr.write(b);
+                }
+            }
+        }, true));
+    }
+
     @After
-    public void resetStore() {
+    public void reset() {
+        System.setErr(systemErr);
+        systemErr.print(stderr);
         PurchasingService.reset();
     }
 
@@ -122,9 +153,11 @@ public class ScreensTest {
             PurchasingService.addProduct(new Product(sku.getSku(), sku.isConsumable() ? ProductType.CONSUMABLE : ProductType.ENTITLED,
                 sku.name(), sku.name(), new Price(new BigDecimal("0.99"), Currency.getInstance("USD"))));
         }
-        ShadowLog.stream = System.out; // TEMP
-        GameDriver driver = GameDriver.startOnMenu();
-        driver.until(driver.game::isPurchaseServiceInitialized);
+        // A first run: the splash, then the tutorial match.
+        GameDriver driver = GameDriver.start();
+        driver.screen(GameScreen.class);
+        driver.device.frames(2);
+        assertNothingLogged("SplashScreen and the tutorial's GameScreen");
         for (String[] layout : LAYOUTS) {
             if (!layout[0].equals(driver.game.getScreen().getClass().getSimpleName())) {
                 driver.onGame(() -> open(driver.game, layout[0]));
@@ -192,6 +225,9 @@ public class ScreensTest {
             driver.back();
             return;
         }
+        if (popup.equals("popup/BuyPopup.xml")) {
+            driver.until(driver.game::isPurchaseServiceInitialized);
+        }
         RootScreen screen = (RootScreen) driver.game.getScreen();
         GoalGame game = driver.game;
         driver.onGame(() -> {
@@ -251,7 +287,7 @@ public class ScreensTest {
         });
     }
 
-    private static void assertNothingLogged(String where) {
+    private void assertNothingLogged(String where) {
         List<String> errors = new ArrayList<String>();
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
             if (item.type >= Log.ERROR) {
@@ -259,6 +295,10 @@ public class ScreensTest {
             }
         }
         ShadowLog.clear();
+        if (stderr.toString().contains("Exception") || stderr.toString().contains("Error")) {
+            errors.add(stderr.toString());
+        }
+        stderr.reset();
         assertEquals("errors on " + where, new ArrayList<String>(), errors);
     }
 }

@@ -1,0 +1,412 @@
+package net.renroria.mobile.goalgame.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.amazon.device.iap.PurchasingService;
+import com.amazon.device.iap.model.Price;
+import com.amazon.device.iap.model.Product;
+import com.amazon.device.iap.model.ProductType;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Circle;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+
+import java.math.BigDecimal;
+import java.util.Arrays;
+import java.util.Currency;
+import java.util.HashSet;
+import java.util.Set;
+
+import net.renroria.libgdx.stagebuilder.core.assets.ResolutionHelper;
+import net.renroria.mobile.goal.core.Constants;
+import net.renroria.mobile.goal.core.GoalGame;
+import net.renroria.mobile.goal.core.ball.BallCalculationUtils;
+import net.renroria.mobile.goal.core.ball.BallModel;
+import net.renroria.mobile.goal.core.animation.base.AnimationInterface;
+import net.renroria.mobile.goal.core.animation.base.AnimationListener;
+import net.renroria.mobile.goal.core.ball.layer.HitType;
+import net.renroria.mobile.goal.core.event.EventInterface;
+import net.renroria.mobile.goal.core.goalkeeper.GoalKeeper;
+import net.renroria.mobile.goal.core.goalkeeper.GoalKeeperModel;
+import net.renroria.mobile.goal.core.model.LeagueModel;
+import net.renroria.mobile.goal.core.render.drawable.RegionDrawable;
+import net.renroria.mobile.goal.core.statemachine.GoalStateMachine;
+import net.renroria.mobile.goal.core.statemachine.GoalStateType;
+import net.renroria.mobile.goal.core.ui.view.GameResultScreen;
+import net.renroria.mobile.goal.core.ui.view.GameScreen;
+import net.renroria.mobile.goal.core.ui.view.HelpScreen;
+import net.renroria.mobile.goal.core.ui.view.LeagueScreen;
+import net.renroria.mobile.goal.core.util.GestureHelper;
+import net.renroria.mobile.goal.core.util.ResolutionUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBuild;
+
+/**
+ * Matches played from GoalGameActivity (G4 play, G5 boosters, G6 result, G8 achievements). Kicks aim at points of the
+ * 768x1280 layout, in which the net spans x 104-664 and y 640-823; the keeper's reach leaves the net's outer 5% free.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MatchJobsTest {
+
+    /** Game time runs this many times faster while no ball is in the air. */
+    private static final float FAST = 5;
+
+    /** And this many times faster while the clock runs out. */
+    private static final float FASTER = 50;
+
+    @After
+    public void resetGame() {
+        GoalGame.setTimeScale(1);
+        PurchasingService.reset();
+    }
+
+    @Test
+    public void tutorialThenAMatchAgainstTheClock() {
+        // A store that sells the last second's extra time.
+        ShadowBuild.setManufacturer("Amazon");
+        PurchasingService.addProduct(new Product(Constants.SKU_TYPE.LAST_SECOND.getSku(), ProductType.CONSUMABLE, "time", "time",
+                new Price(new BigDecimal("0.99"), Currency.getInstance("USD"))));
+        GameDriver d = GameDriver.start();
+        GameScreen tutorial = d.screen(GameScreen.class);
+
+        // The tutorial: no clock; a goal, a goal into a 60-point corner, the booster's gesture, then the stars.
+        assertEquals("Shoot", text(d, "tutorialTitle"));
+        assertFalse(d.isShown("timeGroup"));
+        kickAt(d, 384, 730);
+        d.until(() -> text(d, "tutorialTitle").equals("Curve it"));
+        kickAt(d, 114, 730);
+        d.until(() -> text(d, "tutorialTitle").equals("Boosters"));
+        assertTrue(d.isShown("boosterGroup"));
+        d.find("arrowGroup");
+        draw(d, "thunder");
+        d.until(() -> !d.isShown("arrowGroup"));
+        kickAt(d, 384, 730);
+        d.find("stars_tutorial_group");
+        assertEquals("OK", ((com.badlogic.gdx.scenes.scene2d.ui.TextButton) d.find("tutorialSkipButton")).getText().toString());
+        d.tap("tutorialSkipButton");
+
+        // The match: a countdown, then the 75 s clock.
+        assertFalse(d.isShown("stars_tutorial_group"));
+        assertTrue(d.isShown("countDown"));
+        assertEquals("75", text(d, "time"));
+        GoalGame.setTimeScale(FASTER);
+        d.until(() -> !d.isShown("countDown"));
+
+        // Height and direction: a goal into the 60-point corner, one over the bar, one on the crossbar.
+        kickAt(d, 114, 730);
+        d.until(() -> text(d, "goalPoint").equals("1") && text(d, "skillPoint").equals("60"));
+        BallModel ball = d.game.getGoalGameModel().getBall();
+        kickAt(d, 384, 900);
+        assertEquals(HitType.OUT, ball.getHitLayer());
+        kickAt(d, 384, 831);
+        assertEquals(HitType.BAR, ball.getHitLayer());
+        // The keeper saves a ball kicked where he reaches.
+        d.until(tutorial::isShootEnabled);
+        Circle reach = tutorial.getGoalModel().getSafeZoneList().get(0).getSafeCircles().get(0);
+        int goals = d.game.getGoalGameModel().getGoalCount();
+        kick(d, reach.x, reach.y);
+        assertEquals(HitType.GOAL_KEEPER, ball.getHitLayer());
+        assertEquals(goals, d.game.getGoalGameModel().getGoalCount());
+        // Curve: the finger drawn on to the right after the kick bends the ball that way.
+        Vector2 start = ball.getStartPosition();
+        d.until(tutorial::isShootEnabled);
+        d.kick(0, 97, 40, 100);
+        assertTrue(ball.getBallToX() > start.x + 20);
+        finishKick(d);
+
+        // The pause panel stops the clock; sound and vibration switch off; help opens over the match.
+        d.until(tutorial::isShootEnabled);
+        GoalGame.setTimeScale(1);
+        d.back();
+        d.settled("pausePanel");
+        d.until(d.game::isPaused);
+        String paused = text(d, "time");
+        d.device.frames(50);
+        assertEquals(paused, text(d, "time"));
+        d.tap("soundButton");
+        d.tap("vibrationButton");
+        assertEquals("button_sound_closed", upImage(d, "soundButton"));
+        assertEquals("button_vibration_closed", upImage(d, "vibrationButton"));
+        assertFalse(d.game.getSettingsModel().isSoundOn());
+        d.tap("helpButton");
+        d.screen(HelpScreen.class);
+        d.back();
+        d.screen(GameScreen.class);
+        d.tap("resumeButton");
+        d.until(() -> !text(d, "time").equals(paused));
+
+        // Restart costs a life and begins again at nil.
+        int lives = d.game.getLifeManager().getLifeCount();
+        d.back();
+        d.tap(d.settled("resetButton"));
+        d.until(() -> d.game.getScreen() != tutorial && d.game.getScreen() instanceof GameScreen);
+        GameScreen match = (GameScreen) d.game.getScreen();
+        assertEquals(lives - 1, d.game.getLifeManager().getLifeCount());
+        assertEquals("0", text(d, "goalPoint"));
+
+        // Five goals in a row add 5 s. When the clock is out one last kick is left; after it, one goal short of a star,
+        // the store's extra time is offered.
+        GoalGame.setTimeScale(FAST);
+        for (int i = 0; i < 4; i++) {
+            kickAt(d, i % 2 == 0 ? 114 : 654, 730);
+        }
+        int before = Integer.parseInt(text(d, "time"));
+        kickAt(d, 654, 730);
+        d.until(() -> Integer.parseInt(text(d, "time")) > before);
+        GoalGame.setTimeScale(FASTER);
+        d.until(() -> text(d, "time").equals("--"));
+        kickAt(d, 384, 900);
+        d.find("lastSecondPopup");
+        assertEquals("5", text(d, "goalPoint"));
+        assertEquals(d.game.getLocalizationManager().getString("needMoreGoals", 1, 1), text(d, "needMoreGoals"));
+        d.tap(d.settled("closeButton"));
+
+        // The result, counted up: 6 kicks, 5 on goal, 5 goals, 300 skill points; 5 goals win no star.
+        d.screen(GameResultScreen.class);
+        d.until(() -> text(d, "yourFinalScore").equals("Your score : "));
+        d.until(() -> text(d, "highScoreLabel").equals("581"));
+        assertFalse(d.isShown("star1"));
+    }
+
+    /**
+     * One match against each goalkeeper whose data name an animation, event, handler or state none before him has: the
+     * events his handlers take all fire and his states all run, the Lua-scripted, reflective and Spine ones alike.
+     * One kick over the bar does it (the keeper cheers and dives); Ivan breaks his chain after the fifth goal.
+     */
+    @Test
+    public void everyGoalkeepersAnimationsEventsAndHandlersRun() {
+        GameDriver d = GameDriver.startOnMenu();
+        d.game.getLifeManager().addLifes(10);
+        for (String keeper : new String[] {"1_2", "1_3", "1_5", "1_11", "1_12", "2_6", "2_7", "2_8", "2_9", "2_10", "2_11", "2_12",
+                "3_1", "3_4", "3_5", "3_7", "3_8", "3_9", "3_12"}) {
+            GameScreen match = play(d, keeper.charAt(0) - '0', Integer.parseInt(keeper.substring(2)));
+            Set<String> events = new HashSet<>();
+            record(d.game.getGoalGameModel().getGoalKeeper(), events);
+            // The states of his own, beyond those every keeper has.
+            GoalKeeperModel model = d.game.getGoalGameModel().getGoalKeeperModel();
+            Set<String> states = new HashSet<>(model.getStateMap().values());
+            states.removeAll(Arrays.asList("PREPARE", "READY_TO_SHOOT", "SHOOT", "SHOOT_RESULT", "OVER"));
+            match.getGoalStateMachine().setListener(new GoalStateMachine.GoalStateMachineListener() {
+                public void onStateStarted(GoalStateType state) {
+                    match.onStateStarted(state);
+                }
+
+                public void onStateCompleted(GoalStateType state) {
+                    states.remove(state.name());
+                    match.onStateCompleted(state);
+                }
+
+                public void onCycleCompleted() {
+                    match.onCycleCompleted();
+                }
+            });
+            if (keeper.equals("2_7")) {
+                while (d.game.getGoalGameModel().getGoalCount() < 5) {
+                    kickAt(d, 114, 730);
+                }
+            } else {
+                kickAt(d, 384, 900);
+            }
+            d.until(() -> events.containsAll(model.getEventHandlerMap().keySet()) && states.isEmpty() && match.isShootEnabled());
+            leave(d);
+        }
+    }
+
+    /**
+     * Two goals into 60-point corners fill the booster bar and pick a booster: the fire ball, which every player has,
+     * then the one each of five goalkeepers gives on a first match against him. Its gesture drawn, it changes the kick.
+     */
+    @Test
+    public void boostersFillWithGoalsAndChangeTheKick() {
+        GameDriver d = GameDriver.startOnMenu();
+        GameScreen match = play(d, 1, 1);
+        fillBoosterBar(d, "indicator/fire_pu");
+        draw(d, "thunder");
+        d.until(() -> match.getRenderer().hasDrawable("ballFront"));
+        kickAt(d, 384, 730);
+        d.until(() -> !match.getRenderer().hasDrawable("ballFront"));
+        leave(d);
+
+        // Excite fans: each tap on the red button raises the crowd.
+        GameScreen fans = play(d, 1, 2);
+        fillBoosterBar(d, "indicator/fan_pu");
+        GoalGame.setTimeScale(1);
+        for (int i = 0; i < 4; i++) {
+            d.tap("redButton");
+        }
+        assertTrue(fans.getFanBoost() > 0.8f);
+        kickAt(d, 114, 730);
+        d.until(() -> !d.isShown("redButton"));
+        leave(d);
+
+        // Target: a goal into the bull's-eye is worth 100 skill points.
+        GameScreen target = play(d, 1, 3);
+        fillBoosterBar(d, "indicator/target_pu");
+        draw(d, "target");
+        d.until(() -> target.getRenderer().hasDrawable("bullsEye"));
+        RegionDrawable bullsEye = (RegionDrawable) target.getRenderer().getDrawable("bullsEye");
+        Vector2 free = beyondReach(target, bullsEye.getX() + bullsEye.getWidth() / 2, bullsEye.getY() + bullsEye.getHeight() / 2,
+                bullsEye.getWidth() / 2);
+        kick(d, free.x, free.y);
+        d.until(() -> Integer.parseInt(text(d, "skillPoint")) >= 220);
+        leave(d);
+
+        // Shoe: a kick within the keeper's reach goes in.
+        GameScreen shoe = play(d, 1, 4);
+        fillBoosterBar(d, "indicator/shoe_pu");
+        draw(d, "shoe");
+        Circle reach = shoe.getGoalModel().getSafeZoneList().get(0).getSafeCircles().get(0);
+        kick(d, reach.x + reach.radius * 0.7f, reach.y);
+        d.until(() -> text(d, "goalPoint").equals("3"));
+        leave(d);
+
+        // Small ball: a tennis ball, half the size.
+        GameScreen small = play(d, 1, 7);
+        fillBoosterBar(d, "indicator/small_ball_pu");
+        draw(d, "small_ball");
+        d.until(() -> small.getBallScale() == 0.5f);
+        kickAt(d, 384, 730);
+        d.until(() -> small.getBallScale() == 1);
+        leave(d);
+
+        // 2x: the boosted kick's goal and skill points count twice.
+        play(d, 1, 9);
+        fillBoosterBar(d, "indicator/booster_2x");
+        draw(d, "two");
+        kickAt(d, 114, 730);
+        d.until(() -> text(d, "goalPoint").equals("4") && text(d, "skillPoint").equals("240"));
+    }
+
+    /** Two goals into the 60-point corners: the first fills the booster bar to 60%, the second picks the booster. */
+    private static void fillBoosterBar(GameDriver d, String boosterImage) {
+        kickAt(d, 114, 730);
+        assertEquals(0, d.find("selectedBoosterIcon").getScaleX(), 0);
+        kickAt(d, 654, 730);
+        Image icon = (Image) d.find("selectedBoosterIcon");
+        d.until(() -> icon.getScaleX() == 1);
+        assertEquals(boosterImage, ((TextureAtlas.AtlasRegion) ((TextureRegionDrawable) icon.getDrawable()).getRegion()).name);
+    }
+
+    /** A point within radius of (x, y) whose kick the keeper cannot reach. */
+    private static Vector2 beyondReach(GameScreen match, float x, float y, float radius) {
+        Vector2 point = new Vector2();
+        for (float dx = -radius; dx <= radius; dx += radius / 4) {
+            for (float dy = -radius; dy <= radius; dy += radius / 4) {
+                point.set(x + dx, y + dy);
+                if (point.dst(x, y) < radius && match.getGoalModel().getHitLayer(point.x, point.y, 10) == HitType.NET) {
+                    return point;
+                }
+            }
+        }
+        throw new AssertionError("the keeper reaches all of it");
+    }
+
+    /** A match against that goalkeeper, chosen as the league screen chooses one, with its countdown sped up. */
+    private static GameScreen play(GameDriver d, int league, int keeper) {
+        LeagueModel model = d.game.getGoalGameModel().getLeagueList().get(league - 1);
+        Object before = d.game.getScreen();
+        Gdx.app.postRunnable(() -> {
+            d.game.getGoalGameModel().setSelectedLeague(model);
+            model.setSelectedGoalKeeper(model.getGoalKeeperDisplayList().get(keeper - 1));
+            d.game.switchToGameScreen();
+        });
+        d.until(() -> d.game.getScreen() != before && d.game.getScreen() instanceof GameScreen);
+        GoalGame.setTimeScale(FASTER);
+        return (GameScreen) d.game.getScreen();
+    }
+
+    /** Leaves the match through the pause panel, back to the league. */
+    private static void leave(GameDriver d) {
+        d.until(((GameScreen) d.game.getScreen())::isShootEnabled);
+        GoalGame.setTimeScale(1);
+        d.back();
+        d.tap(d.settled("pauseExitButton"));
+        d.screen(LeagueScreen.class);
+    }
+
+    /** Notes the class of each event the keeper's animations fire, then hands it on to him. */
+    private static void record(GoalKeeper keeper, Set<String> events) {
+        for (GoalStateType state : GoalStateType.values()) {
+            if (keeper.getAnimationList(state) != null) {
+                for (AnimationInterface animation : keeper.getAnimationList(state)) {
+                    animation.setAnimationListener(new AnimationListener() {
+                        public void onStart() {
+                            keeper.onStart();
+                        }
+
+                        public void onEnd() {
+                            keeper.onEnd();
+                        }
+
+                        public void onEvent(EventInterface event) {
+                            events.add(event.getClass().getName());
+                            keeper.onEvent(event);
+                        }
+                    });
+                }
+            }
+        }
+    }
+
+    /** A kick whose ball ends at (x, y) of the 768x1280 layout. */
+    private static void kickAt(GameDriver d, float x, float y) {
+        ResolutionHelper r = d.game.getResolutionHelper();
+        kick(d, ResolutionUtils.getNormalizedX(x, r), ResolutionUtils.getNormalizedY(y, r));
+    }
+
+    /**
+     * A kick whose ball ends at (x, y) of the screen (y up): the drag's height sets how high the ball goes, its slant
+     * how far aside. The ball flies in real time, so that a slow frame does not cut its flight short.
+     */
+    private static void kick(GameDriver d, float x, float y) {
+        GameScreen match = (GameScreen) d.game.getScreen();
+        d.until(match::isShootEnabled);
+        ResolutionHelper r = d.game.getResolutionHelper();
+        float low = BallCalculationUtils.calculateBallY(0, r);
+        float up = (y - low) / (BallCalculationUtils.calculateBallY(1, r) - low);
+        Vector2 ball = d.game.getGoalGameModel().getBall().getStartPosition();
+        GoalGame.setTimeScale(1);
+        d.kick((x - ball.x) * up / (y - ball.y), up);
+        finishKick(d);
+    }
+
+    /** Waits, at 1x until a goal counts, for the ball to stop. */
+    private static void finishKick(GameDriver d) {
+        GameScreen match = (GameScreen) d.game.getScreen();
+        int goals = d.game.getGoalGameModel().getGoalCount();
+        d.until(() -> !match.isShootStarted() || d.game.getGoalGameModel().getGoalCount() > goals);
+        GoalGame.setTimeScale(FAST);
+        d.until(() -> !match.isShootStarted());
+    }
+
+    /** Draws the booster gesture of that name in a square above the ball, once a kick may be taken. */
+    private static void draw(GameDriver d, String gesture) {
+        d.until(((GameScreen) d.game.getScreen())::isShootEnabled);
+        java.util.List<Vector2> points = GestureHelper.loadGesture(gesture).points;
+        float[] xy = new float[points.size() * 2];
+        for (int i = 0; i < points.size(); i++) {
+            xy[2 * i] = 160 + points.get(i).x * 100;
+            xy[2 * i + 1] = 150 - points.get(i).y * 100;
+        }
+        d.swipe(xy);
+    }
+
+    private static String text(GameDriver d, String label) {
+        return ((Label) d.find(label)).getText().toString();
+    }
+
+    private static String upImage(GameDriver d, String button) {
+        return ((TextureAtlas.AtlasRegion) ((TextureRegionDrawable) ((Button) d.find(button)).getStyle().up).getRegion()).name;
+    }
+}
