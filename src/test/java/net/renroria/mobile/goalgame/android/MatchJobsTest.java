@@ -8,15 +8,16 @@ import com.amazon.device.iap.PurchasingService;
 import com.amazon.device.iap.model.Price;
 import com.amazon.device.iap.model.Product;
 import com.amazon.device.iap.model.ProductType;
-import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Circle;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
-import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 import java.math.BigDecimal;
 import java.util.Arrays;
@@ -27,14 +28,15 @@ import java.util.Set;
 import net.renroria.libgdx.stagebuilder.core.assets.ResolutionHelper;
 import net.renroria.mobile.goal.core.Constants;
 import net.renroria.mobile.goal.core.GoalGame;
-import net.renroria.mobile.goal.core.ball.BallCalculationUtils;
-import net.renroria.mobile.goal.core.ball.BallModel;
 import net.renroria.mobile.goal.core.animation.base.AnimationInterface;
 import net.renroria.mobile.goal.core.animation.base.AnimationListener;
+import net.renroria.mobile.goal.core.ball.BallCalculationUtils;
+import net.renroria.mobile.goal.core.ball.BallModel;
 import net.renroria.mobile.goal.core.ball.layer.HitType;
 import net.renroria.mobile.goal.core.event.EventInterface;
 import net.renroria.mobile.goal.core.goalkeeper.GoalKeeper;
 import net.renroria.mobile.goal.core.goalkeeper.GoalKeeperModel;
+import net.renroria.mobile.goal.core.model.GoalKeeperDisplayModel;
 import net.renroria.mobile.goal.core.model.LeagueModel;
 import net.renroria.mobile.goal.core.render.drawable.RegionDrawable;
 import net.renroria.mobile.goal.core.statemachine.GoalStateMachine;
@@ -42,6 +44,7 @@ import net.renroria.mobile.goal.core.statemachine.GoalStateType;
 import net.renroria.mobile.goal.core.ui.view.GameResultScreen;
 import net.renroria.mobile.goal.core.ui.view.GameScreen;
 import net.renroria.mobile.goal.core.ui.view.HelpScreen;
+import net.renroria.mobile.goal.core.ui.view.LeaderboardScreen;
 import net.renroria.mobile.goal.core.ui.view.LeagueScreen;
 import net.renroria.mobile.goal.core.util.GestureHelper;
 import net.renroria.mobile.goal.core.util.ResolutionUtils;
@@ -71,6 +74,10 @@ public class MatchJobsTest {
         PurchasingService.reset();
     }
 
+    /**
+     * A first run: the tutorial match, then a match against the clock with each kind of kick and outcome, the pause
+     * panel, a restart, five goals in a row, the last kick and the last-second offer.
+     */
     @Test
     public void tutorialThenAMatchAgainstTheClock() {
         // A store that sells the last second's extra time.
@@ -78,7 +85,7 @@ public class MatchJobsTest {
         PurchasingService.addProduct(new Product(Constants.SKU_TYPE.LAST_SECOND.getSku(), ProductType.CONSUMABLE, "time", "time",
                 new Price(new BigDecimal("0.99"), Currency.getInstance("USD"))));
         GameDriver d = GameDriver.start();
-        GameScreen tutorial = d.screen(GameScreen.class);
+        GameScreen match = d.screen(GameScreen.class);
 
         // The tutorial: no clock; a goal, a goal into a 60-point corner, the booster's gesture, then the stars.
         assertEquals("Shoot", text(d, "tutorialTitle"));
@@ -93,7 +100,7 @@ public class MatchJobsTest {
         d.until(() -> !d.isShown("arrowGroup"));
         kickAt(d, 384, 730);
         d.find("stars_tutorial_group");
-        assertEquals("OK", ((com.badlogic.gdx.scenes.scene2d.ui.TextButton) d.find("tutorialSkipButton")).getText().toString());
+        assertEquals("OK", ((TextButton) d.find("tutorialSkipButton")).getText().toString());
         d.tap("tutorialSkipButton");
 
         // The match: a countdown, then the 75 s clock.
@@ -103,30 +110,32 @@ public class MatchJobsTest {
         GoalGame.setTimeScale(FASTER);
         d.until(() -> !d.isShown("countDown"));
 
-        // Height and direction: a goal into the 60-point corner, one over the bar, one on the crossbar.
+        // Height and direction: a goal into the 60-point corner, which brings the fans to their feet; one over the bar,
+        // one on the crossbar.
         kickAt(d, 114, 730);
         d.until(() -> text(d, "goalPoint").equals("1") && text(d, "skillPoint").equals("60"));
+        assertTrue(match.getFanBoost() > 0.4f);
         BallModel ball = d.game.getGoalGameModel().getBall();
         kickAt(d, 384, 900);
         assertEquals(HitType.OUT, ball.getHitLayer());
         kickAt(d, 384, 831);
         assertEquals(HitType.BAR, ball.getHitLayer());
         // The keeper saves a ball kicked where he reaches.
-        d.until(tutorial::isShootEnabled);
-        Circle reach = tutorial.getGoalModel().getSafeZoneList().get(0).getSafeCircles().get(0);
+        d.until(match::isShootEnabled);
+        Circle reach = match.getGoalModel().getSafeZoneList().get(0).getSafeCircles().get(0);
         int goals = d.game.getGoalGameModel().getGoalCount();
         kick(d, reach.x, reach.y);
         assertEquals(HitType.GOAL_KEEPER, ball.getHitLayer());
         assertEquals(goals, d.game.getGoalGameModel().getGoalCount());
         // Curve: the finger drawn on to the right after the kick bends the ball that way.
         Vector2 start = ball.getStartPosition();
-        d.until(tutorial::isShootEnabled);
+        d.until(match::isShootEnabled);
         d.kick(0, 97, 40, 100);
         assertTrue(ball.getBallToX() > start.x + 20);
         finishKick(d);
 
         // The pause panel stops the clock; sound and vibration switch off; help opens over the match.
-        d.until(tutorial::isShootEnabled);
+        d.until(match::isShootEnabled);
         GoalGame.setTimeScale(1);
         d.back();
         d.settled("pausePanel");
@@ -150,8 +159,7 @@ public class MatchJobsTest {
         int lives = d.game.getLifeManager().getLifeCount();
         d.back();
         d.tap(d.settled("resetButton"));
-        d.until(() -> d.game.getScreen() != tutorial && d.game.getScreen() instanceof GameScreen);
-        GameScreen match = (GameScreen) d.game.getScreen();
+        d.until(() -> d.game.getScreen() != match && d.game.getScreen() instanceof GameScreen);
         assertEquals(lives - 1, d.game.getLifeManager().getLifeCount());
         assertEquals("0", text(d, "goalPoint"));
 
@@ -230,6 +238,7 @@ public class MatchJobsTest {
     @Test
     public void boostersFillWithGoalsAndChangeTheKick() {
         GameDriver d = GameDriver.startOnMenu();
+        // The fire ball: the ball in flames.
         GameScreen match = play(d, 1, 1);
         fillBoosterBar(d, "indicator/fire_pu");
         draw(d, "thunder");
@@ -288,6 +297,103 @@ public class MatchJobsTest {
         d.until(() -> text(d, "goalPoint").equals("4") && text(d, "skillPoint").equals("240"));
     }
 
+    /**
+     * The result after matches against the first league's last two goalkeepers, with 21 stars won before: the score
+     * counted up, the stars (6 goals win one, 12 two), the next goalkeeper, the stars the second league still needs, a
+     * retry, the second league opened, and the way back to the league.
+     */
+    @Test
+    public void resultCountsTheScoreAndStarsAndLeadsOn() {
+        GameDriver d = GameDriver.startOnMenu();
+        LeagueModel first = d.game.getGoalGameModel().getLeagueList().get(0);
+        for (GoalKeeperDisplayModel keeper : first.getGoalKeeperDisplayList()) {
+            d.game.getProgressManager().unlockAchievement(keeper.getAchievementId(), false);
+            if (keeper.getId() <= 10) {
+                d.game.getProgressManager().updateHighScore(keeper.getLeaderboardId(), 500, keeper.getId() == 1 ? 3 : 2);
+            }
+        }
+        Group leagues = (Group) ((ScrollPane) ((Group) d.find("leagueButtonsContainer")).getChildren().first()).getActor();
+        d.tap(leagues.getChildren().get(0));
+        d.screen(LeagueScreen.class);
+        d.tap(((Group) d.find("10")).findActor("unlockedGroup"));
+        d.screen(LeaderboardScreen.class);
+        d.tap("playButton");
+        d.screen(GameScreen.class);
+
+        // Six goals: 7 kicks, 6 on goal, 6 goals, 360 skill points; one star.
+        playOut(d, 6);
+        d.until(() -> text(d, "highScoreLabel").equals("697"));
+        assertTrue(d.isShown("star1"));
+        assertFalse(d.isShown("star2"));
+        d.tap(d.settled("nextButton"));
+
+        // The last keeper, no goal: the second league needs 24 stars, 22 are won.
+        d.screen(GameScreen.class);
+        playOut(d, 0);
+        d.until(() -> text(d, "highScoreLabel").equals("1"));
+        assertFalse(d.isShown("star1"));
+        d.tap(d.settled("nextButton"));
+        assertEquals(d.game.getLocalizationManager().getString("need_more_stars_desc",
+                d.game.getLocalizationManager().getString("league_name_2"), 2), text(d, "needMoreStarsDesc"));
+        d.tap(d.settled("closeButton"));
+        d.gone("needMoreStarsPopup");
+        d.tap("playButton");
+
+        // Twelve goals, two stars: a new high score, and 24 stars open the second league.
+        d.screen(GameScreen.class);
+        playOut(d, 12);
+        d.until(() -> text(d, "highScoreLabel").equals("1.393"));
+        assertTrue(d.isShown("star2"));
+        assertFalse(d.isShown("star3"));
+        assertEquals(1393, d.game.getProgressManager().findHighScore(first.getGoalKeeperDisplayList().get(11).getLeaderboardId()).getScore());
+        d.tap(d.settled("nextButton"));
+        Group opened = (Group) d.settled("leagueOpenedPopup");
+        assertEquals(d.game.getLocalizationManager().getString("league_opened_message", d.game.getLocalizationManager().getString("league_name_2")),
+                ((Label) opened.findActor("messageLabel")).getText().toString());
+        d.tap(opened.findActor("playButton"));
+
+        // Its first keeper; back to that league from the result.
+        d.screen(GameScreen.class);
+        assertEquals(2, d.game.getGoalGameModel().getSelectedLeague().getId());
+        playOut(d, 0);
+        d.tap(d.find("leagueButton"));
+        d.screen(LeagueScreen.class);
+    }
+
+    /**
+     * Achievements won in a match against Amy slide in, not being signed in to Google Play games: her booster's, a
+     * 60-point goal, five goals in a row, and three stars against her, which 18 goals win.
+     */
+    @Test
+    public void achievementsSlideInAsTheyAreWon() {
+        GameDriver d = GameDriver.startOnMenu();
+        play(d, 1, 3);
+        Set<String> shown = new HashSet<>();
+        for (int i = 0; i < 18; i++) {
+            kickAt(d, i % 2 == 0 ? 114 : 654, 730);
+            shown.add(((Label) d.stage().getRoot().findActor("achievementHeader")).getText().toString());
+        }
+        playOut(d, 0);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Called Shot", "Sixty", "Hot Streak")));
+        // On the result, three stars.
+        d.until(() -> {
+            shown.add(text(d, "achievementHeader"));
+            return shown.contains("Night Vision") && d.isShown("star3") && d.find("star3").getScaleX() == 1;
+        });
+    }
+
+    /** Scores that many goals into the 60-point corners, lets the clock run out, kicks the last kick over the bar. */
+    private static void playOut(GameDriver d, int goals) {
+        GoalGame.setTimeScale(FASTER);
+        for (int i = 0; i < goals; i++) {
+            kickAt(d, i % 2 == 0 ? 114 : 654, 730);
+        }
+        GoalGame.setTimeScale(FASTER);
+        d.until(() -> text(d, "time").equals("--"));
+        kickAt(d, 384, 900);
+        d.screen(GameResultScreen.class);
+    }
+
     /** Two goals into the 60-point corners: the first fills the booster bar to 60%, the second picks the booster. */
     private static void fillBoosterBar(GameDriver d, String boosterImage) {
         kickAt(d, 114, 730);
@@ -298,7 +404,7 @@ public class MatchJobsTest {
         assertEquals(boosterImage, ((TextureAtlas.AtlasRegion) ((TextureRegionDrawable) icon.getDrawable()).getRegion()).name);
     }
 
-    /** A point within radius of (x, y) whose kick the keeper cannot reach. */
+    /** A point within radius of (x, y) whose kick the keeper cannot reach, with room to spare for the ball. */
     private static Vector2 beyondReach(GameScreen match, float x, float y, float radius) {
         Vector2 point = new Vector2();
         for (float dx = -radius; dx <= radius; dx += radius / 4) {
@@ -316,7 +422,7 @@ public class MatchJobsTest {
     private static GameScreen play(GameDriver d, int league, int keeper) {
         LeagueModel model = d.game.getGoalGameModel().getLeagueList().get(league - 1);
         Object before = d.game.getScreen();
-        Gdx.app.postRunnable(() -> {
+        d.onGame(() -> {
             d.game.getGoalGameModel().setSelectedLeague(model);
             model.setSelectedGoalKeeper(model.getGoalKeeperDisplayList().get(keeper - 1));
             d.game.switchToGameScreen();
