@@ -472,9 +472,7 @@ public class AndroidFacebook implements FacebookInterface, AsyncTaskListener {
             eventBus.post(event);
         } else if (!checkIsContainedInProfileImageTasksInProgress(userId, width, height, target)) {
             addTargetToInProgressProfileImageTasks(userId, width, height, target);
-            final String widthStr = String.valueOf(width);
-            final String heightStr = String.valueOf(height);
-            final String requestUrl = GRAPH_URL + "/" + userId + "/picture?width=" + widthStr + "&height=" + heightStr;
+            final String requestUrl = getProfilePictureUrl(userId, width, height);
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

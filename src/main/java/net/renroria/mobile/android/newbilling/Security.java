@@ -7,6 +7,8 @@ import java.security.spec.X509EncodedKeySpec;
 
 import org.apache.commons.codec.binary.Base64;
 
+import net.renroria.mobile.android.common.util.Utils;
+
 /**
  * Checks that purchase data was signed by the store: an RSA signature (SHA1withRSA) over the
  * purchase data, checked with the application's public key. Anything that can not be verified is
@@ -23,7 +25,7 @@ public class Security {
      * @return true only when signature is a valid signature of signedData under the key.
      */
     public static boolean verifyPurchase(String base64PublicKey, String signedData, String signature) {
-        if (isEmpty(base64PublicKey) || isEmpty(signedData) || isEmpty(signature)) {
+        if (Utils.stringIsNullOrEmpty(base64PublicKey) || Utils.stringIsNullOrEmpty(signedData) || Utils.stringIsNullOrEmpty(signature)) {
             return false;
         }
         try {
@@ -36,9 +38,5 @@ public class Security {
         } catch (Exception e) {
             return false;
         }
-    }
-
-    private static boolean isEmpty(String text) {
-        return text == null || text.length() == 0;
     }
 }

@@ -8,14 +8,14 @@ import org.json.JSONObject;
 public class JsonUtil {
 
 	public static int getInt(JSONObject json, String key, int defaultValue) {
-		return json.has(key) ? json.optInt(key, defaultValue) : defaultValue;
+		return json.optInt(key, defaultValue);
 	}
 
 	public static long getLong(JSONObject json, String key, long defaultValue) {
-		return json.has(key) ? json.optLong(key, defaultValue) : defaultValue;
+		return json.optLong(key, defaultValue);
 	}
 
 	public static boolean getBoolean(JSONObject json, String key, boolean defaultValue) {
-		return json.has(key) ? json.optBoolean(key, defaultValue) : defaultValue;
+		return json.optBoolean(key, defaultValue);
 	}
 }

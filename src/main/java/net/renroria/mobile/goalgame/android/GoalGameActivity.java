@@ -19,7 +19,6 @@ import net.renroria.mobile.android.apptracking.KontagentInterface;
 import net.renroria.mobile.android.buildinfo.AndroidBuild;
 import net.renroria.mobile.android.common.util.AndroidPreferences;
 import net.renroria.mobile.android.common.util.AndroidSecurePreferences;
-import net.renroria.mobile.android.common.uuid.UUIdInterface;
 import net.renroria.mobile.android.common.uuid.UUidAndroid;
 import net.renroria.mobile.android.connectivity.AndroidConnectivityManager;
 import net.renroria.mobile.android.facebook.AndroidFacebook;
@@ -50,8 +49,6 @@ public class GoalGameActivity extends AndroidApplication {
     private static final String SECURE_PREFERENCES_NAME = "goalgame_secure";
 
     @Inject
-    UUIdInterface uuid;
-    @Inject
     KontagentInterface kontagent;
     @Inject
     HttpRequestHelper httpRequestHelper;
@@ -77,7 +74,7 @@ public class GoalGameActivity extends AndroidApplication {
         httpRequestHelper.initialize();
         ((AndroidPreferences) goalGame.getPreferences()).initialize(this, PREFERENCES_NAME);
         ((AndroidSecurePreferences) goalGame.getSecurePreferences()).initialize(this, SECURE_PREFERENCES_NAME);
-        ((UUidAndroid) uuid).setContext(this);
+        ((UUidAndroid) goalGame.getuUIdInfo()).setContext(this);
         ((AndroidConnectivityManager) goalGame.getConnectivityManager()).init(this);
         ((AndroidGooglePlus) goalGame.getGooglePlus()).initialize(this);
         ((AndroidFacebook) goalGame.getFacebookInterface()).initialize(this, savedInstanceState);

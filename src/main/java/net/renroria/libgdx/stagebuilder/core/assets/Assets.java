@@ -44,7 +44,7 @@ public class Assets implements AssetsInterface {
             @Override
             public synchronized boolean update() {
                 boolean finished = super.update();
-                if (finished) {
+                if (finished && !pendingListeners.isEmpty()) {
                     notifyListeners();
                 }
                 return finished;

@@ -58,16 +58,7 @@ public class CustomWidgetModel implements IWidgetModel {
             IWidget widget = (IWidget) Class.forName(className).getDeclaredConstructor().newInstance();
             widget.build(this, assets, resolutionHelper);
             Actor actor = (Actor) widget;
-            if (attributes.containsKey("name")) {
-                actor.setName(attributes.get("name"));
-            }
-            if (attributes.containsKey("x") && attributes.containsKey("y")) {
-                actor.setPosition(Float.parseFloat(attributes.get("x")) * resolutionHelper.getPositionMultiplier(),
-                        Float.parseFloat(attributes.get("y")) * resolutionHelper.getPositionMultiplier());
-            }
-            if (attributes.containsKey("width") && attributes.containsKey("height")) {
-                actor.setSize(getWidth(), getHeight());
-            }
+            WidgetBuilder.place(actor, attributes, resolutionHelper);
             return actor;
         } catch (ReflectiveOperationException e) {
             throw new IllegalArgumentException("No widget class " + className, e);
@@ -76,6 +67,6 @@ public class CustomWidgetModel implements IWidgetModel {
 
     @Override
     public int getzIndex() {
-        return attributes.containsKey("zIndex") ? Integer.parseInt(attributes.get("zIndex")) : 0;
+        return WidgetBuilder.getzIndex(attributes);
     }
 }

@@ -80,6 +80,27 @@ public class WidgetBuilder {
     }
 
     /**
+     * Sets the name, width and height, and x and y that the attributes give, the last four in
+     * layout units times the position multiplier.
+     */
+    static void place(Actor actor, Map<String, String> attributes, ResolutionHelper resolutionHelper) {
+        float positionMultiplier = resolutionHelper.getPositionMultiplier();
+        if (attributes.containsKey("name")) {
+            actor.setName(attributes.get("name"));
+        }
+        if (attributes.containsKey("width") && attributes.containsKey("height")) {
+            actor.setSize(Float.parseFloat(attributes.get("width")) * positionMultiplier, Float.parseFloat(attributes.get("height")) * positionMultiplier);
+        }
+        if (attributes.containsKey("x") && attributes.containsKey("y")) {
+            actor.setPosition(Float.parseFloat(attributes.get("x")) * positionMultiplier, Float.parseFloat(attributes.get("y")) * positionMultiplier);
+        }
+    }
+
+    static int getzIndex(Map<String, String> attributes) {
+        return attributes.containsKey("zIndex") ? Integer.parseInt(attributes.get("zIndex")) : 0;
+    }
+
+    /**
      * A model holding its built actor, placed and sized from the attributes.
      */
     private class ActorModel implements IWidgetModel {
@@ -89,18 +110,11 @@ public class WidgetBuilder {
 
         ActorModel(Actor actor, TextureRegion frame, Map<String, String> attributes) {
             this.actor = actor;
-            float positionMultiplier = resolutionHelper.getPositionMultiplier();
-            actor.setName(attributes.get("name"));
             if (frame != null) {
                 actor.setSize(frame.getRegionWidth() * resolutionHelper.getSizeMultiplier(), frame.getRegionHeight() * resolutionHelper.getSizeMultiplier());
             }
-            if (attributes.containsKey("width") && attributes.containsKey("height")) {
-                actor.setSize(Float.parseFloat(attributes.get("width")) * positionMultiplier, Float.parseFloat(attributes.get("height")) * positionMultiplier);
-            }
-            if (attributes.containsKey("x") && attributes.containsKey("y")) {
-                actor.setPosition(Float.parseFloat(attributes.get("x")) * positionMultiplier, Float.parseFloat(attributes.get("y")) * positionMultiplier);
-            }
-            zIndex = attributes.containsKey("zIndex") ? Integer.parseInt(attributes.get("zIndex")) : 0;
+            place(actor, attributes, resolutionHelper);
+            zIndex = WidgetBuilder.getzIndex(attributes);
         }
 
         @Override

@@ -20,7 +20,6 @@ public class SwipeTriStrip {
 	public Color color = new Color(Color.WHITE);
 
 	private final Array<Vector2> vertices = new Array<Vector2>();
-	private final Array<Vector2> texCoords = new Array<Vector2>();
 	private ImmediateModeRenderer20 renderer;
 
 	/**
@@ -28,7 +27,6 @@ public class SwipeTriStrip {
 	 */
 	public void update(Array<Vector2> path) {
 		vertices.clear();
-		texCoords.clear();
 		int count = Math.min(path.size, MAX_VERTICES / 2);
 		if (count < 2) {
 			return;
@@ -43,11 +41,8 @@ public class SwipeTriStrip {
 			}
 			float halfWidth = thickness / 2f * (1f - i / (float) (count - 1));
 			Vector2 normal = new Vector2(-direction.y, direction.x).nor().scl(halfWidth);
-			float v = i / (float) (count - 1);
 			vertices.add(new Vector2(point).add(normal));
-			texCoords.add(new Vector2(0f, v));
 			vertices.add(new Vector2(point).sub(normal));
-			texCoords.add(new Vector2(1f, v));
 		}
 	}
 
@@ -61,9 +56,11 @@ public class SwipeTriStrip {
 		Gdx.gl.glEnable(GL20.GL_BLEND);
 		Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 		renderer.begin(camera.combined, GL20.GL_TRIANGLE_STRIP);
+		int points = vertices.size / 2;
 		for (int i = 0; i < vertices.size; i++) {
 			renderer.color(color);
-			renderer.texCoord(texCoords.get(i).x, texCoords.get(i).y);
+			// The even vertex of a point is on the u = 0 edge, the odd one on the u = 1 edge.
+			renderer.texCoord(i % 2, (i / 2) / (float) (points - 1));
 			renderer.vertex(vertices.get(i).x, vertices.get(i).y, 0f);
 		}
 		renderer.end();
