@@ -16,7 +16,6 @@ public final class Kontagent {
 
     private static boolean debug;
     private static boolean firstRun;
-    private static String apiKey;
 
     private Kontagent() {
     }
@@ -33,7 +32,6 @@ public final class Kontagent {
      * The first session ever started on this install makes {@link #isFirstRun()} true.
      */
     public static synchronized void startSession(String key, Context context, String mode) {
-        apiKey = key;
         SharedPreferences preferences = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
         firstRun = !preferences.getBoolean(KEY_STARTED_BEFORE, false);
         preferences.edit().putBoolean(KEY_STARTED_BEFORE, true).commit();
@@ -46,7 +44,6 @@ public final class Kontagent {
 
     public static synchronized void stopSession() {
         log("stopSession");
-        apiKey = null;
     }
 
     public static void sendDeviceInformation(Map<String, String> parameters) {

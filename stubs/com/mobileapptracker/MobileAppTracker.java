@@ -9,11 +9,9 @@ public class MobileAppTracker {
 
     private static final String TAG = "MobileAppTracker";
 
-    private final Context context;
     private final String advertiserId;
 
     public MobileAppTracker(Context context, String advertiserId, String key, boolean collectDeviceId, boolean collectMacAddress) {
-        this.context = context;
         this.advertiserId = advertiserId;
     }
 

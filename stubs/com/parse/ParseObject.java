@@ -6,16 +6,14 @@ import java.util.Map;
 import standin.social.SocialServer;
 
 /**
- * Stand-in for a Parse object: a class name, an objectId and fields. Saving stores a copy of the fields in the
- * in-memory standin.social.SocialServer.
+ * Stand-in for a Parse object: an objectId and fields. Saving only gives a new object its objectId; the fields
+ * stay with the object. The class name is taken but not kept.
  */
 public class ParseObject {
-    private final String className;
     private String objectId;
     private final Map<String, Object> fields = new HashMap<String, Object>();
 
     ParseObject(String className, String objectId) {
-        this.className = className;
         this.objectId = objectId;
     }
 
@@ -38,7 +36,6 @@ public class ParseObject {
             if (objectId == null) {
                 objectId = SocialServer.newObjectId();
             }
-            server.savedObjects.put(className + "/" + objectId, new HashMap<String, Object>(fields));
         }
     }
 }

@@ -76,8 +76,6 @@ public final class SocialServer {
     public final Map<String, String> verifiedPurchases = new HashMap<String, String>();
     /** Verified tokens already answered once; a second verification is a restore. */
     public final Set<String> usedPurchaseTokens = new LinkedHashSet<String>();
-    /** Objects saved with saveInBackground, by class name + "/" + objectId. */
-    public final Map<String, Map<String, Object>> savedObjects = new HashMap<String, Map<String, Object>>();
     public ParseInstallation installation;
 
     public JSONObject facebookMe;
@@ -139,19 +137,6 @@ public final class SocialServer {
         for (User user : users.values()) {
             if (user.facebookId.equals(facebookId)) {
                 return user;
-            }
-        }
-        return null;
-    }
-
-    /** The signed-in user or a friend, or null. */
-    public JSONObject findFacebookUser(String id) {
-        if (facebookMe.optString("id").equals(id)) {
-            return facebookMe;
-        }
-        for (JSONObject friend : facebookFriends) {
-            if (friend.optString("id").equals(id)) {
-                return friend;
             }
         }
         return null;

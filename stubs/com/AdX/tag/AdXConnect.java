@@ -10,10 +10,7 @@ public final class AdXConnect {
     private static final String TAG = "AdXConnect";
     private static AdXConnect instance;
 
-    private final Context context;
-
     private AdXConnect(Context context) {
-        this.context = context;
     }
 
     /**

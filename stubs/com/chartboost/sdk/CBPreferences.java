@@ -5,8 +5,6 @@ public final class CBPreferences {
 
     private static final CBPreferences INSTANCE = new CBPreferences();
 
-    private boolean impressionsUseActivities;
-
     private CBPreferences() {
     }
 
@@ -15,6 +13,5 @@ public final class CBPreferences {
     }
 
     public void setImpressionsUseActivities(boolean impressionsUseActivities) {
-        this.impressionsUseActivities = impressionsUseActivities;
     }
 }

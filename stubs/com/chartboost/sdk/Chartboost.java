@@ -17,9 +17,6 @@ public final class Chartboost {
     private static final String DEFAULT_LOCATION = "Default";
     private static final Chartboost INSTANCE = new Chartboost();
 
-    private Activity activity;
-    private String appId;
-    private String appSignature;
     private ChartboostDefaultDelegate delegate;
 
     private Chartboost() {
@@ -30,23 +27,16 @@ public final class Chartboost {
     }
 
     public void onCreate(Activity activity, String appId, String appSignature, ChartboostDefaultDelegate delegate) {
-        this.activity = activity;
-        this.appId = appId;
-        this.appSignature = appSignature;
         this.delegate = delegate;
     }
 
     public void onStart(Activity activity) {
-        this.activity = activity;
     }
 
     public void onStop(Activity activity) {
     }
 
     public void onDestroy(Activity activity) {
-        if (this.activity == activity) {
-            this.activity = null;
-        }
     }
 
     /**

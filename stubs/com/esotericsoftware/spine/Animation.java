@@ -1,5 +1,5 @@
 // Stands in for the Spine runtime (com.esotericsoftware.spine, 2.x API): a named animation made of
-// bone translate/rotate timelines and an event timeline, interpolated linearly.
+// bone translate/rotate timelines, interpolated linearly.
 package com.esotericsoftware.spine;
 
 import java.util.List;
@@ -9,22 +9,13 @@ public class Animation {
     private final float duration;
     final List<TranslateTimeline> translateTimelines;
     final List<RotateTimeline> rotateTimelines;
-    /** Event times, parallel to events. */
-    final float[] eventTimes;
-    final Event[] events;
 
-    Animation(String name, List<TranslateTimeline> translateTimelines, List<RotateTimeline> rotateTimelines,
-              float[] eventTimes, Event[] events) {
+    Animation(String name, List<TranslateTimeline> translateTimelines, List<RotateTimeline> rotateTimelines) {
         this.name = name;
         this.translateTimelines = translateTimelines;
         this.rotateTimelines = rotateTimelines;
-        this.eventTimes = eventTimes;
-        this.events = events;
         // The duration is the time of the latest keyframe of any timeline.
         float duration = 0;
-        for (float eventTime : eventTimes) {
-            duration = Math.max(duration, eventTime);
-        }
         for (TranslateTimeline timeline : translateTimelines) {
             duration = Math.max(duration, timeline.frames[timeline.frames.length - 3]);
         }
@@ -62,15 +53,6 @@ public class Animation {
         for (RotateTimeline timeline : rotateTimelines) {
             Bone bone = skeleton.bones.get(timeline.boneIndex);
             bone.rotation = bone.data.rotation + timeline.value(time, 1);
-        }
-    }
-
-    /** Adds the events with from < time <= to, in the order they were read. */
-    void collectEvents(float from, float to, List<Event> out) {
-        for (int i = 0; i < eventTimes.length; i++) {
-            if (eventTimes[i] > from && eventTimes[i] <= to) {
-                out.add(events[i]);
-            }
         }
     }
 

@@ -6,8 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Each track has a current entry and a queue. update advances the current entry, fires its events
- * and complete, then starts the next queued entry once the current one's time has reached the next
+ * Each track has a current entry and a queue. update advances the current entry, fires its
+ * complete, then starts the next queued entry once the current one's time has reached the next
  * one's delay at the previous update (end, then start), or, with nothing queued, ends a non-looping
  * entry in the same way at its duration and empties the track. setAnimation replaces the current entry (end, then start) and drops the
  * queue.
@@ -36,18 +36,12 @@ public class AnimationState {
             float duration = current.animation.getDuration();
 
             if (current.loop && duration > 0) {
-                // lastTime < 0 means the entry has not been updated yet, so events at 0 fire too.
-                float from = lastTime < 0 ? -1 : lastTime % duration;
                 int loopsBefore = lastTime < 0 ? 0 : (int) (lastTime / duration);
                 int loopsNow = (int) (time / duration);
                 if (loopsNow > loopsBefore) {
-                    fireEvents(i, current.animation, from, duration);
                     fireComplete(i, loopsNow);
-                    from = -1;
                 }
-                fireEvents(i, current.animation, from, time % duration);
             } else {
-                fireEvents(i, current.animation, lastTime, Math.min(time, duration));
                 if (lastTime < duration && time >= duration) {
                     fireComplete(i, 1);
                 }
@@ -66,17 +60,6 @@ public class AnimationState {
                 }
             } else if (!current.loop && lastTime >= duration) {
                 setCurrent(i, null);
-            }
-        }
-    }
-
-    /** Fires the animation's events with from < time <= to. */
-    private void fireEvents(int trackIndex, Animation animation, float from, float to) {
-        List<Event> events = new ArrayList<Event>();
-        animation.collectEvents(from, to, events);
-        for (Event event : events) {
-            for (AnimationStateListener listener : new ArrayList<AnimationStateListener>(listeners)) {
-                listener.event(trackIndex, event);
             }
         }
     }
@@ -178,7 +161,7 @@ public class AnimationState {
     }
 
     public interface AnimationStateListener {
-        /** An event keyed in the animation was passed. */
+        /** Kept for the 2.x API; never called, as this stand-in reads no events. */
         void event(int trackIndex, Event event);
 
         /** The animation reached its end; loopCount is the number of times it has done so. */

@@ -10,7 +10,7 @@ public class Skeleton {
     final List<Bone> bones = new ArrayList<Bone>();
     /** In draw order. */
     final List<Slot> slots = new ArrayList<Slot>();
-    private float x, y, time;
+    private float x, y;
     private boolean flipX;
 
     public Skeleton(SkeletonData data) {
@@ -44,9 +44,8 @@ public class Skeleton {
         }
     }
 
-    /** Advances the skeleton's own clock. */
+    /** Does nothing: the stand-in keeps no clock of its own (animations keep their time). */
     public void update(float delta) {
-        time += delta;
     }
 
     /** The bone of that name, or null. */

@@ -9,11 +9,9 @@
 //   "skins":  { "default": { <slot name>: { <attachment name>: { "name"?, "x", "y", "rotation",
 //             "width", "height" } } } }  region attachments only: the atlas region is "name", or the
 //             attachment name; x, y is its centre in bone space.
-//   "events": { <event name>: { "int", "float", "string" } }  default values of each event.
 //   "animations": { <animation name>: {
 //             "bones": { <bone name>: { "translate": [ { "time", "x", "y" } ],
-//                                       "rotate": [ { "time", "angle" } ] } },
-//             "events": [ { "time", "name", "int"?, "float"?, "string"? } ] } }
+//                                       "rotate": [ { "time", "angle" } ] } } } }
 //   Keys are interpolated linearly (any "curve" is ignored); translate x, y and angle are offsets
 //   from the bone's setup pose; an animation lasts until its latest key.
 // Rotations are in degrees, counter-clockwise. setScale multiplies bone x, y, attachment x, y,
@@ -28,9 +26,7 @@ import com.badlogic.gdx.utils.JsonValue;
 import com.badlogic.gdx.utils.SerializationException;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 public class SkeletonJson {
     private final TextureAtlas atlas;
@@ -92,18 +88,13 @@ public class SkeletonJson {
             }
         }
 
-        Map<String, JsonValue> eventDefaults = new HashMap<String, JsonValue>();
-        for (JsonValue eventMap = root.getChild("events"); eventMap != null; eventMap = eventMap.next) {
-            eventDefaults.put(eventMap.name, eventMap);
-        }
-
         for (JsonValue animationMap = root.getChild("animations"); animationMap != null; animationMap = animationMap.next) {
-            skeletonData.animations.add(readAnimation(skeletonData, animationMap, eventDefaults));
+            skeletonData.animations.add(readAnimation(skeletonData, animationMap));
         }
         return skeletonData;
     }
 
-    private Animation readAnimation(SkeletonData skeletonData, JsonValue animationMap, Map<String, JsonValue> eventDefaults) {
+    private Animation readAnimation(SkeletonData skeletonData, JsonValue animationMap) {
         List<Animation.TranslateTimeline> translateTimelines = new ArrayList<Animation.TranslateTimeline>();
         List<Animation.RotateTimeline> rotateTimelines = new ArrayList<Animation.RotateTimeline>();
         for (JsonValue boneMap = animationMap.getChild("bones"); boneMap != null; boneMap = boneMap.next) {
@@ -131,23 +122,7 @@ public class SkeletonJson {
             }
         }
 
-        JsonValue eventsMap = animationMap.get("events");
-        int eventCount = eventsMap == null ? 0 : eventsMap.size;
-        float[] eventTimes = new float[eventCount];
-        Event[] events = new Event[eventCount];
-        int i = 0;
-        for (JsonValue eventMap = eventsMap == null ? null : eventsMap.child; eventMap != null; eventMap = eventMap.next, i++) {
-            String name = eventMap.getString("name");
-            JsonValue defaults = eventDefaults.get(name);
-            if (defaults == null) {
-                throw new SerializationException("Event not found: " + name);
-            }
-            eventTimes[i] = eventMap.getFloat("time", 0);
-            events[i] = new Event(name, eventMap.getInt("int", defaults.getInt("int", 0)),
-                    eventMap.getFloat("float", defaults.getFloat("float", 0)),
-                    eventMap.getString("string", defaults.getString("string", null)));
-        }
-        return new Animation(animationMap.name, translateTimelines, rotateTimelines, eventTimes, events);
+        return new Animation(animationMap.name, translateTimelines, rotateTimelines);
     }
 
     private static int boneIndex(SkeletonData skeletonData, String boneName) {

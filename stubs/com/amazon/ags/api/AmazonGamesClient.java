@@ -16,7 +16,6 @@ public final class AmazonGamesClient {
     private static AmazonGamesClient instance;
 
     private final LeaderboardsClient leaderboardsClient = new LeaderboardsClient();
-    private PopUpLocation popUpLocation = PopUpLocation.TOP_CENTER;
 
     private AmazonGamesClient() {
     }
@@ -46,7 +45,6 @@ public final class AmazonGamesClient {
     }
 
     public void setPopUpLocation(PopUpLocation location) {
-        this.popUpLocation = location;
     }
 
     public LeaderboardsClient getLeaderboardsClient() {

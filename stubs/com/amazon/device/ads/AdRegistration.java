@@ -5,18 +5,13 @@ import android.util.Log;
 
 public final class AdRegistration {
 
-    private static String appKey;
-    private static boolean testing;
-
     private AdRegistration() {
     }
 
     public static void setAppKey(String key) {
-        appKey = key;
         Log.d("AdRegistration", "App key set.");
     }
 
     public static void enableTesting(boolean enable) {
-        testing = enable;
     }
 }

@@ -12,12 +12,10 @@ import android.os.Looper;
  */
 public final class InterstitialAd implements Ad {
 
-    private final Activity activity;
     private AdListener listener;
     private boolean loading;
 
     public InterstitialAd(Activity activity) {
-        this.activity = activity;
     }
 
     public void setListener(AdListener listener) {

@@ -1,7 +1,6 @@
 // Stand-in for Amazon In-App Purchasing (com.amazon.device.iap.PurchasingService). There is no
 // Amazon store here: it answers unpaid. A local user is known, the catalogue is empty, nothing has
-// been bought and every purchase fails. Only a test's own call (addProduct, succeedNextPurchase)
-// sets otherwise.
+// been bought and every purchase fails. Only a test's own call (addProduct) sets otherwise.
 package com.amazon.device.iap;
 
 import android.content.Context;
@@ -24,7 +23,6 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
-import java.util.UUID;
 
 /**
  * Each request returns its id at once; its response reaches the registered listener later, on the
@@ -40,7 +38,6 @@ public final class PurchasingService {
 
     private static PurchasingListener listener;
     private static final Map<String, Product> catalogue = new LinkedHashMap<String, Product>();
-    private static boolean nextPurchaseSucceeds;
 
     private PurchasingService() {
     }
@@ -105,30 +102,22 @@ public final class PurchasingService {
     }
 
     /**
-     * INVALID_SKU for a sku outside the catalogue, FAILED otherwise, unless a test has called
-     * {@link #succeedNextPurchase()}.
+     * INVALID_SKU for a sku outside the catalogue, FAILED otherwise; never a receipt.
      */
     public static RequestId purchase(String sku) {
         final RequestId requestId = new RequestId();
         final PurchaseResponse.RequestStatus status;
-        Receipt receipt = null;
         synchronized (PurchasingService.class) {
-            Product product = catalogue.get(sku);
-            if (product == null) {
+            if (catalogue.get(sku) == null) {
                 status = PurchaseResponse.RequestStatus.INVALID_SKU;
-            } else if (nextPurchaseSucceeds) {
-                nextPurchaseSucceeds = false;
-                status = PurchaseResponse.RequestStatus.SUCCESSFUL;
-                receipt = new Receipt(UUID.randomUUID().toString(), sku, product.getProductType());
             } else {
                 status = PurchaseResponse.RequestStatus.FAILED;
             }
         }
-        final Receipt purchaseReceipt = receipt;
         deliver(new Runnable() {
             @Override
             public void run() {
-                listener.onPurchaseResponse(new PurchaseResponse(requestId, status, LOCAL_USER, purchaseReceipt));
+                listener.onPurchaseResponse(new PurchaseResponse(requestId, status, LOCAL_USER, null));
             }
         });
         return requestId;
@@ -146,18 +135,10 @@ public final class PurchasingService {
     }
 
     /**
-     * Test hook: the next purchase of a catalogue product succeeds with a new receipt.
-     */
-    public static synchronized void succeedNextPurchase() {
-        nextPurchaseSucceeds = true;
-    }
-
-    /**
      * Test hook: back to the unpaid store with an empty catalogue and no listener.
      */
     public static synchronized void reset() {
         catalogue.clear();
-        nextPurchaseSucceeds = false;
         listener = null;
     }
 

@@ -1,7 +1,7 @@
 // Stand-in for the Play Store's in-app billing v3 service interface
 // (com.android.vending.billing.IInAppBillingService). There is no Play Store here: Stub is the store,
 // and it answers unpaid. It sells nothing, nothing has been bought from it, and each buy request is
-// refused with ITEM_UNAVAILABLE. Only a test's own call (setNextBuyIntent, addPurchase) sets otherwise.
+// refused with ITEM_UNAVAILABLE. Only a test's own call (setNextBuyIntent) sets otherwise.
 package com.android.vending.billing;
 
 import android.app.PendingIntent;
@@ -11,12 +11,7 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 import java.util.ArrayList;
-import java.util.Iterator;
-import java.util.List;
 
 /**
  * Answers carry their result in the Bundle's "RESPONSE_CODE" (0 = OK).
@@ -62,8 +57,6 @@ public interface IInAppBillingService extends IInterface {
         public static final int RESULT_ITEM_NOT_OWNED = 8;
 
         private static PendingIntent nextBuyIntent;
-        /** Owned purchases, each {sku, purchaseData, signature}. */
-        private static final List<String[]> purchases = new ArrayList<String[]>();
 
         public Stub() {
             attachInterface(this, DESCRIPTOR);
@@ -120,49 +113,25 @@ public interface IInAppBillingService extends IInterface {
             return answer;
         }
 
+        /**
+         * Nothing has been bought, so nothing is owned.
+         */
         @Override
         public Bundle getPurchases(int apiVersion, String packageName, String type, String continuationToken) {
-            ArrayList<String> skus = new ArrayList<String>();
-            ArrayList<String> data = new ArrayList<String>();
-            ArrayList<String> signatures = new ArrayList<String>();
-            synchronized (Stub.class) {
-                for (String[] purchase : purchases) {
-                    skus.add(purchase[0]);
-                    data.add(purchase[1]);
-                    signatures.add(purchase[2]);
-                }
-            }
             Bundle answer = new Bundle();
             answer.putInt(RESPONSE_CODE, RESULT_OK);
-            answer.putStringArrayList("INAPP_PURCHASE_ITEM_LIST", skus);
-            answer.putStringArrayList("INAPP_PURCHASE_DATA_LIST", data);
-            answer.putStringArrayList("INAPP_DATA_SIGNATURE_LIST", signatures);
+            answer.putStringArrayList("INAPP_PURCHASE_ITEM_LIST", new ArrayList<String>());
+            answer.putStringArrayList("INAPP_PURCHASE_DATA_LIST", new ArrayList<String>());
+            answer.putStringArrayList("INAPP_DATA_SIGNATURE_LIST", new ArrayList<String>());
             return answer;
         }
 
         /**
-         * Removes the owned purchase whose data has this "purchaseToken".
+         * Nothing is owned, so there is nothing to consume.
          */
         @Override
         public int consumePurchase(int apiVersion, String packageName, String purchaseToken) {
-            synchronized (Stub.class) {
-                for (Iterator<String[]> it = purchases.iterator(); it.hasNext(); ) {
-                    String[] purchase = it.next();
-                    if (purchaseToken != null && purchaseToken.equals(tokenOf(purchase[1]))) {
-                        it.remove();
-                        return RESULT_OK;
-                    }
-                }
-            }
             return RESULT_ITEM_NOT_OWNED;
-        }
-
-        private static String tokenOf(String purchaseData) {
-            try {
-                return new JSONObject(purchaseData).optString("purchaseToken", null);
-            } catch (JSONException e) {
-                return null;
-            }
         }
 
         /**
@@ -173,18 +142,10 @@ public interface IInAppBillingService extends IInterface {
         }
 
         /**
-         * Test hook: the store reports this purchase as owned until it is consumed.
-         */
-        public static synchronized void addPurchase(String sku, String purchaseData, String signature) {
-            purchases.add(new String[]{sku, purchaseData, signature});
-        }
-
-        /**
          * Test hook: back to the unpaid store.
          */
         public static synchronized void reset() {
             nextBuyIntent = null;
-            purchases.clear();
         }
     }
 }

@@ -16,12 +16,10 @@ public final class InterstitialAd {
     public static final int ERROR_CODE_NO_FILL = 3;
     private static final String TAG = "InterstitialAd";
 
-    private final Context context;
     private String adUnitId;
     private AdListener adListener;
 
     public InterstitialAd(Context context) {
-        this.context = context;
     }
 
     public void setAdUnitId(String adUnitId) {

@@ -6,11 +6,9 @@ import android.content.Context;
 
 public class AppStateClient {
 
-    private final Context context;
     private boolean connected;
 
     public AppStateClient(Context context) {
-        this.context = context;
     }
 
     public void connect() {

@@ -36,7 +36,6 @@ public class GamesClient {
     public static final String ACTION_SHOW_ACHIEVEMENTS = "com.google.android.gms.games.SHOW_ACHIEVEMENTS";
     public static final String EXTRA_LEADERBOARD_ID = "leaderboardId";
 
-    private final Context context;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Player localPlayer = new Player("local_player", "Local Player", null, null);
     /** Best score per leaderboard id. */
@@ -45,7 +44,6 @@ public class GamesClient {
     private boolean connected;
 
     public GamesClient(Context context) {
-        this.context = context;
     }
 
     public void connect() {

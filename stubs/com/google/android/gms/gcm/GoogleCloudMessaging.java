@@ -12,10 +12,7 @@ public final class GoogleCloudMessaging {
     private static final String REGISTRATION_ID = UUID.randomUUID().toString();
     private static GoogleCloudMessaging instance;
 
-    private final Context context;
-
     private GoogleCloudMessaging(Context context) {
-        this.context = context;
     }
 
     public static synchronized GoogleCloudMessaging getInstance(Context context) {

@@ -8,12 +8,10 @@ import com.google.android.gms.plus.model.people.Person;
 
 public class PlusClient {
 
-    private final Context context;
     private final Person localPerson = new Person(new Person.Image(null));
     private boolean connected;
 
     public PlusClient(Context context) {
-        this.context = context;
     }
 
     public void connect() {

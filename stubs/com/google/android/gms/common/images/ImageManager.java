@@ -5,10 +5,7 @@ import android.content.Context;
 
 public final class ImageManager {
 
-    private final Context context;
-
     private ImageManager(Context context) {
-        this.context = context;
     }
 
     public static ImageManager create(Context context) {
