@@ -3,16 +3,12 @@ package net.renroria.mobile.goalgame.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 
 import net.renroria.mobile.goal.core.GoalGame;
 import net.renroria.mobile.goal.core.SocialConstants;
 import net.renroria.mobile.goal.core.ui.view.GameResultScreen;
 import net.renroria.mobile.goal.core.ui.view.GameScreen;
-import net.renroria.mobile.goal.core.ui.view.LeaderboardScreen;
-import net.renroria.mobile.goal.core.ui.view.LeagueScreen;
 
 import org.junit.After;
 import org.junit.Test;
@@ -38,13 +34,7 @@ public class AdsJobsTest {
 
         // The first goalkeeper's match runs out of time; the next one, already open, follows from the result.
         d.onGame(() -> d.game.getProgressManager().unlockAchievement(SocialConstants.getNextGoalKeeperAchievementdId("1843")));
-        Group leagues = (Group) ((ScrollPane) ((Group) d.find("leagueButtonsContainer")).getChildren().first()).getActor();
-        d.tap(leagues.getChildren().first());
-        d.screen(LeagueScreen.class);
-        d.tap(((Group) d.find("0")).findActor("unlockedGroup"));
-        d.screen(LeaderboardScreen.class);
-        d.tap("playButton");
-        GameScreen first = d.screen(GameScreen.class);
+        GameScreen first = d.playFromMenu(0);
         GoalGame.setTimeScale(20);
         Label time = (Label) d.find("time");
         d.until(() -> time.getText().toString().equals("--"));

@@ -12,7 +12,6 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import net.renroria.mobile.goal.core.ui.view.EditGestureScreen;
 import net.renroria.mobile.goal.core.ui.view.EditGoalKeeperScreen;
@@ -49,17 +48,17 @@ public class EditorJobsTest {
         driver.screen(MenuScreen.class);
         driver.tap("editGoalKeepers");
         driver.screen(EditGoalKeeperScreen.class);
-        String keeper = text(driver, "keeperIndex");
+        String keeper = driver.text("keeperIndex");
         assertTrue(keeper.endsWith("_GK.json"));
-        int circles = Integer.parseInt(text(driver, "totalCircleCount"));
+        int circles = Integer.parseInt(driver.text("totalCircleCount"));
         driver.tap("increaseCircle");
-        assertEquals("" + (circles + 1), text(driver, "totalCircleCount"));
+        assertEquals("" + (circles + 1), driver.text("totalCircleCount"));
         Actor width = driver.find("sliderW");
         Vector2 from = screenPoint(driver, width, 0.9f, 0.5f);
         Vector2 to = screenPoint(driver, width, 0.5f, 0.5f);
         driver.swipe(from.x, from.y, (from.x + to.x) / 2, to.y, to.x, to.y);
         driver.tap("starOneInc");
-        assertEquals("Goal for 1 stars\n7", text(driver, "starOneScore"));
+        assertEquals("Goal for 1 stars\n7", driver.text("starOneScore"));
         assertEquals(7, driver.game.getSettingsModel().getGoalCountForOneStar());
 
         driver.tap("save");
@@ -72,10 +71,6 @@ public class EditorJobsTest {
         assertEquals(Uri.fromFile(saved.file()), mail.getParcelableExtra(Intent.EXTRA_STREAM));
         driver.tap("back");
         driver.screen(MenuScreen.class);
-    }
-
-    private static String text(GameDriver driver, String name) {
-        return ((Label) driver.find(name)).getText().toString();
     }
 
     /** The screen point at the given fractions of the actor's width and height. */

@@ -1,27 +1,51 @@
 package net.renroria.mobile.goalgame.android;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import com.amazon.device.iap.PurchasingService;
+import com.amazon.device.iap.model.Price;
+import com.amazon.device.iap.model.Product;
+import com.amazon.device.iap.model.ProductType;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import java.lang.reflect.Field;
+import java.math.BigDecimal;
+import java.util.Currency;
 import java.util.function.BooleanSupplier;
 
 import net.renroria.libgdx.stagebuilder.core.AbstractScreen;
+import net.renroria.libgdx.stagebuilder.core.assets.ResolutionHelper;
+import net.renroria.mobile.android.common.util.AndroidSecurePreferences;
+import net.renroria.mobile.android.log.AndroidLogger;
 import net.renroria.mobile.core.ui.popup.PopupManager;
+import net.renroria.mobile.goal.core.Constants;
 import net.renroria.mobile.goal.core.GoalGame;
+import net.renroria.mobile.goal.core.ball.BallCalculationUtils;
+import net.renroria.mobile.goal.core.ui.view.GameScreen;
+import net.renroria.mobile.goal.core.ui.view.LeaderboardScreen;
+import net.renroria.mobile.goal.core.ui.view.LeagueScreen;
 import net.renroria.mobile.goal.core.ui.view.MenuScreen;
 import net.renroria.mobile.goal.core.ui.view.RootScreen;
+import net.renroria.mobile.goal.core.util.ResolutionUtils;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 
 import standin.device.Device;
 
@@ -62,6 +86,22 @@ public class GameDriver {
     public static void tutorialPlayed() {
         RuntimeEnvironment.getApplication().getSharedPreferences("goalgame", Context.MODE_PRIVATE).edit()
                 .putBoolean("tutorial", true).commit();
+    }
+
+    /** The game's secure preferences ("goalgame_secure"), as it opens them, to set what a player left before a start. */
+    public static AndroidSecurePreferences securePreferences() {
+        AndroidSecurePreferences preferences = new AndroidSecurePreferences(new AndroidLogger());
+        preferences.initialize(Robolectric.buildActivity(Activity.class).get(), "goalgame_secure");
+        return preferences;
+    }
+
+    /** An Amazon device whose store lists every product at USD 0.99. */
+    public static void amazonStoreWithEveryProduct() {
+        ShadowBuild.setManufacturer("Amazon");
+        for (Constants.SKU_TYPE sku : Constants.SKU_TYPE.values()) {
+            PurchasingService.addProduct(new Product(sku.getSku(), sku.isConsumable() ? ProductType.CONSUMABLE : ProductType.ENTITLED,
+                    sku.name(), sku.name(), new Price(new BigDecimal("0.99"), Currency.getInstance("USD"))));
+        }
     }
 
     public void until(BooleanSupplier condition) {
@@ -129,6 +169,40 @@ public class GameDriver {
         until(() -> stage().getRoot().findActor(name) == null);
     }
 
+    /** The text of the label of that name, once it is shown. */
+    public String text(String name) {
+        return text(find(name));
+    }
+
+    public static String text(Actor label) {
+        return ((Label) label).getText().toString();
+    }
+
+    /** The atlas region of the up image of the text button of that name, once it is shown. */
+    public String upImage(String name) {
+        TextureRegionDrawable up = (TextureRegionDrawable) ((TextButton) find(name)).getStyle().up;
+        return ((TextureAtlas.AtlasRegion) up.getRegion()).name;
+    }
+
+    /** The menu's button of the league at that index, once the menu shows it. */
+    public Group leagueButton(int index) {
+        Group table = (Group) ((ScrollPane) ((Group) find("leagueButtonsContainer")).getChildren().first()).getActor();
+        return (Group) table.getChildren().get(index);
+    }
+
+    /**
+     * From the menu into a match against the first league's goalkeeper of that index on the league screen: the league
+     * button, the goalkeeper, the play button of his leaderboard.
+     */
+    public GameScreen playFromMenu(int keeper) {
+        tap(leagueButton(0));
+        screen(LeagueScreen.class);
+        tap(((Group) find("" + keeper)).findActor("unlockedGroup"));
+        screen(LeaderboardScreen.class);
+        tap("playButton");
+        return screen(GameScreen.class);
+    }
+
     public boolean isShown(String name) {
         return visible(stage().getRoot().findActor(name));
     }
@@ -173,6 +247,38 @@ public class GameDriver {
             xy[i + 3] = xy[1] - dxy[i + 1];
         }
         swipe(xy);
+    }
+
+    /** A kick in the match whose ball ends at (x, y) of the 768x1280 layout; see {@link #kickTo(float, float, float)}. */
+    public void kickAt(float x, float y, float fastScale) {
+        ResolutionHelper r = game.getResolutionHelper();
+        kickTo(ResolutionUtils.getNormalizedX(x, r), ResolutionUtils.getNormalizedY(y, r), fastScale);
+    }
+
+    /**
+     * A kick, once one may be taken, whose ball ends at (x, y) of the screen (y up): the drag's height sets how high the
+     * ball goes, its slant how far aside. The ball flies in real time, so that a slow frame does not cut its flight
+     * short; then {@link #finishKick(float)}.
+     */
+    public void kickTo(float x, float y, float fastScale) {
+        GameScreen match = (GameScreen) game.getScreen();
+        until(match::isShootEnabled);
+        ResolutionHelper r = game.getResolutionHelper();
+        float low = BallCalculationUtils.calculateBallY(0, r);
+        float up = (y - low) / (BallCalculationUtils.calculateBallY(1, r) - low);
+        Vector2 ball = game.getGoalGameModel().getBall().getStartPosition();
+        GoalGame.setTimeScale(1);
+        kick((x - ball.x) * up / (y - ball.y), up);
+        finishKick(fastScale);
+    }
+
+    /** Waits, at 1x until a goal counts, for the ball to stop; game time then runs fastScale times faster. */
+    public void finishKick(float fastScale) {
+        GameScreen match = (GameScreen) game.getScreen();
+        int goals = game.getGoalGameModel().getGoalCount();
+        until(() -> !match.isShootStarted() || game.getGoalGameModel().getGoalCount() > goals);
+        GoalGame.setTimeScale(fastScale);
+        until(() -> !match.isShootStarted());
     }
 
     /** Types the text on the keyboard into the focused field, as the soft keyboard sends it. */

@@ -12,10 +12,8 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Circle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
@@ -25,12 +23,10 @@ import java.util.Currency;
 import java.util.HashSet;
 import java.util.Set;
 
-import net.renroria.libgdx.stagebuilder.core.assets.ResolutionHelper;
 import net.renroria.mobile.goal.core.Constants;
 import net.renroria.mobile.goal.core.GoalGame;
 import net.renroria.mobile.goal.core.animation.base.AnimationInterface;
 import net.renroria.mobile.goal.core.animation.base.AnimationListener;
-import net.renroria.mobile.goal.core.ball.BallCalculationUtils;
 import net.renroria.mobile.goal.core.ball.BallModel;
 import net.renroria.mobile.goal.core.ball.layer.HitType;
 import net.renroria.mobile.goal.core.event.EventInterface;
@@ -44,10 +40,8 @@ import net.renroria.mobile.goal.core.statemachine.GoalStateType;
 import net.renroria.mobile.goal.core.ui.view.GameResultScreen;
 import net.renroria.mobile.goal.core.ui.view.GameScreen;
 import net.renroria.mobile.goal.core.ui.view.HelpScreen;
-import net.renroria.mobile.goal.core.ui.view.LeaderboardScreen;
 import net.renroria.mobile.goal.core.ui.view.LeagueScreen;
 import net.renroria.mobile.goal.core.util.GestureHelper;
-import net.renroria.mobile.goal.core.util.ResolutionUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -88,17 +82,17 @@ public class MatchJobsTest {
         GameScreen match = d.screen(GameScreen.class);
 
         // The tutorial: no clock; a goal, a goal into a 60-point corner, the booster's gesture, then the stars.
-        assertEquals("Shoot", text(d, "tutorialTitle"));
+        assertEquals("Shoot", d.text("tutorialTitle"));
         assertFalse(d.isShown("timeGroup"));
-        kickAt(d, 384, 730);
-        d.until(() -> text(d, "tutorialTitle").equals("Curve it"));
-        kickAt(d, 114, 730);
-        d.until(() -> text(d, "tutorialTitle").equals("Boosters"));
+        d.kickAt(384, 730, FAST);
+        d.until(() -> d.text("tutorialTitle").equals("Curve it"));
+        d.kickAt(114, 730, FAST);
+        d.until(() -> d.text("tutorialTitle").equals("Boosters"));
         assertTrue(d.isShown("boosterGroup"));
         d.find("arrowGroup");
         draw(d, "thunder");
         d.until(() -> !d.isShown("arrowGroup"));
-        kickAt(d, 384, 730);
+        d.kickAt(384, 730, FAST);
         d.find("stars_tutorial_group");
         assertEquals("OK", ((TextButton) d.find("tutorialSkipButton")).getText().toString());
         d.tap("tutorialSkipButton");
@@ -106,25 +100,25 @@ public class MatchJobsTest {
         // The match: a countdown, then the 75 s clock.
         assertFalse(d.isShown("stars_tutorial_group"));
         assertTrue(d.isShown("countDown"));
-        assertEquals("75", text(d, "time"));
+        assertEquals("75", d.text("time"));
         GoalGame.setTimeScale(FASTER);
         d.until(() -> !d.isShown("countDown"));
 
         // Height and direction: a goal into the 60-point corner, which brings the fans to their feet; one over the bar,
         // one on the crossbar.
-        kickAt(d, 114, 730);
-        d.until(() -> text(d, "goalPoint").equals("1") && text(d, "skillPoint").equals("60"));
+        d.kickAt(114, 730, FAST);
+        d.until(() -> d.text("goalPoint").equals("1") && d.text("skillPoint").equals("60"));
         assertTrue(match.getFanBoost() > 0.4f);
         BallModel ball = d.game.getGoalGameModel().getBall();
-        kickAt(d, 384, 900);
+        d.kickAt(384, 900, FAST);
         assertEquals(HitType.OUT, ball.getHitLayer());
-        kickAt(d, 384, 831);
+        d.kickAt(384, 831, FAST);
         assertEquals(HitType.BAR, ball.getHitLayer());
         // The keeper saves a ball kicked where he reaches.
         d.until(match::isShootEnabled);
         Circle reach = match.getGoalModel().getSafeZoneList().get(0).getSafeCircles().get(0);
         int goals = d.game.getGoalGameModel().getGoalCount();
-        kick(d, reach.x, reach.y);
+        d.kickTo(reach.x, reach.y, FAST);
         assertEquals(HitType.GOAL_KEEPER, ball.getHitLayer());
         assertEquals(goals, d.game.getGoalGameModel().getGoalCount());
         // Curve: the finger drawn on to the right after the kick bends the ball that way.
@@ -132,7 +126,7 @@ public class MatchJobsTest {
         d.until(match::isShootEnabled);
         d.kick(0, 97, 40, 100);
         assertTrue(ball.getBallToX() > start.x + 20);
-        finishKick(d);
+        d.finishKick(FAST);
 
         // The pause panel stops the clock; sound and vibration switch off; help opens over the match.
         d.until(match::isShootEnabled);
@@ -140,20 +134,20 @@ public class MatchJobsTest {
         d.back();
         d.settled("pausePanel");
         d.until(d.game::isPaused);
-        String paused = text(d, "time");
+        String paused = d.text("time");
         d.device.frames(50);
-        assertEquals(paused, text(d, "time"));
+        assertEquals(paused, d.text("time"));
         d.tap("soundButton");
         d.tap("vibrationButton");
-        assertEquals("button_sound_closed", upImage(d, "soundButton"));
-        assertEquals("button_vibration_closed", upImage(d, "vibrationButton"));
+        assertEquals("button_sound_closed", d.upImage("soundButton"));
+        assertEquals("button_vibration_closed", d.upImage("vibrationButton"));
         assertFalse(d.game.getSettingsModel().isSoundOn());
         d.tap("helpButton");
         d.screen(HelpScreen.class);
         d.back();
         d.screen(GameScreen.class);
         d.tap("resumeButton");
-        d.until(() -> !text(d, "time").equals(paused));
+        d.until(() -> !d.text("time").equals(paused));
 
         // Restart costs a life and begins again at nil.
         int lives = d.game.getLifeManager().getLifeCount();
@@ -161,29 +155,29 @@ public class MatchJobsTest {
         d.tap(d.settled("resetButton"));
         d.until(() -> d.game.getScreen() != match && d.game.getScreen() instanceof GameScreen);
         assertEquals(lives - 1, d.game.getLifeManager().getLifeCount());
-        assertEquals("0", text(d, "goalPoint"));
+        assertEquals("0", d.text("goalPoint"));
 
         // Five goals in a row add 5 s. When the clock is out one last kick is left; after it, one goal short of a star,
         // the store's extra time is offered.
         GoalGame.setTimeScale(FAST);
         for (int i = 0; i < 4; i++) {
-            kickAt(d, i % 2 == 0 ? 114 : 654, 730);
+            d.kickAt(i % 2 == 0 ? 114 : 654, 730, FAST);
         }
-        int before = Integer.parseInt(text(d, "time"));
-        kickAt(d, 654, 730);
-        d.until(() -> Integer.parseInt(text(d, "time")) > before);
+        int before = Integer.parseInt(d.text("time"));
+        d.kickAt(654, 730, FAST);
+        d.until(() -> Integer.parseInt(d.text("time")) > before);
         GoalGame.setTimeScale(FASTER);
-        d.until(() -> text(d, "time").equals("--"));
-        kickAt(d, 384, 900);
+        d.until(() -> d.text("time").equals("--"));
+        d.kickAt(384, 900, FAST);
         d.find("lastSecondPopup");
-        assertEquals("5", text(d, "goalPoint"));
-        assertEquals(d.game.getLocalizationManager().getString("needMoreGoals", 1, 1), text(d, "needMoreGoals"));
+        assertEquals("5", d.text("goalPoint"));
+        assertEquals(d.game.getLocalizationManager().getString("needMoreGoals", 1, 1), d.text("needMoreGoals"));
         d.tap(d.settled("closeButton"));
 
         // The result, counted up: 6 kicks, 5 on goal, 5 goals, 300 skill points; 5 goals win no star.
         d.screen(GameResultScreen.class);
-        d.until(() -> text(d, "yourFinalScore").equals("Your score : "));
-        d.until(() -> text(d, "highScoreLabel").equals("581"));
+        d.until(() -> d.text("yourFinalScore").equals("Your score : "));
+        d.until(() -> d.text("highScoreLabel").equals("581"));
         assertFalse(d.isShown("star1"));
     }
 
@@ -221,10 +215,10 @@ public class MatchJobsTest {
             });
             if (keeper.equals("2_7")) {
                 while (d.game.getGoalGameModel().getGoalCount() < 5) {
-                    kickAt(d, 114, 730);
+                    d.kickAt(114, 730, FAST);
                 }
             } else {
-                kickAt(d, 384, 900);
+                d.kickAt(384, 900, FAST);
             }
             d.until(() -> events.containsAll(model.getEventHandlerMap().keySet()) && states.isEmpty() && match.isShootEnabled());
             leave(d);
@@ -243,7 +237,7 @@ public class MatchJobsTest {
         fillBoosterBar(d, "indicator/fire_pu");
         draw(d, "thunder");
         d.until(() -> match.getRenderer().hasDrawable("ballFront"));
-        kickAt(d, 384, 730);
+        d.kickAt(384, 730, FAST);
         d.until(() -> !match.getRenderer().hasDrawable("ballFront"));
         leave(d);
 
@@ -255,7 +249,7 @@ public class MatchJobsTest {
             d.tap("redButton");
         }
         assertTrue(fans.getFanBoost() > 0.8f);
-        kickAt(d, 114, 730);
+        d.kickAt(114, 730, FAST);
         d.until(() -> !d.isShown("redButton"));
         leave(d);
 
@@ -267,8 +261,8 @@ public class MatchJobsTest {
         RegionDrawable bullsEye = (RegionDrawable) target.getRenderer().getDrawable("bullsEye");
         Vector2 free = beyondReach(target, bullsEye.getX() + bullsEye.getWidth() / 2, bullsEye.getY() + bullsEye.getHeight() / 2,
                 bullsEye.getWidth() / 2);
-        kick(d, free.x, free.y);
-        d.until(() -> Integer.parseInt(text(d, "skillPoint")) >= 220);
+        d.kickTo(free.x, free.y, FAST);
+        d.until(() -> Integer.parseInt(d.text("skillPoint")) >= 220);
         leave(d);
 
         // Shoe: a kick within the keeper's reach goes in.
@@ -276,8 +270,8 @@ public class MatchJobsTest {
         fillBoosterBar(d, "indicator/shoe_pu");
         draw(d, "shoe");
         Circle reach = shoe.getGoalModel().getSafeZoneList().get(0).getSafeCircles().get(0);
-        kick(d, reach.x + reach.radius * 0.7f, reach.y);
-        d.until(() -> text(d, "goalPoint").equals("3"));
+        d.kickTo(reach.x + reach.radius * 0.7f, reach.y, FAST);
+        d.until(() -> d.text("goalPoint").equals("3"));
         leave(d);
 
         // Small ball: a tennis ball, half the size.
@@ -285,7 +279,7 @@ public class MatchJobsTest {
         fillBoosterBar(d, "indicator/small_ball_pu");
         draw(d, "small_ball");
         d.until(() -> small.getBallScale() == 0.5f);
-        kickAt(d, 384, 730);
+        d.kickAt(384, 730, FAST);
         d.until(() -> small.getBallScale() == 1);
         leave(d);
 
@@ -293,8 +287,8 @@ public class MatchJobsTest {
         play(d, 1, 9);
         fillBoosterBar(d, "indicator/booster_2x");
         draw(d, "two");
-        kickAt(d, 114, 730);
-        d.until(() -> text(d, "goalPoint").equals("4") && text(d, "skillPoint").equals("240"));
+        d.kickAt(114, 730, FAST);
+        d.until(() -> d.text("goalPoint").equals("4") && d.text("skillPoint").equals("240"));
     }
 
     /**
@@ -312,17 +306,11 @@ public class MatchJobsTest {
                 d.game.getProgressManager().updateHighScore(keeper.getLeaderboardId(), 500, keeper.getId() == 1 ? 3 : 2);
             }
         }
-        Group leagues = (Group) ((ScrollPane) ((Group) d.find("leagueButtonsContainer")).getChildren().first()).getActor();
-        d.tap(leagues.getChildren().get(0));
-        d.screen(LeagueScreen.class);
-        d.tap(((Group) d.find("10")).findActor("unlockedGroup"));
-        d.screen(LeaderboardScreen.class);
-        d.tap("playButton");
-        d.screen(GameScreen.class);
+        d.playFromMenu(10);
 
         // Six goals: 7 kicks, 6 on goal, 6 goals, 360 skill points; one star.
         playOut(d, 6);
-        d.until(() -> text(d, "highScoreLabel").equals("697"));
+        d.until(() -> d.text("highScoreLabel").equals("697"));
         assertTrue(d.isShown("star1"));
         assertFalse(d.isShown("star2"));
         d.tap(d.settled("nextButton"));
@@ -330,11 +318,11 @@ public class MatchJobsTest {
         // The last keeper, no goal: the second league needs 24 stars, 22 are won.
         d.screen(GameScreen.class);
         playOut(d, 0);
-        d.until(() -> text(d, "highScoreLabel").equals("1"));
+        d.until(() -> d.text("highScoreLabel").equals("1"));
         assertFalse(d.isShown("star1"));
         d.tap(d.settled("nextButton"));
         assertEquals(d.game.getLocalizationManager().getString("need_more_stars_desc",
-                d.game.getLocalizationManager().getString("league_name_2"), 2), text(d, "needMoreStarsDesc"));
+                d.game.getLocalizationManager().getString("league_name_2"), 2), d.text("needMoreStarsDesc"));
         d.tap(d.settled("closeButton"));
         d.gone("needMoreStarsPopup");
         d.tap("playButton");
@@ -342,7 +330,7 @@ public class MatchJobsTest {
         // Twelve goals, two stars: a new high score, and 24 stars open the second league.
         d.screen(GameScreen.class);
         playOut(d, 12);
-        d.until(() -> text(d, "highScoreLabel").equals("1.393"));
+        d.until(() -> d.text("highScoreLabel").equals("1.393"));
         assertTrue(d.isShown("star2"));
         assertFalse(d.isShown("star3"));
         assertEquals(1393, d.game.getProgressManager().findHighScore(first.getGoalKeeperDisplayList().get(11).getLeaderboardId()).getScore());
@@ -370,14 +358,14 @@ public class MatchJobsTest {
         play(d, 1, 3);
         Set<String> shown = new HashSet<>();
         for (int i = 0; i < 18; i++) {
-            kickAt(d, i % 2 == 0 ? 114 : 654, 730);
+            d.kickAt(i % 2 == 0 ? 114 : 654, 730, FAST);
             shown.add(((Label) d.stage().getRoot().findActor("achievementHeader")).getText().toString());
         }
         playOut(d, 0);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Called Shot", "Sixty", "Hot Streak")));
         // On the result, three stars.
         d.until(() -> {
-            shown.add(text(d, "achievementHeader"));
+            shown.add(d.text("achievementHeader"));
             return shown.contains("Night Vision") && d.isShown("star3") && d.find("star3").getScaleX() == 1;
         });
     }
@@ -386,19 +374,19 @@ public class MatchJobsTest {
     private static void playOut(GameDriver d, int goals) {
         GoalGame.setTimeScale(FASTER);
         for (int i = 0; i < goals; i++) {
-            kickAt(d, i % 2 == 0 ? 114 : 654, 730);
+            d.kickAt(i % 2 == 0 ? 114 : 654, 730, FAST);
         }
         GoalGame.setTimeScale(FASTER);
-        d.until(() -> text(d, "time").equals("--"));
-        kickAt(d, 384, 900);
+        d.until(() -> d.text("time").equals("--"));
+        d.kickAt(384, 900, FAST);
         d.screen(GameResultScreen.class);
     }
 
     /** Two goals into the 60-point corners: the first fills the booster bar to 60%, the second picks the booster. */
     private static void fillBoosterBar(GameDriver d, String boosterImage) {
-        kickAt(d, 114, 730);
+        d.kickAt(114, 730, FAST);
         assertEquals(0, d.find("selectedBoosterIcon").getScaleX(), 0);
-        kickAt(d, 654, 730);
+        d.kickAt(654, 730, FAST);
         Image icon = (Image) d.find("selectedBoosterIcon");
         d.until(() -> icon.getScaleX() == 1);
         assertEquals(boosterImage, ((TextureAtlas.AtlasRegion) ((TextureRegionDrawable) icon.getDrawable()).getRegion()).name);
@@ -465,37 +453,6 @@ public class MatchJobsTest {
         }
     }
 
-    /** A kick whose ball ends at (x, y) of the 768x1280 layout. */
-    private static void kickAt(GameDriver d, float x, float y) {
-        ResolutionHelper r = d.game.getResolutionHelper();
-        kick(d, ResolutionUtils.getNormalizedX(x, r), ResolutionUtils.getNormalizedY(y, r));
-    }
-
-    /**
-     * A kick whose ball ends at (x, y) of the screen (y up): the drag's height sets how high the ball goes, its slant
-     * how far aside. The ball flies in real time, so that a slow frame does not cut its flight short.
-     */
-    private static void kick(GameDriver d, float x, float y) {
-        GameScreen match = (GameScreen) d.game.getScreen();
-        d.until(match::isShootEnabled);
-        ResolutionHelper r = d.game.getResolutionHelper();
-        float low = BallCalculationUtils.calculateBallY(0, r);
-        float up = (y - low) / (BallCalculationUtils.calculateBallY(1, r) - low);
-        Vector2 ball = d.game.getGoalGameModel().getBall().getStartPosition();
-        GoalGame.setTimeScale(1);
-        d.kick((x - ball.x) * up / (y - ball.y), up);
-        finishKick(d);
-    }
-
-    /** Waits, at 1x until a goal counts, for the ball to stop. */
-    private static void finishKick(GameDriver d) {
-        GameScreen match = (GameScreen) d.game.getScreen();
-        int goals = d.game.getGoalGameModel().getGoalCount();
-        d.until(() -> !match.isShootStarted() || d.game.getGoalGameModel().getGoalCount() > goals);
-        GoalGame.setTimeScale(FAST);
-        d.until(() -> !match.isShootStarted());
-    }
-
     /** Draws the booster gesture of that name in a square above the ball, once a kick may be taken. */
     private static void draw(GameDriver d, String gesture) {
         d.until(((GameScreen) d.game.getScreen())::isShootEnabled);
@@ -506,13 +463,5 @@ public class MatchJobsTest {
             xy[2 * i + 1] = 150 - points.get(i).y * 100;
         }
         d.swipe(xy);
-    }
-
-    private static String text(GameDriver d, String label) {
-        return ((Label) d.find(label)).getText().toString();
-    }
-
-    private static String upImage(GameDriver d, String button) {
-        return ((TextureAtlas.AtlasRegion) ((TextureRegionDrawable) ((Button) d.find(button)).getStyle().up).getRegion()).name;
     }
 }

@@ -1,19 +1,14 @@
 package net.renroria.mobile.goalgame.android;
 
+import static net.renroria.mobile.goalgame.android.GameDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-
 import com.badlogic.gdx.audio.Music;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 
 import net.renroria.mobile.android.common.util.AndroidSecurePreferences;
-import net.renroria.mobile.android.log.AndroidLogger;
 import net.renroria.mobile.goal.core.animation.base.SpineAnimation;
 import net.renroria.mobile.goal.core.ui.view.GameScreen;
 import net.renroria.mobile.goal.core.ui.view.HelpScreen;
@@ -26,7 +21,6 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.social.SocialServer;
@@ -50,9 +44,9 @@ public class MenuJobsTest {
         GameDriver d = GameDriver.startOnMenu();
 
         // The first league is open; the second shows the stars it needs, and a tap offers the golden boot.
-        assertFalse(leagueButton(d, 0).findActor("lockGroup").isVisible());
-        assertEquals("24", text(leagueButton(d, 1).findActor("lockLevel")));
-        d.tap(leagueButton(d, 1));
+        assertFalse(d.leagueButton(0).findActor("lockGroup").isVisible());
+        assertEquals("24", text(d.leagueButton(1).findActor("lockLevel")));
+        d.tap(d.leagueButton(1));
         assertEquals("You need 24 stars", text(((Group) d.settled("buyGoldenBootPopup")).findActor("title")));
         assertTrue(d.game.getScreen() instanceof MenuScreen);
         d.tap("closeButton");
@@ -60,7 +54,7 @@ public class MenuJobsTest {
 
         // The ten lives of a new player: five hearts and the rest beside them.
         assertTrue(d.isShown("life_5"));
-        assertEquals("+5", text(d.find("remainingLifeTime")));
+        assertEquals("+5", d.text("remainingLifeTime"));
 
         // The settings panel slides in; sound off stops the lobby music.
         Music lobbyMusic = d.game.getAssets().getAssetMAnager().get("audio/sound/bring_it.mp3", Music.class);
@@ -77,7 +71,7 @@ public class MenuJobsTest {
         d.screen(HelpScreen.class);
         d.tap("back_button");
         d.screen(MenuScreen.class);
-        assertEquals("2", text(d.find("messageCount")));
+        assertEquals("2", d.text("messageCount"));
     }
 
     @Test
@@ -85,7 +79,7 @@ public class MenuJobsTest {
         savedLives(1, System.currentTimeMillis());
         GameDriver d = GameDriver.startOnMenu();
         d.game.getProgressManager().updateHighScore("1843", 1200L, 2);
-        d.tap(leagueButton(d, 0));
+        d.tap(d.leagueButton(0));
         d.screen(LeagueScreen.class);
 
         Group first = ((Group) d.find("0")).findActor("unlockedGroup");
@@ -95,7 +89,7 @@ public class MenuJobsTest {
         for (int i = 1; i < 12; i++) {
             assertTrue(((Group) d.find(i + "")).findActor("lockedGroup").isVisible());
         }
-        assertEquals("2/36", text(d.find("starCountLabel")));
+        assertEquals("2/36", d.text("starCountLabel"));
         SpineAnimation idle = ((SpineAnimationsWidget) d.find("spineAnimationsWidget")).getSpineAnimationList().get(0);
         assertEquals("duragan", idle.getAnimation().getName());
         d.until(() -> idle.getAnimationTime() > 0);
@@ -125,34 +119,34 @@ public class MenuJobsTest {
         GameDriver d = GameDriver.startOnMenu();
         d.find("life_3");
         assertFalse(d.isShown("life_4"));
-        d.until(() -> !text(d.find("remainingLifeTime")).isEmpty());
-        String before = text(d.find("remainingLifeTime"));
+        d.until(() -> !d.text("remainingLifeTime").isEmpty());
+        String before = d.text("remainingLifeTime");
         assertTrue(before, seconds(before) > 120 && seconds(before) <= 240);
 
         // Four seconds away from the game count on the clock as soon as it is back.
         d.device.controller().pause();
         Thread.sleep(4000);
         d.device.controller().resume();
-        d.until(() -> !text(d.find("remainingLifeTime")).isEmpty() && !text(d.find("remainingLifeTime")).equals(before));
-        assertTrue(text(d.find("remainingLifeTime")), seconds(text(d.find("remainingLifeTime"))) <= seconds(before) - 4);
+        d.until(() -> !d.text("remainingLifeTime").isEmpty() && !d.text("remainingLifeTime").equals(before));
+        assertTrue(d.text("remainingLifeTime"), seconds(d.text("remainingLifeTime")) <= seconds(before) - 4);
 
         // Lives received from a friend go above the five hearts.
         d.game.getLifeManager().addLifes(4);
         d.device.frames(2);
         assertTrue(d.isShown("life_5"));
-        assertEquals("+2", text(d.find("remainingLifeTime")));
+        assertEquals("+2", d.text("remainingLifeTime"));
     }
 
     @Test
     public void backClosesThePopupThenTheScreenThenAsksToExit() {
         GameDriver d = GameDriver.startOnMenu();
-        d.tap(leagueButton(d, 1));
+        d.tap(d.leagueButton(1));
         d.settled("buyGoldenBootPopup");
         d.back();
         d.gone("buyGoldenBootPopup");
         assertTrue(d.game.getScreen() instanceof MenuScreen);
 
-        d.tap(leagueButton(d, 0));
+        d.tap(d.leagueButton(0));
         d.screen(LeagueScreen.class);
         d.back();
         d.screen(MenuScreen.class);
@@ -164,19 +158,9 @@ public class MenuJobsTest {
 
     /** The lives a player left with, as the game keeps them, and when their refill clock started. */
     private static void savedLives(int count, long refillStarted) {
-        AndroidSecurePreferences preferences = new AndroidSecurePreferences(new AndroidLogger());
-        preferences.initialize(Robolectric.buildActivity(Activity.class).get(), "goalgame_secure");
+        AndroidSecurePreferences preferences = GameDriver.securePreferences();
         preferences.putString("LIFE_COUNT", "" + count);
         preferences.putString("WAITING_FOR_TIME", "" + refillStarted);
-    }
-
-    private static Group leagueButton(GameDriver d, int index) {
-        Group table = (Group) ((ScrollPane) ((Group) d.find("leagueButtonsContainer")).getChildren().first()).getActor();
-        return (Group) table.getChildren().get(index);
-    }
-
-    private static String text(Actor label) {
-        return ((Label) label).getText().toString();
     }
 
     private static int seconds(String minutesSeconds) {

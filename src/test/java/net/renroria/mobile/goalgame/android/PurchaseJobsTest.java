@@ -13,29 +13,15 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 
 import com.amazon.device.iap.PurchasingService;
-import com.amazon.device.iap.model.Price;
-import com.amazon.device.iap.model.Product;
-import com.amazon.device.iap.model.ProductType;
 import com.android.vending.billing.IInAppBillingService;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
-import java.util.Currency;
 
-import net.renroria.libgdx.stagebuilder.core.assets.ResolutionHelper;
-import net.renroria.mobile.goal.core.Constants;
 import net.renroria.mobile.goal.core.GoalGame;
-import net.renroria.mobile.goal.core.ball.BallCalculationUtils;
 import net.renroria.mobile.goal.core.ui.view.GameResultScreen;
-import net.renroria.mobile.goal.core.ui.view.GameScreen;
-import net.renroria.mobile.goal.core.ui.view.LeaderboardScreen;
-import net.renroria.mobile.goal.core.ui.view.LeagueScreen;
-import net.renroria.mobile.goal.core.util.ResolutionUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -45,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowBuild;
 
 import standin.social.SocialServer;
 
@@ -104,11 +89,7 @@ public class PurchaseJobsTest {
 
     @Test
     public void amazonPurchasesEndInTheFailurePopup() {
-        ShadowBuild.setManufacturer("Amazon");
-        for (Constants.SKU_TYPE sku : Constants.SKU_TYPE.values()) {
-            PurchasingService.addProduct(new Product(sku.getSku(), sku.isConsumable() ? ProductType.CONSUMABLE : ProductType.ENTITLED,
-                    sku.name(), sku.name(), new Price(new BigDecimal("0.99"), Currency.getInstance("USD"))));
-        }
+        GameDriver.amazonStoreWithEveryProduct();
         GameDriver driver = GameDriver.startOnMenu();
         driver.until(driver.game::isPurchaseServiceInitialized);
         int lives = driver.game.getLifeManager().getLifeCount();
@@ -125,13 +106,7 @@ public class PurchaseJobsTest {
         installPlayStore();
         GameDriver driver = GameDriver.startOnMenu();
         driver.until(driver.game::isPurchaseServiceInitialized);
-        Group leagues = (Group) ((ScrollPane) ((Group) driver.find("leagueButtonsContainer")).getChildren().first()).getActor();
-        driver.tap(leagues.getChildren().first());
-        driver.screen(LeagueScreen.class);
-        driver.tap(((Group) driver.find("0")).findActor("unlockedGroup"));
-        driver.screen(LeaderboardScreen.class);
-        driver.tap("playButton");
-        driver.screen(GameScreen.class);
+        driver.playFromMenu(0);
         int lives = driver.game.getLifeManager().getLifeCount();
 
         // Five goals into the corners, and the last kick after the whistle over the bar: one goal short of a star,
@@ -139,10 +114,10 @@ public class PurchaseJobsTest {
         Label time = (Label) driver.find("time");
         GoalGame.setTimeScale(FAST);
         for (int i = 0; i < 5; i++) {
-            kickAt(driver, i % 2 == 0 ? 114 : 654, 730);
+            driver.kickAt(i % 2 == 0 ? 114 : 654, 730, FAST);
         }
         driver.until(() -> time.getText().toString().equals("--"));
-        kickAt(driver, 384, 900);
+        driver.kickAt(384, 900, FAST);
         assertEquals(5, driver.game.getGoalGameModel().getGoalCount());
         driver.find("lastSecondPopup");
         GoalGame.setTimeScale(1);
@@ -157,24 +132,6 @@ public class PurchaseJobsTest {
     private static void closeFailurePopup(GameDriver driver) {
         driver.tap(((Group) driver.settled("purchaseFailurePopup")).findActor("closeButton"));
         driver.gone("purchaseFailurePopup");
-    }
-
-    /** A kick whose ball ends at (x, y) of the 768x1280 layout, flown at 1x; the clock runs fast between kicks. */
-    private static void kickAt(GameDriver driver, float x, float y) {
-        GameScreen match = (GameScreen) driver.game.getScreen();
-        driver.until(match::isShootEnabled);
-        ResolutionHelper r = driver.game.getResolutionHelper();
-        float toX = ResolutionUtils.getNormalizedX(x, r);
-        float toY = ResolutionUtils.getNormalizedY(y, r);
-        float low = BallCalculationUtils.calculateBallY(0, r);
-        float up = (toY - low) / (BallCalculationUtils.calculateBallY(1, r) - low);
-        Vector2 ball = driver.game.getGoalGameModel().getBall().getStartPosition();
-        int goals = driver.game.getGoalGameModel().getGoalCount();
-        GoalGame.setTimeScale(1);
-        driver.kick((toX - ball.x) * up / (toY - ball.y), up);
-        driver.until(() -> !match.isShootStarted() || driver.game.getGoalGameModel().getGoalCount() > goals);
-        GoalGame.setTimeScale(FAST);
-        driver.until(() -> !match.isShootStarted());
     }
 
     /** Google Play's billing service on this device: the unpaid store, which lists each sku asked for at $0.99. */

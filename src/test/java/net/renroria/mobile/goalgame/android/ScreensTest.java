@@ -6,17 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.util.Log;
 
 import com.amazon.device.iap.PurchasingService;
-import com.amazon.device.iap.model.Price;
-import com.amazon.device.iap.model.Product;
-import com.amazon.device.iap.model.ProductType;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
-import java.math.BigDecimal;
 import java.util.ArrayList;
-import java.util.Currency;
 import java.util.List;
 
 import net.renroria.libgdx.stagebuilder.core.AbstractScreen;
@@ -38,7 +33,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLog;
 
 /**
@@ -148,11 +142,7 @@ public class ScreensTest {
     @Test
     public void everyScreenAndPopupOpensWithNothingMissing() {
         // Amazon's store, listing every product: the buy popups show only once a store has answered.
-        ShadowBuild.setManufacturer("Amazon");
-        for (Constants.SKU_TYPE sku : Constants.SKU_TYPE.values()) {
-            PurchasingService.addProduct(new Product(sku.getSku(), sku.isConsumable() ? ProductType.CONSUMABLE : ProductType.ENTITLED,
-                sku.name(), sku.name(), new Price(new BigDecimal("0.99"), Currency.getInstance("USD"))));
-        }
+        GameDriver.amazonStoreWithEveryProduct();
         // A first run: the splash, then the tutorial match.
         GameDriver driver = GameDriver.start();
         driver.screen(GameScreen.class);

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 
-import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
-import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import java.util.Locale;
 
@@ -34,23 +32,19 @@ public class SettingsJobsTest {
         driver.tap("settingsButton");
         driver.tap(driver.settled("soundButton"));
         driver.tap("vibrationButton");
-        assertEquals("button_sound_closed", icon(driver, "soundButton"));
+        assertEquals("button_sound_closed", driver.upImage("soundButton"));
         driver.device.finish();
 
         RuntimeEnvironment.getApplication().getSharedPreferences("goalgame", Context.MODE_PRIVATE).edit()
                 .putString("PREFERRED_LANGUAGE", "en").commit();
         GameDriver again = GameDriver.startOnMenu();
         assertEquals("Help", text(again, "helpButton"));
-        assertEquals("button_sound_closed", icon(again, "soundButton"));
-        assertEquals("button_vibration_closed", icon(again, "vibrationButton"));
+        assertEquals("button_sound_closed", again.upImage("soundButton"));
+        assertEquals("button_vibration_closed", again.upImage("vibrationButton"));
     }
 
     private static String text(GameDriver driver, String name) {
         return ((TextButton) driver.find(name)).getText().toString();
     }
 
-    private static String icon(GameDriver driver, String name) {
-        TextureRegionDrawable up = (TextureRegionDrawable) ((TextButton) driver.find(name)).getStyle().up;
-        return ((TextureAtlas.AtlasRegion) up.getRegion()).name;
-    }
 }
