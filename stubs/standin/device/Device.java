@@ -1,6 +1,8 @@
 package standin.device;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -9,7 +11,15 @@ import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.graphics.GL20;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.Comparator;
+import java.util.Map;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -22,6 +32,7 @@ import javax.microedition.khronos.egl.EGLContext;
 import javax.microedition.khronos.egl.EGLDisplay;
 import javax.microedition.khronos.opengles.GL10;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -29,8 +40,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 /**
  * Stands in for the phone a libGDX AndroidApplication runs on under Robolectric: its GL thread, which calls the
  * AndroidGraphics renderer (setGL20, onSurfaceCreated, onSurfaceChanged, then onDrawFrame each frame) while the main
- * looper is idled between frames; its GPU (see {@link Gpu} and {@link Screen}); its touch screen and back key; and its
- * media decoder (ShadowMediaPlayer's media info).
+ * looper is idled between frames; its GPU (see {@link Gpu} and {@link Screen}); its touch screen, keyboard and back key;
+ * its media decoder (ShadowMediaPlayer's media info); and what is set up on it: the app installed as a debug build when
+ * the system property standin.debuggable is true, the phone's language from standin.language (e.g. tr).
  */
 public class Device {
 
@@ -48,7 +60,14 @@ public class Device {
 	private volatile boolean finished;
 
 	private Device(Class<? extends AndroidApplication> activityClass, Intent intent, Screen screen) {
-		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
+		// Media as long as no session gets: a looping player's completions would each schedule two more.
+		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(Integer.MAX_VALUE, 0));
+		if (Boolean.getBoolean("standin.debuggable")) {
+			RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+		}
+		if (System.getProperty("standin.language") != null) {
+			RuntimeEnvironment.setQualifiers("+" + System.getProperty("standin.language"));
+		}
 		this.screen = screen;
 		try {
 			controller = ActivityController.of(activityClass.getDeclaredConstructor().newInstance(), intent).setup();
@@ -68,13 +87,21 @@ public class Device {
 		return new Device(activityClass, intent, null);
 	}
 
-	/** Runs the activity in a window until the window is closed or the activity finishes: a person plays with the mouse. */
-	public static void play(Class<? extends AndroidApplication> activityClass) {
+	/**
+	 * Runs the activity in a window until the window is closed or the activity finishes: a person plays with the mouse
+	 * and the keyboard. The app's storage (its data folder and the external storage) is kept in the given folder between
+	 * starts, as a phone keeps it.
+	 */
+	public static void play(Class<? extends AndroidApplication> activityClass, File storage) {
+		Map<String, Path> appStorage = Map.of("data", RuntimeEnvironment.getApplication().getDataDir().toPath(),
+				"sdcard", Environment.getExternalStorageDirectory().toPath());
+		appStorage.forEach((name, folder) -> copy(storage.toPath().resolve(name), folder));
 		Device device = new Device(activityClass, null, new Screen());
 		while (!device.screen.closed() && !device.activity().isFinishing()) {
 			device.frames(1);
 		}
 		device.finish();
+		appStorage.forEach((name, folder) -> copy(folder, storage.toPath().resolve(name)));
 	}
 
 	public AndroidApplication activity() {
@@ -92,9 +119,10 @@ public class Device {
 			if (screen != null) {
 				screen.dispatch(this);
 			}
-			long now = System.nanoTime();
-			ShadowLooper.shadowMainLooper().idleFor(Duration.ofNanos(now - lastFrame));
-			lastFrame = now;
+			// The looper's clock goes in whole milliseconds: what is left of one counts at the next frame.
+			Duration elapsed = Duration.ofMillis((System.nanoTime() - lastFrame) / 1_000_000);
+			ShadowLooper.shadowMainLooper().idleFor(elapsed);
+			lastFrame += elapsed.toNanos();
 			onGlThread(this::drawFrame);
 		}
 	}
@@ -123,8 +151,18 @@ public class Device {
 
 	/** Presses and releases the back key on the activity. */
 	public void back() {
-		activity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		activity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		press(KeyEvent.KEYCODE_BACK);
+	}
+
+	/** Presses and releases the key on the activity. */
+	public void press(int keyCode) {
+		activity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		activity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+	}
+
+	/** Types the text into the activity as the soft keyboard sends it: one key event that carries its characters. */
+	public void type(String text) {
+		activity().dispatchKeyEvent(new KeyEvent(SystemClock.uptimeMillis(), text, 0, 0));
 	}
 
 	/** Finishes the activity through pause, stop and destroy, frames coming until it has disposed, and stops the GL thread. */
@@ -167,6 +205,24 @@ public class Device {
 		graphics.onDrawFrame(gl);
 		if (screen != null) {
 			screen.swap();
+		}
+	}
+
+	/** Makes the folder {@code to} a copy of the folder {@code from}, where that exists. */
+	private static void copy(Path from, Path to) {
+		if (!Files.isDirectory(from)) {
+			return;
+		}
+		try {
+			Files.createDirectories(to);
+			for (Path path : Files.walk(to).sorted(Comparator.reverseOrder()).toArray(Path[]::new)) {
+				Files.delete(path);
+			}
+			for (Path path : Files.walk(from).toArray(Path[]::new)) {
+				Files.copy(path, to.resolve(from.relativize(path)), StandardCopyOption.COPY_ATTRIBUTES);
+			}
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
 	}
 

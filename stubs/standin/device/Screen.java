@@ -2,6 +2,7 @@ package standin.device;
 
 import static org.lwjgl.glfw.GLFW.*;
 
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.badlogic.gdx.graphics.GL20;
@@ -9,22 +10,22 @@ import com.badlogic.gdx.graphics.GL20;
 import java.lang.reflect.Constructor;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.function.Consumer;
 
 import org.lwjgl.opengl.GL;
 
 /**
  * Stands in for the phone's screen, GPU and touch screen when a display exists: a GLFW window whose GL (libGDX's
- * Lwjgl3GL20) the renderer draws with; mouse press, drag and release become touches, Escape the back key.
+ * Lwjgl3GL20) the renderer draws with; mouse press, drag and release become touches, Escape the back key, typed
+ * characters, Backspace and Enter the soft keyboard's key events.
  * GLFW runs on the GL thread; the input it reports is handed to the main thread.
  */
 final class Screen {
 
 	private static final long FRAME_NANOS = 1_000_000_000L / 60;
 
-	private static final float[] BACK = {};
-
-	/** Input for the main thread: {action, x, y} touches, or BACK. */
-	private final Queue<float[]> input = new ConcurrentLinkedQueue<>();
+	/** Input for the main thread, each handed to the device there. */
+	private final Queue<Consumer<Device>> input = new ConcurrentLinkedQueue<>();
 	private long window;
 	private float x;
 	private float y;
@@ -47,21 +48,26 @@ final class Screen {
 		glfwSetMouseButtonCallback(window, (w, button, action, mods) -> {
 			if (button == GLFW_MOUSE_BUTTON_LEFT) {
 				pressed = action == GLFW_PRESS;
-				input.add(new float[] {pressed ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_UP, x, y});
+				touch(pressed ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_UP);
 			}
 		});
 		glfwSetCursorPosCallback(window, (w, cursorX, cursorY) -> {
 			x = (float) cursorX;
 			y = (float) cursorY;
 			if (pressed) {
-				input.add(new float[] {MotionEvent.ACTION_MOVE, x, y});
+				touch(MotionEvent.ACTION_MOVE);
 			}
 		});
 		glfwSetKeyCallback(window, (w, key, scancode, action, mods) -> {
 			if (key == GLFW_KEY_ESCAPE && action == GLFW_PRESS) {
-				input.add(BACK);
+				input.add(Device::back);
+			} else if (key == GLFW_KEY_BACKSPACE && action != GLFW_RELEASE) {
+				input.add(device -> device.press(KeyEvent.KEYCODE_DEL));
+			} else if ((key == GLFW_KEY_ENTER || key == GLFW_KEY_KP_ENTER) && action == GLFW_PRESS) {
+				input.add(device -> device.press(KeyEvent.KEYCODE_ENTER));
 			}
 		});
+		glfwSetCharCallback(window, (w, codePoint) -> input.add(device -> device.type(new String(Character.toChars(codePoint)))));
 		try {
 			Constructor<?> gl = Class.forName("com.badlogic.gdx.backends.lwjgl3.Lwjgl3GL20").getDeclaredConstructor();
 			gl.setAccessible(true);
@@ -89,13 +95,15 @@ final class Screen {
 	/** On the main thread: hands the input read since the last frame to the device. */
 	void dispatch(Device device) {
 		while (!input.isEmpty()) {
-			float[] touch = input.poll();
-			if (touch == BACK) {
-				device.back();
-			} else {
-				device.touch((int) touch[0], touch[1], touch[2]);
-			}
+			input.poll().accept(device);
 		}
+	}
+
+	/** A touch at the cursor's place. */
+	private void touch(int action) {
+		float touchX = x;
+		float touchY = y;
+		input.add(device -> device.touch(action, touchX, touchY));
 	}
 
 	boolean closed() {

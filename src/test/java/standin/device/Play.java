@@ -2,6 +2,8 @@ package standin.device;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
 
+import java.io.File;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -11,7 +13,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Not a test: starts an activity in Robolectric on the device stand-in with a window (see {@link Device#play}), for a
- * person to play with the mouse; Escape is the back key. Argument: the activity's class name.
+ * person to play with the mouse and the keyboard; Escape is the back key. The phone's storage is kept in target/phone.
+ * Argument: the activity's class name.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp")
@@ -26,6 +29,6 @@ public class Play {
 
 	@Test
 	public void play() throws ClassNotFoundException {
-		Device.play(Class.forName(System.getProperty(Play.class.getName())).asSubclass(AndroidApplication.class));
+		Device.play(Class.forName(System.getProperty(Play.class.getName())).asSubclass(AndroidApplication.class), new File("target/phone"));
 	}
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 
 import com.badlogic.gdx.Gdx;
@@ -17,6 +16,7 @@ import net.renroria.mobile.goal.core.ui.view.EditGestureScreen;
 import net.renroria.mobile.goal.core.ui.view.EditGoalKeeperScreen;
 import net.renroria.mobile.goal.core.ui.view.MenuScreen;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,9 +26,15 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class EditorJobsTest {
 
+    /** A debug build installed on the phone. */
+    @After
+    public void releaseBuild() {
+        System.clearProperty("standin.debuggable");
+    }
+
     @Test
     public void editorsSaveADrawnGestureAndAGoalkeepersSafeZonesAndStars() {
-        RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        System.setProperty("standin.debuggable", "true");
         GameDriver driver = GameDriver.startOnMenu();
         driver.tap("editGestureScreen");
         driver.screen(EditGestureScreen.class);

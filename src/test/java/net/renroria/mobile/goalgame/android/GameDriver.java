@@ -3,8 +3,6 @@ package net.renroria.mobile.goalgame.android;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.amazon.device.iap.PurchasingService;
@@ -283,7 +281,7 @@ public class GameDriver {
 
     /** Types the text on the keyboard into the focused field, as the soft keyboard sends it. */
     public void type(String text) {
-        device.activity().dispatchKeyEvent(new KeyEvent(SystemClock.uptimeMillis(), text, 0, 0));
+        device.type(text);
         device.frames(2);
     }
 

@@ -24,12 +24,17 @@ public class GoalGameActivityTest {
     }
 
     @Test
-    public void laterRunGoesFromTheSplashToTheMenu() {
-        GameDriver.tutorialPlayed();
+    public void laterRunGoesFromTheSplashToTheMenuWithWhatTheLastRunLeft() {
+        GameDriver last = GameDriver.startOnMenu();
+        assertEquals("+5", last.text("remainingLifeTime"));
+        last.playFromMenu(0);
+        last.device.finish();
+
         GameDriver driver = GameDriver.start();
         assertTrue(driver.game.getScreen() instanceof SplashScreen);
         driver.screen(MenuScreen.class);
         assertTrue(driver.game.getAssets().getAssetMAnager().isLoaded("Common.atlas"));
         assertEquals("Player", ((Label) driver.find("playerName")).getText().toString());
+        assertEquals("+4", driver.text("remainingLifeTime"));
     }
 }

@@ -128,7 +128,7 @@ public class MatchJobsTest {
         assertTrue(ball.getBallToX() > start.x + 20);
         d.finishKick(FAST);
 
-        // The pause panel stops the clock; sound and vibration switch off; help opens over the match.
+        // The pause panel stops the clock; sound and vibration switch off, and sound on again; help opens over the match.
         d.until(match::isShootEnabled);
         GoalGame.setTimeScale(1);
         d.back();
@@ -142,6 +142,8 @@ public class MatchJobsTest {
         assertEquals("button_sound_closed", d.upImage("soundButton"));
         assertEquals("button_vibration_closed", d.upImage("vibrationButton"));
         assertFalse(d.game.getSettingsModel().isSoundOn());
+        d.tap("soundButton");
+        assertEquals("button_sound", d.upImage("soundButton"));
         d.tap("helpButton");
         d.screen(HelpScreen.class);
         d.back();
@@ -149,7 +151,7 @@ public class MatchJobsTest {
         d.tap("resumeButton");
         d.until(() -> !d.text("time").equals(paused));
 
-        // Restart costs a life and begins again at nil.
+        // Restart costs a life and begins again at nil: a whole match, at the clock's own pace, with sound on.
         int lives = d.game.getLifeManager().getLifeCount();
         d.back();
         d.tap(d.settled("resetButton"));
@@ -159,16 +161,15 @@ public class MatchJobsTest {
 
         // Five goals in a row add 5 s. When the clock is out one last kick is left; after it, one goal short of a star,
         // the store's extra time is offered.
-        GoalGame.setTimeScale(FAST);
+        assertTrue(d.game.getSettingsModel().isSoundOn());
         for (int i = 0; i < 4; i++) {
-            d.kickAt(i % 2 == 0 ? 114 : 654, 730, FAST);
+            d.kickAt(i % 2 == 0 ? 114 : 654, 730, 1);
         }
         int before = Integer.parseInt(d.text("time"));
-        d.kickAt(654, 730, FAST);
+        d.kickAt(654, 730, 1);
         d.until(() -> Integer.parseInt(d.text("time")) > before);
-        GoalGame.setTimeScale(FASTER);
-        d.until(() -> d.text("time").equals("--"));
-        d.kickAt(384, 900, FAST);
+        d.device.until(() -> d.text("time").equals("--"), 90000);
+        d.kickAt(384, 900, 1);
         d.find("lastSecondPopup");
         assertEquals("5", d.text("goalPoint"));
         assertEquals(d.game.getLocalizationManager().getString("needMoreGoals", 1, 1), d.text("needMoreGoals"));
