@@ -1,8 +1,8 @@
 package standin.device;
 
+import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
-import android.os.Environment;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -89,12 +89,12 @@ public class Device {
 
 	/**
 	 * Runs the activity in a window until the window is closed or the activity finishes: a person plays with the mouse
-	 * and the keyboard. The app's storage (its data folder and the external storage) is kept in the given folder between
+	 * and the keyboard. The app's storage (its data folder and its external files) is kept in the given folder between
 	 * starts, as a phone keeps it.
 	 */
 	public static void play(Class<? extends AndroidApplication> activityClass, File storage) {
-		Map<String, Path> appStorage = Map.of("data", RuntimeEnvironment.getApplication().getDataDir().toPath(),
-				"sdcard", Environment.getExternalStorageDirectory().toPath());
+		Application application = RuntimeEnvironment.getApplication();
+		Map<String, Path> appStorage = Map.of("data", application.getDataDir().toPath(), "external", application.getExternalFilesDir(null).toPath());
 		appStorage.forEach((name, folder) -> copy(storage.toPath().resolve(name), folder));
 		Device device = new Device(activityClass, null, new Screen());
 		while (!device.screen.closed() && !device.activity().isFinishing()) {
