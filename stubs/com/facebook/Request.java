@@ -112,6 +112,9 @@ public class Request {
         if (session == null || !session.isOpened()) {
             return error(Category.AUTHENTICATION_REOPEN_SESSION, "An open session is required");
         }
+        if (graphPath == null) {
+            return error(Category.OTHER, "Unsupported " + httpMethod + " request: no path");
+        }
         String[] path = graphPath.split("/");
         String meId = server.facebookMe.getString("id");
         String userId = "me".equals(path[0]) ? meId : path[0];

@@ -108,6 +108,15 @@ public class SocialJobsTest {
         driver.until(() -> !SocialServer.get().appRequests.containsKey("900001"));
     }
 
+    /** G10: a challenge deep link whose request is unknown or gone leads on to the menu. */
+    @Test
+    public void challengeDeepLinkOfAnUnknownRequestGoesOnToTheMenu() {
+        GameDriver.tutorialPlayed();
+        GameDriver driver = GameDriver.start(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("goalgame://challenge?request_ids=999999")));
+        show(driver, MenuScreen.class);
+    }
+
     /** G11: ask for friends: search, select all, life requests to players, invitations to the others, the wait. */
     @Test
     public void askForFriendsSendsLifeRequestsAndInvitationsUntilTheWait() throws Exception {
