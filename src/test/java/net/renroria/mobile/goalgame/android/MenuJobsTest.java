@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 
 import net.renroria.mobile.android.common.util.AndroidSecurePreferences;
 import net.renroria.mobile.goal.core.animation.base.SpineAnimation;
+import net.renroria.mobile.goal.core.ui.view.AskForFriendsScreen;
 import net.renroria.mobile.goal.core.ui.view.GameScreen;
 import net.renroria.mobile.goal.core.ui.view.HelpScreen;
 import net.renroria.mobile.goal.core.ui.view.LeaderboardScreen;
@@ -110,6 +111,19 @@ public class MenuJobsTest {
         assertTrue(d.isShown("askButton"));
         assertTrue(d.isShown("buyButton"));
         assertTrue(d.game.getScreen() instanceof LeaderboardScreen);
+    }
+
+    @Test
+    public void askInTheNoMoreLivesPopupOfTheLeaderboardSignsInAndOpensAskForFriends() {
+        savedLives(0, System.currentTimeMillis());
+        GameDriver d = GameDriver.startOnMenu();
+        d.tap(d.leagueButton(0));
+        d.screen(LeagueScreen.class);
+        d.tap(((Group) d.find("0")).findActor("unlockedGroup"));
+        d.screen(LeaderboardScreen.class);
+        d.tap("playButton");
+        d.tap(d.settled("askButton"));
+        d.screen(AskForFriendsScreen.class);
     }
 
     @Test

@@ -134,7 +134,10 @@ public abstract class RootScreen extends AbstractScreen {
     }
 
     public void onFacebookLoginSuccess() {
-
+        if( facebookLoginOnThisScreen ) {
+            goalGame.dismissLoadingWidget();
+            goalGame.switchScreen( GoalGame.ScreenType.ASK_FOR_FRIENDS );
+        }
     }
 
     public void checkLocks() {
