@@ -623,6 +623,7 @@ public class GameResultScreen extends RootScreen {
 	@Override
 	public void render(float delta) {
             super.render(delta);
+            updateNoMoreLifePopup(delta);
 	}
 
     private GameResultScreenMediator gameResultScreenMediator() {

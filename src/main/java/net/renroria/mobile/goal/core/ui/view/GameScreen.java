@@ -564,6 +564,7 @@ public class GameScreen extends RootScreen implements InputProcessor, GoalStateM
         }
         // Lets the asset manager keep loading queued assets in the background on every frame.
         game.getAssetsInterface().getAssetMAnager().update();
+        updateNoMoreLifePopup(delta);
     }
 
     private void drawSkillPointAreas() {

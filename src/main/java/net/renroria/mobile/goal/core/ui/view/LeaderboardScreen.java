@@ -64,6 +64,7 @@ public class LeaderboardScreen extends RootScreen {
     @Override
     public void render(float delta) {
         super.render(delta);
+        updateNoMoreLifePopup(delta);
         // The shake runs at most once per screen instance, and never after play was tapped, since
         // that click also sets shakeShown.
         if (!shakeShown) {
