@@ -150,6 +150,7 @@ public class DiskCache implements CacheInterface {
         if (isCacheAvailable()) {
             try {
                 cache.delete();
+                createCache(buildInterface, log);
             } catch (Exception e) {
                 log.e("Exception caught while deleting disk lru cache");
             }

@@ -100,4 +100,15 @@ public class ImageRepositoryTest {
         assertEquals(ImageEvent.Source.DISK, nextEvent().getSource());
         assertEquals(1, downloads.get());
     }
+
+    @Test
+    public void keepsImagesOnDiskAgainAfterTheCacheIsCleared() throws Exception {
+        ImageRepository repository = newRepository();
+        repository.clearCache();
+        repository.requestImage(URL);
+        assertEquals(ImageEvent.Source.NETWORK, nextEvent().getSource());
+
+        newRepository().requestImage(URL);
+        assertEquals(ImageEvent.Source.DISK, nextEvent().getSource());
+    }
 }
