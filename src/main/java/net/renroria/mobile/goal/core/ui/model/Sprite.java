@@ -33,6 +33,35 @@ public class Sprite extends com.badlogic.gdx.graphics.g2d.Sprite implements Draw
         draw(spriteBatch);
     }
 
+    /**
+     * A position is where the sprite's origin goes, as the game places its sprites (AnimatedSprite, its animated twin,
+     * does the same): a central sprite is centred on it, an x-central one stands on it.
+     */
+    @Override
+    public void setPosition(float x, float y) {
+        super.setPosition(x - getOriginX(), y - getOriginY());
+    }
+
+    @Override
+    public void setX(float x) {
+        super.setX(x - getOriginX());
+    }
+
+    @Override
+    public void setY(float y) {
+        super.setY(y - getOriginY());
+    }
+
+    @Override
+    public float getX() {
+        return super.getX() + getOriginX();
+    }
+
+    @Override
+    public float getY() {
+        return super.getY() + getOriginY();
+    }
+
     @Override
     public String getName() {
         return name;
