@@ -18,11 +18,14 @@ import standin.social.SocialServer;
 /**
  * Stand-in for a Facebook SDK 3 Graph request, answered from the in-memory standin.social.SocialServer. Paths:
  * "me"; "me/friends" (the friends who have a Parse user, "installed"); "me/invitable_friends" (the others,
- * up to "limit"); "{user}/scores" GET and POST "score"; "{user}/achievements" GET, POST and DELETE "achievement";
- * "me/feed" POST; "{request id}" GET and DELETE. Writes to a user's edges need the publish_actions permission, and
- * every request an open session.
+ * up to "limit", each with a picture); "{user}/scores" GET and POST "score"; "{user}/achievements" GET, POST and
+ * DELETE "achievement"; "me/feed" POST; "{request id}" GET and DELETE. Writes to a user's edges need the
+ * publish_actions permission, and every request an open session.
  */
 public class Request {
+    /** Where the Graph API is reached, as the setting facebook.graph.url names it; a user's picture lies under it. */
+    private static final String GRAPH_URL = System.getProperty("facebook.graph.url", "http://graph.facebook.com");
+
     private final Session session;
     private final String graphPath;
     private final Bundle parameters;
@@ -145,8 +148,10 @@ public class Request {
             for (JSONObject friend : server.facebookFriends) {
                 String id = friend.getString("id");
                 if (data.length() < limit && server.findUserByFacebookId(id) == null) {
+                    JSONObject picture = new JSONObject().put("data",
+                            new JSONObject().put("url", GRAPH_URL + "/" + id + "/picture"));
                     data.put(new JSONObject().put("id", id).put("name", friend.optString("name"))
-                            .putOpt("picture", friend.opt("picture")));
+                            .put("picture", friend.has("picture") ? friend.get("picture") : picture));
                 }
             }
             return answer(new JSONObject().put("data", data));
