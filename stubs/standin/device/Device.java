@@ -41,8 +41,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * Stands in for the phone a libGDX AndroidApplication runs on under Robolectric: its GL thread, which calls the
  * AndroidGraphics renderer (setGL20, onSurfaceCreated, onSurfaceChanged, then onDrawFrame each frame) while the main
  * looper is idled between frames; its GPU (see {@link Gpu} and {@link Screen}); its touch screen, keyboard and back key;
- * its media decoder (ShadowMediaPlayer's media info); and what is set up on it: the app installed as a debug build when
- * the system property standin.debuggable is true, the phone's language from standin.language (e.g. tr).
+ * its media decoder (ShadowMediaPlayer's media info); the Play store (see {@link PlayStore}); and what is set up on
+ * it: the app installed as a debug build when the system property standin.debuggable is true, the phone's language
+ * from standin.language (e.g. tr).
  */
 public class Device {
 
@@ -68,6 +69,7 @@ public class Device {
 		if (System.getProperty("standin.language") != null) {
 			RuntimeEnvironment.setQualifiers("+" + System.getProperty("standin.language"));
 		}
+		PlayStore.install();
 		this.screen = screen;
 		try {
 			controller = ActivityController.of(activityClass.getDeclaredConstructor().newInstance(), intent).setup();

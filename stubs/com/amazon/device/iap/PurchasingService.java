@@ -1,6 +1,6 @@
 // Stand-in for Amazon In-App Purchasing (com.amazon.device.iap.PurchasingService). There is no
-// Amazon store here: it answers unpaid. A local user is known, the catalogue is empty, nothing has
-// been bought and every purchase fails. Only a test's own call (addProduct) sets otherwise.
+// Amazon store here: it answers unpaid. A local user is known, each sku asked about is listed at one
+// plain price, nothing has been bought and every purchase fails.
 package com.amazon.device.iap;
 
 import android.content.Context;
@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.amazon.device.iap.model.FulfillmentResult;
+import com.amazon.device.iap.model.Price;
 import com.amazon.device.iap.model.Product;
 import com.amazon.device.iap.model.ProductDataResponse;
 import com.amazon.device.iap.model.PurchaseResponse;
@@ -18,9 +19,10 @@ import com.amazon.device.iap.model.RequestId;
 import com.amazon.device.iap.model.UserData;
 import com.amazon.device.iap.model.UserDataResponse;
 
+import java.math.BigDecimal;
 import java.util.Collections;
+import java.util.Currency;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 
@@ -37,7 +39,6 @@ public final class PurchasingService {
     private static final UserData LOCAL_USER = new UserData("local_user", "US");
 
     private static PurchasingListener listener;
-    private static final Map<String, Product> catalogue = new LinkedHashMap<String, Product>();
 
     private PurchasingService() {
     }
@@ -59,27 +60,19 @@ public final class PurchasingService {
     }
 
     /**
-     * Skus missing from the catalogue are reported unavailable.
+     * Each sku asked about is a product at USD 0.99, its title and description the sku.
      */
     public static RequestId getProductData(Set<String> skus) {
         final RequestId requestId = new RequestId();
         final Map<String, Product> productData = new LinkedHashMap<String, Product>();
-        final Set<String> unavailableSkus = new LinkedHashSet<String>();
-        synchronized (PurchasingService.class) {
-            for (String sku : skus) {
-                Product product = catalogue.get(sku);
-                if (product != null) {
-                    productData.put(sku, product);
-                } else {
-                    unavailableSkus.add(sku);
-                }
-            }
+        for (String sku : skus) {
+            productData.put(sku, new Product(sku, sku, sku, new Price(new BigDecimal("0.99"), Currency.getInstance("USD"))));
         }
         deliver(new Runnable() {
             @Override
             public void run() {
                 listener.onProductDataResponse(new ProductDataResponse(requestId,
-                        ProductDataResponse.RequestStatus.SUCCESSFUL, productData, unavailableSkus));
+                        ProductDataResponse.RequestStatus.SUCCESSFUL, productData, Collections.<String>emptySet()));
             }
         });
         return requestId;
@@ -102,22 +95,14 @@ public final class PurchasingService {
     }
 
     /**
-     * INVALID_SKU for a sku outside the catalogue, FAILED otherwise; never a receipt.
+     * FAILED; never a receipt.
      */
     public static RequestId purchase(String sku) {
         final RequestId requestId = new RequestId();
-        final PurchaseResponse.RequestStatus status;
-        synchronized (PurchasingService.class) {
-            if (catalogue.get(sku) == null) {
-                status = PurchaseResponse.RequestStatus.INVALID_SKU;
-            } else {
-                status = PurchaseResponse.RequestStatus.FAILED;
-            }
-        }
         deliver(new Runnable() {
             @Override
             public void run() {
-                listener.onPurchaseResponse(new PurchaseResponse(requestId, status, LOCAL_USER, null));
+                listener.onPurchaseResponse(new PurchaseResponse(requestId, PurchaseResponse.RequestStatus.FAILED, LOCAL_USER, null));
             }
         });
         return requestId;
@@ -128,17 +113,9 @@ public final class PurchasingService {
     }
 
     /**
-     * Test hook: puts a product in the store's catalogue.
-     */
-    public static synchronized void addProduct(Product product) {
-        catalogue.put(product.getSku(), product);
-    }
-
-    /**
-     * Test hook: back to the unpaid store with an empty catalogue and no listener.
+     * Test hook: back to the unpaid store with no listener.
      */
     public static synchronized void reset() {
-        catalogue.clear();
         listener = null;
     }
 

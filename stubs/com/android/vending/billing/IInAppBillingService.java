@@ -1,7 +1,8 @@
 // Stand-in for the Play Store's in-app billing v3 service interface
 // (com.android.vending.billing.IInAppBillingService). There is no Play Store here: Stub is the store,
-// and it answers unpaid. It sells nothing, nothing has been bought from it, and each buy request is
-// refused with ITEM_UNAVAILABLE. Only a test's own call (setNextBuyIntent) sets otherwise.
+// and it answers unpaid. It lists each sku asked about at one plain price, nothing has been bought
+// from it, and each buy request is refused with ITEM_UNAVAILABLE. Only a test's own call
+// (setNextBuyIntent) sets otherwise.
 package com.android.vending.billing;
 
 import android.app.PendingIntent;
@@ -12,6 +13,9 @@ import android.os.IInterface;
 import android.os.RemoteException;
 
 import java.util.ArrayList;
+import java.util.Map;
+
+import org.json.JSONObject;
 
 /**
  * Answers carry their result in the Bundle's "RESPONSE_CODE" (0 = OK).
@@ -88,13 +92,17 @@ public interface IInAppBillingService extends IInterface {
         }
 
         /**
-         * The store sells nothing, so no sku has details.
+         * Each sku asked about has details: its price is $0.99, its title and description the sku.
          */
         @Override
         public Bundle getSkuDetails(int apiVersion, String packageName, String type, Bundle skusBundle) {
+            ArrayList<String> details = new ArrayList<String>();
+            for (String sku : skusBundle.getStringArrayList("ITEM_ID_LIST")) {
+                details.add(new JSONObject(Map.of("productId", sku, "price", "$0.99", "title", sku, "description", sku)).toString());
+            }
             Bundle answer = new Bundle();
             answer.putInt(RESPONSE_CODE, RESULT_OK);
-            answer.putStringArrayList("DETAILS_LIST", new ArrayList<String>());
+            answer.putStringArrayList("DETAILS_LIST", details);
             return answer;
         }
 

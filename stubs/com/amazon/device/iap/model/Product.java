@@ -4,14 +4,12 @@ package com.amazon.device.iap.model;
 public final class Product {
 
     private final String sku;
-    private final ProductType productType;
     private final String title;
     private final String description;
     private final Price price;
 
-    public Product(String sku, ProductType productType, String title, String description, Price price) {
+    public Product(String sku, String title, String description, Price price) {
         this.sku = sku;
-        this.productType = productType;
         this.title = title;
         this.description = description;
         this.price = price;
@@ -19,10 +17,6 @@ public final class Product {
 
     public String getSku() {
         return sku;
-    }
-
-    public ProductType getProductType() {
-        return productType;
     }
 
     public String getTitle() {

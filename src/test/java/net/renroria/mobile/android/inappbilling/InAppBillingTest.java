@@ -6,12 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 
-import com.android.vending.billing.IInAppBillingService;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
 import com.squareup.otto.Bus;
@@ -23,7 +19,6 @@ import java.net.ServerSocket;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -59,6 +54,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import standin.device.PlayStore;
 
 /**
  * The older billing: the Play Store stand-in refuses every purchase; the CRM, payer query and
@@ -101,16 +98,12 @@ public class InAppBillingTest {
     }
 
     /**
-     * Bound to the store, the inventory comes back (the store sells nothing) and a purchase is
-     * refused: the bus hears an unsuccessful market purchase and nothing is verified.
+     * Bound to the store, the inventory comes back (the store lists the sku asked about) and a
+     * purchase is refused: the bus hears an unsuccessful market purchase and nothing is verified.
      */
     @Test
     public void androidIabListsTheStoreAndReportsTheRefusedPurchase() throws Exception {
-        ComponentName store = new ComponentName("com.android.vending", "com.android.vending.billing.InAppBillingService");
-        shadowOf(activity.getPackageManager()).addServiceIfNotPresent(store);
-        shadowOf(activity.getPackageManager()).addIntentFilterForService(store, new IntentFilter("com.android.vending.billing.InAppBillingService.BIND"));
-        shadowOf(activity.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent("com.android.vending.billing.InAppBillingService.BIND").setComponent(store), store, new IInAppBillingService.Stub());
+        PlayStore.install();
         SessionLoggerImpl sessionLogger = new SessionLoggerImpl(logger);
         sessionLogger.initialize("log", "log");
         PurchaseVerifierInterface verifier = new PurchaseVerifierInterface() {
@@ -134,7 +127,8 @@ public class InAppBillingTest {
             }
         });
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Collections.emptyList(), nextResult());
+        assertEquals(1, ((List<?>) nextResult()).size());
+        assertEquals("$0.99", iab.getCachedItemDetails("lives_10").getMarketPrice());
         assertTrue(iab.getNonConsumableItems().isEmpty());
 
         iab.purchase("lives_10", new PurchaseBundle());

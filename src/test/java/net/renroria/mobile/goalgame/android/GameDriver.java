@@ -5,10 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.MotionEvent;
 
-import com.amazon.device.iap.PurchasingService;
-import com.amazon.device.iap.model.Price;
-import com.amazon.device.iap.model.Product;
-import com.amazon.device.iap.model.ProductType;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -22,8 +18,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import java.lang.reflect.Field;
-import java.math.BigDecimal;
-import java.util.Currency;
 import java.util.function.BooleanSupplier;
 
 import net.renroria.libgdx.stagebuilder.core.AbstractScreen;
@@ -31,7 +25,6 @@ import net.renroria.libgdx.stagebuilder.core.assets.ResolutionHelper;
 import net.renroria.mobile.android.common.util.AndroidSecurePreferences;
 import net.renroria.mobile.android.log.AndroidLogger;
 import net.renroria.mobile.core.ui.popup.PopupManager;
-import net.renroria.mobile.goal.core.Constants;
 import net.renroria.mobile.goal.core.GoalGame;
 import net.renroria.mobile.goal.core.ball.BallCalculationUtils;
 import net.renroria.mobile.goal.core.ui.view.GameScreen;
@@ -93,13 +86,9 @@ public class GameDriver {
         return preferences;
     }
 
-    /** An Amazon device whose store lists every product at USD 0.99. */
-    public static void amazonStoreWithEveryProduct() {
+    /** An Amazon device: the game buys from Amazon's store. */
+    public static void amazonPhone() {
         ShadowBuild.setManufacturer("Amazon");
-        for (Constants.SKU_TYPE sku : Constants.SKU_TYPE.values()) {
-            PurchasingService.addProduct(new Product(sku.getSku(), sku.isConsumable() ? ProductType.CONSUMABLE : ProductType.ENTITLED,
-                    sku.name(), sku.name(), new Price(new BigDecimal("0.99"), Currency.getInstance("USD"))));
-        }
     }
 
     public void until(BooleanSupplier condition) {

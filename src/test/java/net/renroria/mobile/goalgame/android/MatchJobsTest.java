@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.amazon.device.iap.PurchasingService;
-import com.amazon.device.iap.model.Price;
-import com.amazon.device.iap.model.Product;
-import com.amazon.device.iap.model.ProductType;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Circle;
 import com.badlogic.gdx.math.Vector2;
@@ -17,13 +14,10 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
-import java.math.BigDecimal;
 import java.util.Arrays;
-import java.util.Currency;
 import java.util.HashSet;
 import java.util.Set;
 
-import net.renroria.mobile.goal.core.Constants;
 import net.renroria.mobile.goal.core.GoalGame;
 import net.renroria.mobile.goal.core.animation.base.AnimationInterface;
 import net.renroria.mobile.goal.core.animation.base.AnimationListener;
@@ -76,8 +70,6 @@ public class MatchJobsTest {
     public void tutorialThenAMatchAgainstTheClock() {
         // A store that sells the last second's extra time.
         ShadowBuild.setManufacturer("Amazon");
-        PurchasingService.addProduct(new Product(Constants.SKU_TYPE.LAST_SECOND.getSku(), ProductType.CONSUMABLE, "time", "time",
-                new Price(new BigDecimal("0.99"), Currency.getInstance("USD"))));
         GameDriver d = GameDriver.start();
         GameScreen match = d.screen(GameScreen.class);
 

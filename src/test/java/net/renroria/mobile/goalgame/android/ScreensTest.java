@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.util.Log;
 
-import com.amazon.device.iap.PurchasingService;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
 import java.io.ByteArrayOutputStream;
@@ -136,13 +135,10 @@ public class ScreensTest {
     public void reset() {
         System.setErr(systemErr);
         systemErr.print(stderr);
-        PurchasingService.reset();
     }
 
     @Test
     public void everyScreenAndPopupOpensWithNothingMissing() {
-        // Amazon's store, listing every product: the buy popups show only once a store has answered.
-        GameDriver.amazonStoreWithEveryProduct();
         // A first run: the splash, then the tutorial match.
         GameDriver driver = GameDriver.start();
         driver.screen(GameScreen.class);

@@ -13,9 +13,6 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.amazon.device.iap.PurchasingService;
-import com.amazon.device.iap.model.Price;
-import com.amazon.device.iap.model.Product;
-import com.amazon.device.iap.model.ProductType;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -23,12 +20,9 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
-import java.util.Currency;
 import java.util.List;
 
-import net.renroria.mobile.goal.core.Constants;
 import net.renroria.mobile.goal.core.ui.view.AskForFriendsScreen;
 import net.renroria.mobile.goal.core.ui.view.GameScreen;
 import net.renroria.mobile.goal.core.ui.view.InboxScreen;
@@ -151,8 +145,6 @@ public class SocialJobsTest {
     @Test
     public void inboxSendsALifeBackAcceptsALifeBuysAndAsks() throws Exception {
         ShadowBuild.setManufacturer("Amazon");
-        PurchasingService.addProduct(new Product(Constants.SKU_TYPE.LIFE_10.getSku(), ProductType.CONSUMABLE, "10", "10",
-                new Price(new BigDecimal("0.99"), Currency.getInstance("USD"))));
         GameDriver driver = startOnMenu();
         driver.until(() -> driver.game.getSocialMessenger().hasPeakUser());
         driver.tap("inboxButton");
