@@ -19,6 +19,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+import java.util.function.ToIntFunction;
 
 import net.renroria.libgdx.stagebuilder.core.AbstractScreen;
 import net.renroria.libgdx.stagebuilder.core.assets.ResolutionHelper;
@@ -27,6 +28,10 @@ import net.renroria.mobile.android.log.AndroidLogger;
 import net.renroria.mobile.core.ui.popup.PopupManager;
 import net.renroria.mobile.goal.core.GoalGame;
 import net.renroria.mobile.goal.core.ball.BallCalculationUtils;
+import net.renroria.mobile.goal.core.model.GoalKeeperDisplayModel;
+import net.renroria.mobile.goal.core.model.LeagueModel;
+import net.renroria.mobile.goal.core.progress.model.AchievementProgressModel;
+import net.renroria.mobile.goal.core.progress.model.HighScoreProgressModel;
 import net.renroria.mobile.goal.core.ui.view.GameScreen;
 import net.renroria.mobile.goal.core.ui.view.LeaderboardScreen;
 import net.renroria.mobile.goal.core.ui.view.LeagueScreen;
@@ -84,6 +89,43 @@ public class GameDriver {
         AndroidSecurePreferences preferences = new AndroidSecurePreferences(new AndroidLogger());
         preferences.initialize(Robolectric.buildActivity(Activity.class).get(), "goalgame_secure");
         return preferences;
+    }
+
+    /** The lives a player left with, as the game keeps them, and when their refill clock started. */
+    public static void savedLives(int count, long refillStarted) {
+        AndroidSecurePreferences preferences = securePreferences();
+        preferences.putString("LIFE_COUNT", "" + count);
+        preferences.putString("WAITING_FOR_TIME", "" + refillStarted);
+    }
+
+    /**
+     * Ends this run and starts a later one, on the menu, with the progress a player left as the game keeps it: the first
+     * leagues open, each of their goalkeepers unlocked and won with the stars the function gives him (none: not played
+     * yet), and that many lives.
+     */
+    public GameDriver startAgainWith(int leagues, ToIntFunction<GoalKeeperDisplayModel> stars, int lives) {
+        AndroidSecurePreferences preferences = securePreferences();
+        for (LeagueModel league : game.getGoalGameModel().getLeagueList().subList(0, leagues)) {
+            unlocked(preferences, league.getAchievementId());
+            for (GoalKeeperDisplayModel keeper : league.getGoalKeeperDisplayList()) {
+                unlocked(preferences, keeper.getAchievementId());
+                HighScoreProgressModel highScore = new HighScoreProgressModel();
+                highScore.setLeaderboardId(keeper.getLeaderboardId());
+                highScore.setStar(stars.applyAsInt(keeper));
+                highScore.setScore(highScore.getStar() > 0 ? 500 : 0);
+                preferences.putString(keeper.getLeaderboardId(), highScore.toJsonString());
+            }
+        }
+        savedLives(lives, System.currentTimeMillis());
+        device.finish();
+        return startOnMenu();
+    }
+
+    private static void unlocked(AndroidSecurePreferences preferences, String achievementId) {
+        AchievementProgressModel achievement = new AchievementProgressModel();
+        achievement.setAchievementId(achievementId);
+        achievement.setAchieved(true);
+        preferences.putString(achievementId, achievement.toJsonString());
     }
 
     /** An Amazon device: the game buys from Amazon's store. */
@@ -179,11 +221,16 @@ public class GameDriver {
 
     /**
      * From the menu into a match against the first league's goalkeeper of that index on the league screen: the league
-     * button, the goalkeeper, the play button of his leaderboard.
+     * button, then {@link #playFromLeague(int)}.
      */
     public GameScreen playFromMenu(int keeper) {
         tap(leagueButton(0));
         screen(LeagueScreen.class);
+        return playFromLeague(keeper);
+    }
+
+    /** From the league screen into a match against its goalkeeper of that index: he, the play button of his leaderboard. */
+    public GameScreen playFromLeague(int keeper) {
         tap(((Group) find("" + keeper)).findActor("unlockedGroup"));
         screen(LeaderboardScreen.class);
         tap("playButton");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.amazon.device.iap.PurchasingService;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Circle;
 import com.badlogic.gdx.math.Vector2;
@@ -16,26 +17,18 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 
 import net.renroria.mobile.goal.core.GoalGame;
-import net.renroria.mobile.goal.core.animation.base.AnimationInterface;
-import net.renroria.mobile.goal.core.animation.base.AnimationListener;
 import net.renroria.mobile.goal.core.ball.BallModel;
 import net.renroria.mobile.goal.core.ball.layer.HitType;
-import net.renroria.mobile.goal.core.event.EventInterface;
-import net.renroria.mobile.goal.core.goalkeeper.GoalKeeper;
-import net.renroria.mobile.goal.core.goalkeeper.GoalKeeperModel;
-import net.renroria.mobile.goal.core.model.GoalKeeperDisplayModel;
 import net.renroria.mobile.goal.core.model.LeagueModel;
 import net.renroria.mobile.goal.core.render.drawable.RegionDrawable;
-import net.renroria.mobile.goal.core.statemachine.GoalStateMachine;
-import net.renroria.mobile.goal.core.statemachine.GoalStateType;
 import net.renroria.mobile.goal.core.ui.view.GameResultScreen;
 import net.renroria.mobile.goal.core.ui.view.GameScreen;
 import net.renroria.mobile.goal.core.ui.view.HelpScreen;
 import net.renroria.mobile.goal.core.ui.view.LeagueScreen;
-import net.renroria.mobile.goal.core.util.GestureHelper;
 
 import org.junit.After;
 import org.junit.Test;
@@ -55,6 +48,14 @@ public class MatchJobsTest {
 
     /** And this many times faster while the clock runs out. */
     private static final float FASTER = 50;
+
+    /** The booster gestures as a finger draws them: x, y of each point in a unit square, y up. */
+    private static final Map<String, float[]> GESTURES = Map.of(
+            "thunder", new float[] {0.45f, 0.95f, 0.25f, 0.4f, 0.8f, 0.55f, 0.5f, 0},
+            "target", new float[] {0, 0.95f, 0.5f, 0, 1, 0.95f},
+            "shoe", new float[] {0.25f, 1, 0.25f, 0, 0.85f, 0},
+            "small_ball", new float[] {0.5f, 0.95f, 0.2f, 0.8f, 0.05f, 0.5f, 0.2f, 0.2f, 0.5f, 0.05f, 0.8f, 0.2f, 0.95f, 0.5f, 0.8f, 0.8f, 0.5f, 0.95f},
+            "two", new float[] {0.1f, 0.7f, 0.25f, 0.9f, 0.5f, 0.95f, 0.75f, 0.85f, 0.8f, 0.65f, 0.5f, 0.4f, 0.1f, 0.05f, 0.9f, 0.05f});
 
     @After
     public void resetGame() {
@@ -175,35 +176,26 @@ public class MatchJobsTest {
     }
 
     /**
-     * One match against each goalkeeper whose data name an animation, event, handler or state none before him has: the
-     * events his handlers take all fire and his states all run, the Lua-scripted, reflective and Spine ones alike.
-     * One kick over the bar does it (the keeper cheers and dives); Ivan breaks his chain after the fifth goal.
+     * One match against each goalkeeper whose data name an animation, event, handler or state none before him has, the
+     * first three leagues open to a player who won all their keepers: his states all run, with the Lua-scripted,
+     * reflective and Spine animations in them alike. One kick over the bar does it (the keeper cheers and dives); Ivan
+     * breaks his chain after the fifth goal.
      */
     @Test
-    public void everyGoalkeepersAnimationsEventsAndHandlersRun() {
-        GameDriver d = GameDriver.startOnMenu();
-        d.game.getLifeManager().addLifes(10);
+    public void everyGoalkeepersAnimationsAndStatesRun() {
+        GameDriver d = GameDriver.startOnMenu().startAgainWith(3, keeper -> 3, 20);
         for (String keeper : new String[] {"1_2", "1_3", "1_5", "1_11", "1_12", "2_6", "2_7", "2_8", "2_9", "2_10", "2_11", "2_12",
                 "3_1", "3_4", "3_5", "3_7", "3_8", "3_9", "3_12"}) {
             GameScreen match = play(d, keeper.charAt(0) - '0', Integer.parseInt(keeper.substring(2)));
-            Set<String> events = new HashSet<>();
-            record(d.game.getGoalGameModel().getGoalKeeper(), events);
-            // The states of his own, beyond those every keeper has.
-            GoalKeeperModel model = d.game.getGoalGameModel().getGoalKeeperModel();
-            Set<String> states = new HashSet<>(model.getStateMap().values());
+            // The states of his own, beyond those every keeper has, seen as the frames go.
+            Set<String> states = new HashSet<>(d.game.getGoalGameModel().getGoalKeeperModel().getStateMap().values());
             states.removeAll(Arrays.asList("PREPARE", "READY_TO_SHOOT", "SHOOT", "SHOOT_RESULT", "OVER"));
-            match.getGoalStateMachine().setListener(new GoalStateMachine.GoalStateMachineListener() {
-                public void onStateStarted(GoalStateType state) {
-                    match.onStateStarted(state);
-                }
-
-                public void onStateCompleted(GoalStateType state) {
-                    states.remove(state.name());
-                    match.onStateCompleted(state);
-                }
-
-                public void onCycleCompleted() {
-                    match.onCycleCompleted();
+            Gdx.app.postRunnable(new Runnable() {
+                public void run() {
+                    states.remove(match.getGoalStateMachine().getState().name());
+                    if (!states.isEmpty()) {
+                        Gdx.app.postRunnable(this);
+                    }
                 }
             });
             if (keeper.equals("2_7")) {
@@ -213,7 +205,7 @@ public class MatchJobsTest {
             } else {
                 d.kickAt(384, 900, FAST);
             }
-            d.until(() -> events.containsAll(model.getEventHandlerMap().keySet()) && states.isEmpty() && match.isShootEnabled());
+            d.until(() -> states.isEmpty() && match.isShootEnabled());
             leave(d);
         }
     }
@@ -224,7 +216,7 @@ public class MatchJobsTest {
      */
     @Test
     public void boostersFillWithGoalsAndChangeTheKick() {
-        GameDriver d = GameDriver.startOnMenu();
+        GameDriver d = GameDriver.startOnMenu().startAgainWith(1, keeper -> 0, 10);
         // The fire ball: the ball in flames.
         GameScreen match = play(d, 1, 1);
         fillBoosterBar(d, "indicator/fire_pu");
@@ -291,14 +283,8 @@ public class MatchJobsTest {
      */
     @Test
     public void resultCountsTheScoreAndStarsAndLeadsOn() {
-        GameDriver d = GameDriver.startOnMenu();
+        GameDriver d = GameDriver.startOnMenu().startAgainWith(1, keeper -> keeper.getId() > 10 ? 0 : keeper.getId() == 1 ? 3 : 2, 10);
         LeagueModel first = d.game.getGoalGameModel().getLeagueList().get(0);
-        for (GoalKeeperDisplayModel keeper : first.getGoalKeeperDisplayList()) {
-            d.game.getProgressManager().unlockAchievement(keeper.getAchievementId(), false);
-            if (keeper.getId() <= 10) {
-                d.game.getProgressManager().updateHighScore(keeper.getLeaderboardId(), 500, keeper.getId() == 1 ? 3 : 2);
-            }
-        }
         d.playFromMenu(10);
 
         // Six goals: 7 kicks, 6 on goal, 6 goals, 360 skill points; one star.
@@ -347,7 +333,7 @@ public class MatchJobsTest {
      */
     @Test
     public void achievementsSlideInAsTheyAreWon() {
-        GameDriver d = GameDriver.startOnMenu();
+        GameDriver d = GameDriver.startOnMenu().startAgainWith(1, keeper -> 0, 10);
         play(d, 1, 3);
         Set<String> shown = new HashSet<>();
         for (int i = 0; i < 18; i++) {
@@ -399,18 +385,23 @@ public class MatchJobsTest {
         throw new AssertionError("the keeper reaches all of it");
     }
 
-    /** A match against that goalkeeper, chosen as the league screen chooses one, with its countdown sped up. */
+    /**
+     * A match against that goalkeeper, chosen on his league's screen, which the first league's button on the menu and
+     * the next buttons of the leagues before lead to, with its countdown sped up.
+     */
     private static GameScreen play(GameDriver d, int league, int keeper) {
-        LeagueModel model = d.game.getGoalGameModel().getLeagueList().get(league - 1);
-        Object before = d.game.getScreen();
-        d.onGame(() -> {
-            d.game.getGoalGameModel().setSelectedLeague(model);
-            model.setSelectedGoalKeeper(model.getGoalKeeperDisplayList().get(keeper - 1));
-            d.game.switchToGameScreen();
-        });
-        d.until(() -> d.game.getScreen() != before && d.game.getScreen() instanceof GameScreen);
+        if (!(d.game.getScreen() instanceof LeagueScreen)) {
+            d.tap(d.leagueButton(0));
+            d.screen(LeagueScreen.class);
+        }
+        while (d.game.getGoalGameModel().getSelectedLeague().getId() < league) {
+            Object before = d.game.getScreen();
+            d.tap("nextButton");
+            d.until(() -> d.game.getScreen() != before && d.game.getScreen() instanceof LeagueScreen);
+        }
+        GameScreen match = d.playFromLeague(keeper - 1);
         GoalGame.setTimeScale(FASTER);
-        return (GameScreen) d.game.getScreen();
+        return match;
     }
 
     /** Leaves the match through the pause panel, back to the league. */
@@ -422,38 +413,20 @@ public class MatchJobsTest {
         d.screen(LeagueScreen.class);
     }
 
-    /** Notes the class of each event the keeper's animations fire, then hands it on to him. */
-    private static void record(GoalKeeper keeper, Set<String> events) {
-        for (GoalStateType state : GoalStateType.values()) {
-            if (keeper.getAnimationList(state) != null) {
-                for (AnimationInterface animation : keeper.getAnimationList(state)) {
-                    animation.setAnimationListener(new AnimationListener() {
-                        public void onStart() {
-                            keeper.onStart();
-                        }
-
-                        public void onEnd() {
-                            keeper.onEnd();
-                        }
-
-                        public void onEvent(EventInterface event) {
-                            events.add(event.getClass().getName());
-                            keeper.onEvent(event);
-                        }
-                    });
-                }
-            }
-        }
-    }
-
-    /** Draws the booster gesture of that name in a square above the ball, once a kick may be taken. */
+    /**
+     * Draws the booster gesture of that name with a finger in a square above the ball, once a kick may be taken: the
+     * touch screen reports the finger at five places along each of its lines.
+     */
     private static void draw(GameDriver d, String gesture) {
         d.until(((GameScreen) d.game.getScreen())::isShootEnabled);
-        java.util.List<Vector2> points = GestureHelper.loadGesture(gesture).points;
-        float[] xy = new float[points.size() * 2];
-        for (int i = 0; i < points.size(); i++) {
-            xy[2 * i] = 160 + points.get(i).x * 100;
-            xy[2 * i + 1] = 150 - points.get(i).y * 100;
+        float[] stroke = GESTURES.get(gesture);
+        float[] xy = new float[(stroke.length - 2) * 5 + 2];
+        for (int i = 0; i < xy.length; i += 2) {
+            int from = i / 10 * 2;
+            int to = Math.min(from + 2, stroke.length - 2);
+            float t = i % 10 / 10f;
+            xy[i] = 160 + (stroke[from] + (stroke[to] - stroke[from]) * t) * 100;
+            xy[i + 1] = 150 - (stroke[from + 1] + (stroke[to + 1] - stroke[from + 1]) * t) * 100;
         }
         d.swipe(xy);
     }

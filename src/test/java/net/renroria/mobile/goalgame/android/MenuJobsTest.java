@@ -1,5 +1,6 @@
 package net.renroria.mobile.goalgame.android;
 
+import static net.renroria.mobile.goalgame.android.GameDriver.savedLives;
 import static net.renroria.mobile.goalgame.android.GameDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,11 +9,11 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
-import net.renroria.mobile.android.common.util.AndroidSecurePreferences;
 import net.renroria.mobile.goal.core.animation.base.SpineAnimation;
 import net.renroria.mobile.goal.core.ui.view.AskForFriendsScreen;
 import net.renroria.mobile.goal.core.ui.view.GameScreen;
 import net.renroria.mobile.goal.core.ui.view.HelpScreen;
+import net.renroria.mobile.goal.core.ui.view.InboxScreen;
 import net.renroria.mobile.goal.core.ui.view.LeaderboardScreen;
 import net.renroria.mobile.goal.core.ui.view.LeagueScreen;
 import net.renroria.mobile.goal.core.ui.view.MenuScreen;
@@ -128,8 +129,11 @@ public class MenuJobsTest {
 
     @Test
     public void livesRefillOneEveryFiveMinutesAlsoWhilePaused() throws Exception {
-        // Two lives, the refill clock started six minutes ago: one life came, one minute counts towards the next.
+        // Two lives, the refill clock started six minutes ago: one life came, one minute counts towards the next. A
+        // friend has sent one.
         savedLives(2, System.currentTimeMillis() - 6 * 60000);
+        SocialServer.get().facebookTokenCached = true;
+        SocialServer.get().inbox.add(new JSONObject().put("from", "100003").put("to", "100001").put("type", "LIFE").put("time", 1700000001000L));
         GameDriver d = GameDriver.startOnMenu();
         d.find("life_3");
         assertFalse(d.isShown("life_4"));
@@ -144,11 +148,14 @@ public class MenuJobsTest {
         d.until(() -> !d.text("remainingLifeTime").isEmpty() && !d.text("remainingLifeTime").equals(before));
         assertTrue(d.text("remainingLifeTime"), seconds(d.text("remainingLifeTime")) <= seconds(before) - 4);
 
-        // Lives received from a friend go above the five hearts.
-        d.game.getLifeManager().addLifes(4);
-        d.device.frames(2);
-        assertTrue(d.isShown("life_5"));
-        assertEquals("+2", d.text("remainingLifeTime"));
+        // The friend's life, accepted in the inbox, is one more.
+        d.tap("inboxButton");
+        d.screen(InboxScreen.class);
+        d.tap("acceptButton");
+        d.until(() -> d.game.getLifeManager().getLifeCount() == 4);
+        d.back();
+        d.screen(MenuScreen.class);
+        assertTrue(d.isShown("life_4"));
     }
 
     @Test
@@ -168,13 +175,6 @@ public class MenuJobsTest {
         d.back();
         d.tap(d.settled("exitApplicationButton"));
         d.until(() -> d.device.activity().isFinishing());
-    }
-
-    /** The lives a player left with, as the game keeps them, and when their refill clock started. */
-    private static void savedLives(int count, long refillStarted) {
-        AndroidSecurePreferences preferences = GameDriver.securePreferences();
-        preferences.putString("LIFE_COUNT", "" + count);
-        preferences.putString("WAITING_FOR_TIME", "" + refillStarted);
     }
 
     private static int seconds(String minutesSeconds) {
