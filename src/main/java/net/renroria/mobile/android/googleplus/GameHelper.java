@@ -48,10 +48,6 @@ public class GameHelper {
             this.serviceErrorCode = serviceErrorCode;
         }
 
-        public int getServiceErrorCode() {
-            return serviceErrorCode;
-        }
-
         @Override
         public String toString() {
             return "SignInFailureReason(serviceErrorCode=" + serviceErrorCode + ")";

@@ -3,7 +3,7 @@ package net.renroria.mobile.android.facebook.events;
 import java.util.List;
 
 /**
- * Result of the app request dialog. On SUCCESS it carries the recipients and the request id, on
+ * Result of the app request dialog. On SUCCESS it carries the request id, on
  * ERROR the error message. The request code is the one the request was sent with, 0 if none.
  */
 public class FacebookRequestResultEvent {
@@ -14,14 +14,12 @@ public class FacebookRequestResultEvent {
 
 	private final ResultType resultType;
 	private final String errorMessage;
-	private final List<String> friendIds;
 	private final String requestId;
 	private int requestCode;
 
 	public FacebookRequestResultEvent(ResultType resultType, String errorMessage, List<String> friendIds, String requestId) {
 		this.resultType = resultType;
 		this.errorMessage = errorMessage;
-		this.friendIds = friendIds;
 		this.requestId = requestId;
 	}
 
@@ -31,10 +29,6 @@ public class FacebookRequestResultEvent {
 
 	public String getErrorMessage() {
 		return errorMessage;
-	}
-
-	public List<String> getFriendIds() {
-		return friendIds;
 	}
 
 	public String getRequestId() {

@@ -18,10 +18,6 @@ public class PurchaseFailureEvent {
         return message;
     }
 
-    public PaymentType getPaymentType() {
-        return paymentType;
-    }
-
     @Override
     public String toString() {
         return "PurchaseFailureEvent{" +
