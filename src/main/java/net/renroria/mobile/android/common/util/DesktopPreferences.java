@@ -9,7 +9,7 @@ import javax.inject.Inject;
 
 import net.renroria.mobile.android.log.Logger;
 
-public class DesktopPreferences implements PreferencesInterface, SecurePreferencesInterface {
+public class DesktopPreferences implements PreferencesInterface {
 
 	private Map<String, Object> settings;
 	private Map<String, Set<String>> settingsListCacheMap;

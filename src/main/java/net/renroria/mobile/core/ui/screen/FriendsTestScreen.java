@@ -97,7 +97,7 @@ public class FriendsTestScreen extends RootScreen {
     /**
      * The panel's background comes from the menu.txt atlas, loaded here first.
      */
-    private void addFriendsPanel() {
+     private void addFriendsPanel() {
         List<Vector2> supportedResolutions = new ArrayList<Vector2>();
         supportedResolutions.add(new Vector2(800, 480));
         Assets assets = new Assets();

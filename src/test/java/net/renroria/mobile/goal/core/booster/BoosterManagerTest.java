@@ -12,36 +12,39 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import net.renroria.mobile.android.common.util.DesktopPreferences;
+import net.renroria.mobile.android.common.util.AndroidSecurePreferences;
 import net.renroria.mobile.android.connectivity.DesktopConnectivityManager;
 import net.renroria.mobile.android.log.DesktopLogger;
 import net.renroria.mobile.goal.core.SocialConstants;
 import net.renroria.mobile.goal.core.progress.ProgressManager;
 import net.renroria.mobile.goal.core.social.SocialConnectorInterface;
 import net.renroria.mobile.goal.core.social.SocialMessenger;
+import net.renroria.mobile.goalgame.android.GameDriver;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 /**
  * Boosters are earned through the achievements SocialConstants names for them, as
  * AchievementManager grants them, and a round draws from the earned ones.
  */
+@RunWith(RobolectricTestRunner.class)
 public class BoosterManagerTest {
 
     private static final List<String> EARNED_IN_LEAGUE_1 = Arrays.asList(SocialConstants.ONIKINCI_ADAM_ACHIEVEMENT,
             SocialConstants.GOSTERE_GOSTERE_ACHIEVEMENT, SocialConstants.AYAKKABILI_ATIS_ACHIEVEMENT,
             SocialConstants.KUCUK_TOP_ACHIEVEMENT, SocialConstants.IKI_KAT_ACHIEVEMENT);
 
-    private DesktopPreferences preferences;
+    private AndroidSecurePreferences preferences;
     private ProgressManager progressManager;
     private SocialMessenger socialMessenger;
     private List<String> acquired = new ArrayList<String>();
 
     @Before
     public void setUp() {
-        preferences = new DesktopPreferences(new DesktopLogger());
-        preferences.initialize();
+        preferences = GameDriver.securePreferences();
         SocialConstants.load();
         progressManager = new ProgressManager(preferences);
         progressManager.initialize(SocialConstants.STANDART_ACHIEVEMENTS, SocialConstants.INCREMENTAL_ACHIEVEMENTS, SocialConstants.LEADERBOARDS);

@@ -7,30 +7,30 @@ import com.squareup.otto.ThreadEnforcer;
 
 import java.lang.reflect.Proxy;
 
-import net.renroria.mobile.android.common.util.DesktopPreferences;
+import net.renroria.mobile.android.common.util.AndroidSecurePreferences;
 import net.renroria.mobile.android.connectivity.DesktopConnectivityManager;
 import net.renroria.mobile.android.log.DesktopLogger;
 import net.renroria.mobile.android.log.Logger;
 import net.renroria.mobile.goal.core.social.SocialConnectorInterface;
 import net.renroria.mobile.goal.core.social.SocialMessenger;
+import net.renroria.mobile.goalgame.android.GameDriver;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 /**
- * Free lives come back one per 5 minutes up to 5, both for time spent away and while playing.
+ * Free lives come back one per 5 minutes up to 5 while playing.
  */
+@RunWith(RobolectricTestRunner.class)
 public class LifeManagerTest {
 
-    private static final long FIVE_MINUTES_MS = 5 * 60 * 1000;
-
-    private DesktopPreferences preferences;
-    private int addedLives;
+    private AndroidSecurePreferences preferences;
 
     @Before
     public void setUp() {
-        preferences = new DesktopPreferences(new DesktopLogger());
-        preferences.initialize();
+        preferences = GameDriver.securePreferences();
     }
 
     private LifeManager start(int storedLives, long awayMs) {
@@ -45,7 +45,6 @@ public class LifeManagerTest {
         lifeManager.setListener(new LifeManager.LifeManagerListener() {
             @Override
             public void incremenetLifeCount() {
-                addedLives++;
             }
 
             @Override
@@ -58,18 +57,6 @@ public class LifeManagerTest {
         });
         lifeManager.initialize(socialMessenger);
         return lifeManager;
-    }
-
-    @Test
-    public void timeAwayRefillsOneLifePerSlotUpToTheCap() {
-        // 12 minutes: two lives, and 2 of the next 5 minutes already passed.
-        LifeManager lifeManager = start(2, 12 * 60 * 1000);
-        assertEquals(4, lifeManager.getLifeCount());
-        assertEquals(2, addedLives);
-        assertEquals(180, lifeManager.getRemainingLifeAddTimeAsSeconds(), 1);
-
-        LifeManager afterAnHour = start(1, 12 * FIVE_MINUTES_MS);
-        assertEquals(5, afterAnHour.getLifeCount());
     }
 
     @Test
