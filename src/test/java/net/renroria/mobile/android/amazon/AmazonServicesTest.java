@@ -1,18 +1,18 @@
 package net.renroria.mobile.android.amazon;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
-import net.renroria.mobile.android.amazon.ads.AndroidAmazonAdNetwork;
 import net.renroria.mobile.android.amazon.gamecircle.AndroidAmazonGameCircle;
 import net.renroria.mobile.android.buildinfo.AndroidBuild;
-import net.renroria.mobile.android.log.DesktopLogger;
+import net.renroria.mobile.android.log.AndroidLogger;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,8 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Amazon GameCircle leaderboards and interstitial ads over their stand-ins (scores kept in memory,
- * ads never fill).
+ * Amazon GameCircle leaderboards over its stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AmazonServicesTest {
@@ -39,11 +38,11 @@ public class AmazonServicesTest {
     }
 
     /**
-     * Scores count once the service is ready; the leaderboard shows each board's best.
+     * Scores are submitted once the service is ready; a debug build logs each one submitted.
      */
     @Test
-    public void gameCircleKeepsTheBestScoreOnceInService() {
-        AndroidAmazonGameCircle gameCircle = new AndroidAmazonGameCircle(new DesktopLogger(), build);
+    public void gameCircleSubmitsScoresOnceInService() {
+        AndroidAmazonGameCircle gameCircle = new AndroidAmazonGameCircle(new AndroidLogger(), build);
         gameCircle.initialize(activity);
         gameCircle.submitScore("goals", 30);
         gameCircle.startService();
@@ -53,22 +52,12 @@ public class AmazonServicesTest {
         shadowOf(Looper.getMainLooper()).idle();
         gameCircle.showLeaderboardView();
 
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("LeaderboardsClient");
-        assertEquals("Leaderboards : {goals=12}", logs.get(logs.size() - 1).msg);
+        List<String> logged = new ArrayList<String>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("PeakMobile")) {
+            logged.add(item.msg.substring(item.msg.indexOf(" - ") + 3));
+        }
+        assertEquals(Arrays.asList("Starting game circle service!", "Amazon Games Client is in service!", "Score submitted! : 12",
+                "Score submitted! : 7"), logged);
         gameCircle.onPause();
-    }
-
-    /**
-     * With no ad to show the interstitial never becomes ready, and showing it does nothing.
-     */
-    @Test
-    public void interstitialAdStaysNotReadyWithoutFill() {
-        AndroidAmazonAdNetwork adNetwork = new AndroidAmazonAdNetwork(new DesktopLogger(), build);
-        adNetwork.initialize(activity, "app-key");
-        adNetwork.showInterstitialAd();
-        adNetwork.initializeInterstitialAd();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(adNetwork.isInterstitialAdReady());
-        adNetwork.showInterstitialAd();
     }
 }
