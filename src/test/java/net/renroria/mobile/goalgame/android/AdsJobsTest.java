@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import net.renroria.mobile.goal.core.GoalGame;
-import net.renroria.mobile.goal.core.SocialConstants;
 import net.renroria.mobile.goal.core.ui.view.GameResultScreen;
 import net.renroria.mobile.goal.core.ui.view.GameScreen;
 
@@ -32,10 +31,12 @@ public class AdsJobsTest {
         assertTrue(logged("Goal", "ChartboostInterface showInterstitial"));
         assertTrue(logged("InterstitialAd", "No fill for ad unit"));
 
-        // The first goalkeeper's match runs out of time; the next one, already open, follows from the result.
-        d.onGame(() -> d.game.getProgressManager().unlockAchievement(SocialConstants.getNextGoalKeeperAchievementdId("1843")));
+        // The first goalkeeper's match: six goals win a star, which opens the next one; it follows from the result.
         GameScreen first = d.playFromMenu(0);
         GoalGame.setTimeScale(20);
+        for (int i = 0; i < 6; i++) {
+            d.kickAt(i % 2 == 0 ? 114 : 654, 730, 20);
+        }
         Label time = (Label) d.find("time");
         d.until(() -> time.getText().toString().equals("--"));
         // The time is up; the last kick ends the match.

@@ -6,8 +6,9 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 
 import net.renroria.mobile.android.common.util.AndroidSecurePreferences;
-import net.renroria.mobile.goal.core.SocialConstants;
+import net.renroria.mobile.goal.core.GoalGame;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +19,11 @@ import standin.social.SocialServer;
 /** G22: what the game reports to Kontagent, AdX and Crashlytics, and its session log file. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackingJobsTest {
+
+    @After
+    public void resetClock() {
+        GoalGame.setTimeScale(1);
+    }
 
     @Test
     public void firstRunIsTrackedAndLogged() {
@@ -32,11 +38,17 @@ public class TrackingJobsTest {
         assertTrue(logged("Kontagent", "customEvent LoadEnd"));
         assertTrue(logged("AdXConnect", "install reported"));
 
-        // The second goalkeeper of the first league, once open, is played for the first time.
-        d.onGame(() -> d.game.getProgressManager().unlockAchievement(SocialConstants.getNextGoalKeeperAchievementdId("1843")));
-        d.playFromMenu(1);
+        // Six goals against the first goalkeeper win a star, which opens the second; he is played for the first time.
+        d.playFromMenu(0);
+        GoalGame.setTimeScale(20);
+        for (int i = 0; i < 6; i++) {
+            d.kickAt(i % 2 == 0 ? 114 : 654, 730, 20);
+        }
+        d.until(() -> d.text("time").equals("--"));
+        d.kickAt(384, 900, 20);
+        d.tap(d.settled("nextButton"));
         d.until(() -> logged("AdXConnect", "event FirstTimeLevel2Start"));
-        assertTrue(logged("Kontagent", "customEvent LevelStart"));
+        d.until(() -> logged("Kontagent", "customEvent LevelStart"));
 
         // The session log file on the device's storage holds the way through the screens.
         FileHandle session = Gdx.files.external("goalgame").list("log")[0];
