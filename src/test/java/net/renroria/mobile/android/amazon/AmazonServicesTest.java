@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import net.renroria.mobile.android.amazon.ads.AndroidAmazonAdNetwork;
 import net.renroria.mobile.android.amazon.gamecircle.AndroidAmazonGameCircle;
 import net.renroria.mobile.android.buildinfo.AndroidBuild;
 import net.renroria.mobile.android.log.AndroidLogger;
@@ -22,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Amazon GameCircle leaderboards over its stand-in.
+ * Amazon GameCircle leaderboards and interstitial ads over their stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AmazonServicesTest {
@@ -52,12 +53,31 @@ public class AmazonServicesTest {
         shadowOf(Looper.getMainLooper()).idle();
         gameCircle.showLeaderboardView();
 
+        assertEquals(Arrays.asList("Starting game circle service!", "Amazon Games Client is in service!", "Score submitted! : 12",
+                "Score submitted! : 7"), logged());
+        gameCircle.onPause();
+    }
+
+    /**
+     * An interstitial whose load fails is not shown.
+     */
+    @Test
+    public void interstitialAdThatFailsToLoadIsNotShown() {
+        AndroidAmazonAdNetwork adNetwork = new AndroidAmazonAdNetwork(new AndroidLogger(), build);
+        adNetwork.initialize(activity, "app-key");
+        adNetwork.initializeInterstitialAd();
+        shadowOf(Looper.getMainLooper()).idle();
+        adNetwork.showInterstitialAd();
+        assertEquals(Arrays.asList("Amazon Ad Network initialized!", "Interstitial Amazon Ad loading failed : NO_FILL : No ad to show."),
+                logged());
+    }
+
+    /** What the project's code logged, without the logger's prefix. */
+    private static List<String> logged() {
         List<String> logged = new ArrayList<String>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("PeakMobile")) {
             logged.add(item.msg.substring(item.msg.indexOf(" - ") + 3));
         }
-        assertEquals(Arrays.asList("Starting game circle service!", "Amazon Games Client is in service!", "Score submitted! : 12",
-                "Score submitted! : 7"), logged);
-        gameCircle.onPause();
+        return logged;
     }
 }
