@@ -25,6 +25,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import javax.microedition.khronos.egl.EGL10;
 import javax.microedition.khronos.egl.EGLConfig;
@@ -96,7 +97,8 @@ public class Device {
 	 */
 	public static void play(Class<? extends AndroidApplication> activityClass, File storage) {
 		Application application = RuntimeEnvironment.getApplication();
-		Map<String, Path> appStorage = Map.of("data", application.getDataDir().toPath(), "external", application.getExternalFilesDir(null).toPath());
+		Map<String, Path> appStorage = Map.of("data", application.getDataDir().toPath(),
+				"external", application.getExternalFilesDir(null).toPath());
 		appStorage.forEach((name, folder) -> copy(storage.toPath().resolve(name), folder));
 		Device device = new Device(activityClass, null, new Screen());
 		while (!device.screen.closed() && !device.activity().isFinishing()) {
@@ -217,11 +219,15 @@ public class Device {
 		}
 		try {
 			Files.createDirectories(to);
-			for (Path path : Files.walk(to).sorted(Comparator.reverseOrder()).toArray(Path[]::new)) {
-				Files.delete(path);
+			try (Stream<Path> old = Files.walk(to)) {
+				for (Path path : old.sorted(Comparator.reverseOrder()).toArray(Path[]::new)) {
+					Files.delete(path);
+				}
 			}
-			for (Path path : Files.walk(from).toArray(Path[]::new)) {
-				Files.copy(path, to.resolve(from.relativize(path)), StandardCopyOption.COPY_ATTRIBUTES);
+			try (Stream<Path> files = Files.walk(from)) {
+				for (Path path : files.toArray(Path[]::new)) {
+					Files.copy(path, to.resolve(from.relativize(path)), StandardCopyOption.COPY_ATTRIBUTES);
+				}
 			}
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
