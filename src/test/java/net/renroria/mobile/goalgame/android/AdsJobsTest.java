@@ -3,7 +3,6 @@ package net.renroria.mobile.goalgame.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import net.renroria.mobile.goal.core.GoalGame;
 import net.renroria.mobile.goal.core.ui.view.GameResultScreen;
@@ -33,16 +32,7 @@ public class AdsJobsTest {
 
         // The first goalkeeper's match: six goals win a star, which opens the next one; it follows from the result.
         GameScreen first = d.playFromMenu(0);
-        GoalGame.setTimeScale(20);
-        for (int i = 0; i < 6; i++) {
-            d.kickAt(i % 2 == 0 ? 114 : 654, 730, 20);
-        }
-        Label time = (Label) d.find("time");
-        d.until(() -> time.getText().toString().equals("--"));
-        // The time is up; the last kick ends the match.
-        GoalGame.setTimeScale(1);
-        d.until(first::isShootEnabled);
-        d.kick(0, 200);
+        d.playOut(6, 20, 20);
         d.screen(GameResultScreen.class);
         d.tap(d.settled("nextButton"));
         d.until(() -> d.game.getScreen() instanceof GameScreen && d.game.getScreen() != first);

@@ -306,6 +306,20 @@ public class GameDriver {
         finishKick(fastScale);
     }
 
+    /**
+     * Scores that many goals into the 60-point corners, lets the clock run out clockScale times faster and kicks the last
+     * kick over the bar; see {@link #kickAt(float, float, float)} for fastScale.
+     */
+    public void playOut(int goals, float fastScale, float clockScale) {
+        GoalGame.setTimeScale(clockScale);
+        for (int i = 0; i < goals; i++) {
+            kickAt(i % 2 == 0 ? 114 : 654, 730, fastScale);
+        }
+        GoalGame.setTimeScale(clockScale);
+        until(() -> text("time").equals("--"));
+        kickAt(384, 900, fastScale);
+    }
+
     /** Waits, at 1x until a goal counts, for the ball to stop; game time then runs fastScale times faster. */
     public void finishKick(float fastScale) {
         GameScreen match = (GameScreen) game.getScreen();

@@ -351,13 +351,7 @@ public class MatchJobsTest {
 
     /** Scores that many goals into the 60-point corners, lets the clock run out, kicks the last kick over the bar. */
     private static void playOut(GameDriver d, int goals) {
-        GoalGame.setTimeScale(FASTER);
-        for (int i = 0; i < goals; i++) {
-            d.kickAt(i % 2 == 0 ? 114 : 654, 730, FAST);
-        }
-        GoalGame.setTimeScale(FASTER);
-        d.until(() -> d.text("time").equals("--"));
-        d.kickAt(384, 900, FAST);
+        d.playOut(goals, FAST, FASTER);
         d.screen(GameResultScreen.class);
     }
 

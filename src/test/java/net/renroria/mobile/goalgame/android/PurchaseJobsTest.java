@@ -12,7 +12,6 @@ import com.amazon.device.iap.PurchasingService;
 import com.android.vending.billing.IInAppBillingService;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
 import net.renroria.mobile.goal.core.GoalGame;
@@ -108,13 +107,7 @@ public class PurchaseJobsTest {
     private static void lastSecondTimeEndsInTheFailurePopup(GameDriver driver, String price) {
         driver.playFromMenu(0);
         int lives = driver.game.getLifeManager().getLifeCount();
-        Label time = (Label) driver.find("time");
-        GoalGame.setTimeScale(FAST);
-        for (int i = 0; i < 5; i++) {
-            driver.kickAt(i % 2 == 0 ? 114 : 654, 730, FAST);
-        }
-        driver.until(() -> time.getText().toString().equals("--"));
-        driver.kickAt(384, 900, FAST);
+        driver.playOut(5, FAST, FAST);
         assertEquals(5, driver.game.getGoalGameModel().getGoalCount());
         driver.find("lastSecondPopup");
         GoalGame.setTimeScale(1);

@@ -40,12 +40,7 @@ public class TrackingJobsTest {
 
         // Six goals against the first goalkeeper win a star, which opens the second; he is played for the first time.
         d.playFromMenu(0);
-        GoalGame.setTimeScale(20);
-        for (int i = 0; i < 6; i++) {
-            d.kickAt(i % 2 == 0 ? 114 : 654, 730, 20);
-        }
-        d.until(() -> d.text("time").equals("--"));
-        d.kickAt(384, 900, 20);
+        d.playOut(6, 20, 20);
         d.tap(d.settled("nextButton"));
         d.until(() -> logged("AdXConnect", "event FirstTimeLevel2Start"));
         d.until(() -> logged("Kontagent", "customEvent LevelStart"));
