@@ -365,18 +365,25 @@ public class MatchJobsTest {
         assertEquals(boosterImage, ((TextureAtlas.AtlasRegion) ((TextureRegionDrawable) icon.getDrawable()).getRegion()).name);
     }
 
-    /** A point within radius of (x, y) whose kick the keeper cannot reach, with room to spare for the ball. */
+    /**
+     * The point nearest (x, y), within radius of it, whose kick the keeper cannot reach, with room to spare for the ball;
+     * a kick aimed at the rim could land outside.
+     */
     private static Vector2 beyondReach(GameScreen match, float x, float y, float radius) {
-        Vector2 point = new Vector2();
+        Vector2 nearest = null;
         for (float dx = -radius; dx <= radius; dx += radius / 4) {
             for (float dy = -radius; dy <= radius; dy += radius / 4) {
-                point.set(x + dx, y + dy);
-                if (point.dst(x, y) < radius && match.getGoalModel().getHitLayer(point.x, point.y, 10) == HitType.NET) {
-                    return point;
+                Vector2 point = new Vector2(x + dx, y + dy);
+                if (point.dst(x, y) < (nearest == null ? radius : nearest.dst(x, y))
+                        && match.getGoalModel().getHitLayer(point.x, point.y, 10) == HitType.NET) {
+                    nearest = point;
                 }
             }
         }
-        throw new AssertionError("the keeper reaches all of it");
+        if (nearest == null) {
+            throw new AssertionError("the keeper reaches all of it");
+        }
+        return nearest;
     }
 
     /**
