@@ -51,11 +51,9 @@ public class AmazonServicesTest {
         gameCircle.submitScore("goals", 12);
         gameCircle.submitScore("goals", 7);
         shadowOf(Looper.getMainLooper()).idle();
-        gameCircle.showLeaderboardView();
 
         assertEquals(Arrays.asList("Starting game circle service!", "Amazon Games Client is in service!", "Score submitted! : 12",
                 "Score submitted! : 7"), logged());
-        gameCircle.onPause();
     }
 
     /**

@@ -19,7 +19,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
-import java.util.function.ToIntFunction;
+import java.util.function.IntUnaryOperator;
 
 import net.renroria.libgdx.stagebuilder.core.AbstractScreen;
 import net.renroria.libgdx.stagebuilder.core.assets.ResolutionHelper;
@@ -27,11 +27,8 @@ import net.renroria.mobile.android.common.util.AndroidSecurePreferences;
 import net.renroria.mobile.android.log.AndroidLogger;
 import net.renroria.mobile.core.ui.popup.PopupManager;
 import net.renroria.mobile.goal.core.GoalGame;
+import net.renroria.mobile.goal.core.SocialConstants;
 import net.renroria.mobile.goal.core.ball.BallCalculationUtils;
-import net.renroria.mobile.goal.core.model.GoalKeeperDisplayModel;
-import net.renroria.mobile.goal.core.model.LeagueModel;
-import net.renroria.mobile.goal.core.progress.model.AchievementProgressModel;
-import net.renroria.mobile.goal.core.progress.model.HighScoreProgressModel;
 import net.renroria.mobile.goal.core.ui.view.GameScreen;
 import net.renroria.mobile.goal.core.ui.view.LeaderboardScreen;
 import net.renroria.mobile.goal.core.ui.view.LeagueScreen;
@@ -41,9 +38,9 @@ import net.renroria.mobile.goal.core.util.ResolutionUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowBuild;
 
 import standin.device.Device;
+import standin.social.SocialServer;
 
 /**
  * Plays GoalGameActivity on the device stand-in as a person would: waits for screens, finds actors by name on the
@@ -99,38 +96,39 @@ public class GameDriver {
     }
 
     /**
-     * Ends this run and starts a later one, on the menu, with the progress a player left as the game keeps it: the first
-     * leagues open, each of their goalkeepers unlocked and won with the stars the function gives him (none: not played
-     * yet), and that many lives.
+     * A player as the game server keeps him: signed in to Facebook, that many lives, and the stars the function gives
+     * each goalkeeper of the first leagues by his place (1 to 12), with the score that earns them. Starts on the menu,
+     * once the game's sync has brought them.
      */
-    public GameDriver startAgainWith(int leagues, ToIntFunction<GoalKeeperDisplayModel> stars, int lives) {
-        AndroidSecurePreferences preferences = securePreferences();
-        for (LeagueModel league : game.getGoalGameModel().getLeagueList().subList(0, leagues)) {
-            unlocked(preferences, league.getAchievementId());
-            for (GoalKeeperDisplayModel keeper : league.getGoalKeeperDisplayList()) {
-                unlocked(preferences, keeper.getAchievementId());
-                HighScoreProgressModel highScore = new HighScoreProgressModel();
-                highScore.setLeaderboardId(keeper.getLeaderboardId());
-                highScore.setStar(stars.applyAsInt(keeper));
-                highScore.setScore(highScore.getStar() > 0 ? 500 : 0);
-                preferences.putString(keeper.getLeaderboardId(), highScore.toJsonString());
+    public static GameDriver startSynced(int leagues, IntUnaryOperator stars, int lives) {
+        SocialServer.reset();
+        SocialServer server = SocialServer.get();
+        server.facebookTokenCached = true;
+        SocialServer.User player = server.addUser("LocalPeak1");
+        player.facebookId = server.facebookMe.optString("id");
+        player.lifeCount = lives;
+        SocialConstants.load();
+        int total = 0;
+        for (int i = 0; i < leagues * 12; i++) {
+            int star = stars.applyAsInt(i % 12 + 1);
+            if (star > 0) {
+                SocialServer.Score score = player.score(SocialConstants.LEADERBOARDS.get(i));
+                score.star = star;
+                // 6 goals a star, 60 skill points and 55 each, and 1 a kick, the last over the bar.
+                score.score = star * 6 * 116 + 1;
+                total += star;
             }
         }
-        savedLives(lives, System.currentTimeMillis());
+        GameDriver driver = startOnMenu();
+        String level = "" + total;
+        driver.until(() -> driver.text("playerLevel").equals(level) && driver.game.getProgressManager().isSyncCompleted());
+        return driver;
+    }
+
+    /** Ends this run and starts a later one on the menu, which opens the leagues the stars earn. */
+    public GameDriver startAgain() {
         device.finish();
         return startOnMenu();
-    }
-
-    private static void unlocked(AndroidSecurePreferences preferences, String achievementId) {
-        AchievementProgressModel achievement = new AchievementProgressModel();
-        achievement.setAchievementId(achievementId);
-        achievement.setAchieved(true);
-        preferences.putString(achievementId, achievement.toJsonString());
-    }
-
-    /** An Amazon device: the game buys from Amazon's store. */
-    public static void amazonPhone() {
-        ShadowBuild.setManufacturer("Amazon");
     }
 
     public void until(BooleanSupplier condition) {

@@ -36,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
 
+import standin.social.SocialServer;
+
 /**
  * Matches played from GoalGameActivity (G4 play, G5 boosters, G6 result, G8 achievements). Kicks aim at points of the
  * 768x1280 layout, in which the net spans x 104-664 and y 640-823; the keeper's reach leaves the net's outer 5% free.
@@ -61,6 +63,7 @@ public class MatchJobsTest {
     public void resetGame() {
         GoalGame.setTimeScale(1);
         PurchasingService.reset();
+        SocialServer.reset();
     }
 
     /**
@@ -183,7 +186,7 @@ public class MatchJobsTest {
      */
     @Test
     public void everyGoalkeepersAnimationsAndStatesRun() {
-        GameDriver d = GameDriver.startOnMenu().startAgainWith(3, keeper -> 3, 20);
+        GameDriver d = GameDriver.startSynced(3, keeper -> 3, 20).startAgain();
         for (String keeper : new String[] {"1_2", "1_3", "1_5", "1_11", "1_12", "2_6", "2_7", "2_8", "2_9", "2_10", "2_11", "2_12",
                 "3_1", "3_4", "3_5", "3_7", "3_8", "3_9", "3_12"}) {
             GameScreen match = play(d, keeper.charAt(0) - '0', Integer.parseInt(keeper.substring(2)));
@@ -216,7 +219,7 @@ public class MatchJobsTest {
      */
     @Test
     public void boostersFillWithGoalsAndChangeTheKick() {
-        GameDriver d = GameDriver.startOnMenu().startAgainWith(1, keeper -> 0, 10);
+        GameDriver d = GameDriver.startSynced(1, keeper -> keeper < 9 ? 1 : 0, 10);
         // The fire ball: the ball in flames.
         GameScreen match = play(d, 1, 1);
         fillBoosterBar(d, "indicator/fire_pu");
@@ -283,7 +286,7 @@ public class MatchJobsTest {
      */
     @Test
     public void resultCountsTheScoreAndStarsAndLeadsOn() {
-        GameDriver d = GameDriver.startOnMenu().startAgainWith(1, keeper -> keeper.getId() > 10 ? 0 : keeper.getId() == 1 ? 3 : 2, 10);
+        GameDriver d = GameDriver.startSynced(1, keeper -> keeper > 10 ? 0 : keeper == 1 ? 3 : 2, 10);
         LeagueModel first = d.game.getGoalGameModel().getLeagueList().get(0);
         d.playFromMenu(10);
 
@@ -333,7 +336,7 @@ public class MatchJobsTest {
      */
     @Test
     public void achievementsSlideInAsTheyAreWon() {
-        GameDriver d = GameDriver.startOnMenu().startAgainWith(1, keeper -> 0, 10);
+        GameDriver d = GameDriver.startSynced(1, keeper -> keeper < 3 ? 1 : 0, 10);
         play(d, 1, 3);
         Set<String> shown = new HashSet<>();
         for (int i = 0; i < 18; i++) {

@@ -78,17 +78,18 @@ public class MenuJobsTest {
 
     @Test
     public void leagueShowsTwelveGoalkeepersAndChoosingOneCostsALife() {
-        savedLives(1, System.currentTimeMillis());
-        GameDriver d = GameDriver.startOnMenu();
-        d.game.getProgressManager().updateHighScore("1843", 1200L, 2);
+        // Two stars against the first goalkeeper and one life left, on the game server.
+        GameDriver d = GameDriver.startSynced(1, keeper -> keeper == 1 ? 2 : 0, 1);
         d.tap(d.leagueButton(0));
         d.screen(LeagueScreen.class);
 
         Group first = ((Group) d.find("0")).findActor("unlockedGroup");
-        assertEquals("1.200", text(first.findActor("highScoreLabel")));
+        assertEquals("1.393", text(first.findActor("highScoreLabel")));
         assertTrue(first.findActor("star2").isVisible());
         assertFalse(first.findActor("star3").isVisible());
-        for (int i = 1; i < 12; i++) {
+        // His stars opened the second goalkeeper; the rest are locked.
+        assertFalse(((Group) d.find("1")).findActor("lockedGroup").isVisible());
+        for (int i = 2; i < 12; i++) {
             assertTrue(((Group) d.find(i + "")).findActor("lockedGroup").isVisible());
         }
         assertEquals("2/36", d.text("starCountLabel"));
@@ -108,22 +109,11 @@ public class MenuJobsTest {
         d.tap(((Group) d.find("0")).findActor("unlockedGroup"));
         d.screen(LeaderboardScreen.class);
         d.tap("playButton");
-        d.settled("noMoreLivesPopup");
-        assertTrue(d.isShown("askButton"));
-        assertTrue(d.isShown("buyButton"));
+        Group popup = (Group) d.settled("noMoreLivesPopup");
+        assertTrue(popup.findActor("askButton").isVisible());
+        assertTrue(popup.findActor("buyButton").isVisible());
         assertTrue(d.game.getScreen() instanceof LeaderboardScreen);
-    }
-
-    @Test
-    public void askInTheNoMoreLivesPopupOfTheLeaderboardSignsInAndOpensAskForFriends() {
-        savedLives(0, System.currentTimeMillis());
-        GameDriver d = GameDriver.startOnMenu();
-        d.tap(d.leagueButton(0));
-        d.screen(LeagueScreen.class);
-        d.tap(((Group) d.find("0")).findActor("unlockedGroup"));
-        d.screen(LeaderboardScreen.class);
-        d.tap("playButton");
-        d.tap(d.settled("askButton"));
+        d.tap(popup.findActor("askButton"));
         d.screen(AskForFriendsScreen.class);
     }
 

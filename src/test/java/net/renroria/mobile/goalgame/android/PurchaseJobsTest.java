@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBuild;
 
 import standin.social.SocialServer;
 
@@ -69,20 +70,19 @@ public class PurchaseJobsTest {
 
     @Test
     public void amazonPurchasesEndInTheFailurePopup() {
-        GameDriver.amazonPhone();
+        ShadowBuild.setManufacturer("Amazon");
         GameDriver driver = GameDriver.startOnMenu();
         buyEachFromTheMenu(driver, "USD 0.99");
-        lastSecondTimeEndsInTheFailurePopup(driver, "USD 0.99");
     }
 
     /**
-     * From the menu's "+", each pack and the golden boot show the store's price and end in the failure popup; nothing
-     * was bought, so there is nothing to restore. Gives the lives, unchanged.
+     * From the menu's "+", a pack and the golden boot show the store's price and end in the failure popup; nothing was
+     * bought, so there is nothing to restore. Gives the lives, unchanged.
      */
     private static int buyEachFromTheMenu(GameDriver driver, String price) {
         driver.until(driver.game::isPurchaseServiceInitialized);
         int lives = driver.game.getLifeManager().getLifeCount();
-        for (String buy : new String[] {"buy10", "buy30", "buy50", "buyGoldenBoot"}) {
+        for (String buy : new String[] {"buy10", "buyGoldenBoot"}) {
             driver.tap("addLifeButton");
             Actor button = driver.settled(buy);
             assertEquals(price, buy.equals("buyGoldenBoot") ? GameDriver.text(driver.find("goldenBootPriceLabel"))

@@ -2,10 +2,6 @@ package net.renroria.mobile.goalgame.android;
 
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.files.FileHandle;
-
-import net.renroria.mobile.android.common.util.AndroidSecurePreferences;
 import net.renroria.mobile.goal.core.GoalGame;
 
 import org.junit.After;
@@ -23,16 +19,23 @@ public class TrackingJobsTest {
     @After
     public void resetClock() {
         GoalGame.setTimeScale(1);
+        SocialServer.reset();
     }
 
     @Test
     public void firstRunIsTrackedAndLogged() {
-        // The player was given a server id the game server no longer knows, so its sync fails.
+        // Signed in to Facebook, the player gets his id from the game server.
         SocialServer.reset();
-        AndroidSecurePreferences preferences = GameDriver.securePreferences();
-        preferences.putString("PEAK_ID", "LostPeakId");
+        SocialServer.get().facebookTokenCached = true;
+        GameDriver first = GameDriver.startOnMenu();
+        first.until(first.game.getSocialMessenger()::hasPeakUser);
+        String peakId = first.game.getSocialMessenger().getPeakId();
+        first.device.finish();
+
+        // The server no longer knows him, so the next start's sync fails.
+        SocialServer.reset();
         GameDriver d = GameDriver.startOnMenu();
-        d.until(() -> logged("Crashlytics", "PeakUser not found: LostPeakId"));
+        d.until(() -> logged("Crashlytics", "PeakUser not found: " + peakId));
         assertTrue(logged("Kontagent", "startSession mode=production firstRun=true"));
         assertTrue(logged("Kontagent", "customEvent userInit"));
         assertTrue(logged("Kontagent", "customEvent LoadEnd"));
@@ -45,9 +48,8 @@ public class TrackingJobsTest {
         d.until(() -> logged("AdXConnect", "event FirstTimeLevel2Start"));
         d.until(() -> logged("Kontagent", "customEvent LevelStart"));
 
-        // The session log file on the device's storage holds the way through the screens.
-        FileHandle session = Gdx.files.external("goalgame").list("log")[0];
-        d.until(() -> session.readString().contains("onScreenShow GameScreen"));
+        // The session's log file on the device's storage holds the way through the screens.
+        d.until(() -> d.game.getSessionLogger().getFileContents().get(0).contains("onScreenShow GameScreen"));
     }
 
     private static boolean logged(String tag, String text) {

@@ -33,9 +33,9 @@ public class LifeManagerTest {
         preferences = GameDriver.securePreferences();
     }
 
-    private LifeManager start(int storedLives, long awayMs) {
+    private LifeManager start(int storedLives) {
         preferences.putString("LIFE_COUNT", "" + storedLives);
-        preferences.putString(LifeManager.WAITING_FOR_TIME, "" + (System.currentTimeMillis() - awayMs));
+        preferences.putString(LifeManager.WAITING_FOR_TIME, "" + System.currentTimeMillis());
         Logger log = new DesktopLogger();
         // No request reaches the game server here, so its connector does nothing.
         SocialConnectorInterface connector = (SocialConnectorInterface) Proxy.newProxyInstance(getClass().getClassLoader(),
@@ -61,7 +61,7 @@ public class LifeManagerTest {
 
     @Test
     public void playingRefillsAConsumedLifeAndStopsAtTheCap() {
-        LifeManager lifeManager = start(5, 0);
+        LifeManager lifeManager = start(5);
         lifeManager.consumeLife();
         assertEquals(4, lifeManager.getLifeCount());
 

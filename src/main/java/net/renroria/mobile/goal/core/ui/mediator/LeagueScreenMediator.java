@@ -67,6 +67,7 @@ public class LeagueScreenMediator extends RootMediator {
         // Local high scores are merged with cloud data first, so the display refresh and
         // findHighScore below see the merged values.
         goalGame.getProgressManager().syncHighScores(playerDataModelList);
+        goalGame.getProgressManager().completeSync();
 
         leagueScreen().updateGoalKeeperDisplays();
 
