@@ -3,7 +3,6 @@ package net.renroria.mobile.goalgame.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-
 import net.renroria.mobile.goal.core.GoalGame;
 import net.renroria.mobile.goal.core.ui.view.GameResultScreen;
 import net.renroria.mobile.goal.core.ui.view.GameScreen;

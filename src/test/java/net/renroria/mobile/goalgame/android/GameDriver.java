@@ -88,13 +88,6 @@ public class GameDriver {
         return preferences;
     }
 
-    /** The lives a player left with, as the game keeps them, and when their refill clock started. */
-    public static void savedLives(int count, long refillStarted) {
-        AndroidSecurePreferences preferences = securePreferences();
-        preferences.putString("LIFE_COUNT", "" + count);
-        preferences.putString("WAITING_FOR_TIME", "" + refillStarted);
-    }
-
     /**
      * A player as the game server keeps him: signed in to Facebook, that many lives, and the stars the function gives
      * each goalkeeper of the first leagues by his place (1 to 12), with the score that earns them. Starts on the menu,

@@ -1,6 +1,5 @@
 package net.renroria.mobile.goalgame.android;
 
-import static net.renroria.mobile.goalgame.android.GameDriver.savedLives;
 import static net.renroria.mobile.goalgame.android.GameDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
+import net.renroria.mobile.android.common.util.AndroidSecurePreferences;
 import net.renroria.mobile.goal.core.animation.base.SpineAnimation;
 import net.renroria.mobile.goal.core.ui.view.AskForFriendsScreen;
 import net.renroria.mobile.goal.core.ui.view.GameScreen;
@@ -165,6 +165,13 @@ public class MenuJobsTest {
         d.back();
         d.tap(d.settled("exitApplicationButton"));
         d.until(() -> d.device.activity().isFinishing());
+    }
+
+    /** The lives a player left with, as the game keeps them, and when their refill clock started. */
+    private static void savedLives(int count, long refillStarted) {
+        AndroidSecurePreferences preferences = GameDriver.securePreferences();
+        preferences.putString("LIFE_COUNT", "" + count);
+        preferences.putString("WAITING_FOR_TIME", "" + refillStarted);
     }
 
     private static int seconds(String minutesSeconds) {

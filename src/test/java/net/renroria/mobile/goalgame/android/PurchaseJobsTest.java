@@ -49,7 +49,7 @@ public class PurchaseJobsTest {
     @Test
     public void googlePlayPurchasesEndInTheFailurePopup() throws Exception {
         GameDriver driver = GameDriver.startOnMenu();
-        int lives = buyEachFromTheMenu(driver, "$0.99");
+        int lives = buyFromTheMenu(driver, "$0.99");
 
         // The store takes the order and answers paid, and the server would accept it: the signature check refuses it.
         String purchase = new JSONObject().put("orderId", "GPA.1").put("productId", "life_30").put("purchaseToken", "t1").toString();
@@ -65,21 +65,21 @@ public class PurchaseJobsTest {
         closeFailurePopup(driver);
         assertTrue(driver.game.getSessionLogger().getFileContentsAsString(1).contains("Purchase not verified with RSA key"));
         assertEquals(lives, driver.game.getLifeManager().getLifeCount());
-        lastSecondTimeEndsInTheFailurePopup(driver, "$0.99");
+        lastSecondTimeEndsInTheFailurePopup(driver);
     }
 
     @Test
     public void amazonPurchasesEndInTheFailurePopup() {
         ShadowBuild.setManufacturer("Amazon");
         GameDriver driver = GameDriver.startOnMenu();
-        buyEachFromTheMenu(driver, "USD 0.99");
+        buyFromTheMenu(driver, "USD 0.99");
     }
 
     /**
      * From the menu's "+", a pack and the golden boot show the store's price and end in the failure popup; nothing was
      * bought, so there is nothing to restore. Gives the lives, unchanged.
      */
-    private static int buyEachFromTheMenu(GameDriver driver, String price) {
+    private static int buyFromTheMenu(GameDriver driver, String price) {
         driver.until(driver.game::isPurchaseServiceInitialized);
         int lives = driver.game.getLifeManager().getLifeCount();
         for (String buy : new String[] {"buy10", "buyGoldenBoot"}) {
@@ -102,16 +102,16 @@ public class PurchaseJobsTest {
 
     /**
      * Into a match: five goals into the corners, and the last kick after the whistle over the bar: one goal short of a
-     * star, extra time is offered at the store's price; buying it ends in the failure popup.
+     * star, extra time is offered at Google Play's price; buying it ends in the failure popup.
      */
-    private static void lastSecondTimeEndsInTheFailurePopup(GameDriver driver, String price) {
+    private static void lastSecondTimeEndsInTheFailurePopup(GameDriver driver) {
         driver.playFromMenu(0);
         int lives = driver.game.getLifeManager().getLifeCount();
         driver.playOut(5, FAST, FAST);
         assertEquals(5, driver.game.getGoalGameModel().getGoalCount());
         driver.find("lastSecondPopup");
         GoalGame.setTimeScale(1);
-        assertEquals(price, ((TextButton) driver.settled("buyButton")).getText().toString());
+        assertEquals("$0.99", ((TextButton) driver.settled("buyButton")).getText().toString());
         driver.tap("buyButton");
         Group failure = (Group) driver.settled("failedToBuyLastChancePopup");
         assertEquals(lives, driver.game.getLifeManager().getLifeCount());
