@@ -54,7 +54,7 @@ public class AndroidAmazonGameCircle implements AmazonGameCircleInterface {
         AmazonGamesClient.initialize(activity, new AmazonGamesCallback() {
             @Override
             public void onServiceReady(AmazonGamesClient serviceReadyGamesClient) {
-                // agsClient is assigned only here, so a non-null value means the service is ready.
+                // agsClient is set only here and cleared on pause, so a non-null value means the service is ready.
                 // lbClient is set in the same callback and is therefore usable whenever agsClient
                 // is.
                 agsClient = serviceReadyGamesClient;
@@ -80,6 +80,8 @@ public class AndroidAmazonGameCircle implements AmazonGameCircleInterface {
     public void onPause() {
         if (isInService()) {
             AmazonGamesClient.release();
+            agsClient = null;
+            lbClient = null;
         }
     }
 
