@@ -12,7 +12,7 @@ public class DesktopBuild implements ApplicationBuildInterface {
 	public DesktopBuild(){
 		try{
 			String currentLine;
-			BufferedReader in = new BufferedReader(new FileReader("pom.xml"));
+			try (BufferedReader in = new BufferedReader(new FileReader("pom.xml"))) {
 			while ((currentLine = in.readLine()) != null){
 				currentLine = currentLine.trim();
 				if( currentLine.startsWith( "<app.version.code>" ) || currentLine.startsWith( "<app.version.code.next>" )){
@@ -23,6 +23,7 @@ public class DesktopBuild implements ApplicationBuildInterface {
 						break;
 					}
 				}
+			}
 			}
 		}catch(Exception e){
 			System.err.println("Failed to read version info from pom.xml");
