@@ -55,6 +55,9 @@ public class AndroidConnectivityManager implements ConnectivityManagerInterface 
     @Override
     public boolean isHighSpeed() {
         final NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+        if (networkInfo == null) {
+            return false;
+        }
         final int networkType = networkInfo.getType();
         final int networkSubType = networkInfo.getSubtype();
         boolean highSpeed = true;
