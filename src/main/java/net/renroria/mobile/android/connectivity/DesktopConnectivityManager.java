@@ -7,8 +7,8 @@ public class DesktopConnectivityManager implements ConnectivityManagerInterface 
 	public boolean isOnline() {
 		try {
 			URL url = new URL("http://www.google.com");
-			// openConnection only creates the connection object; no request is sent here.
-			url.openConnection();
+			// openConnection only creates the connection object; connect opens the link to the host.
+			url.openConnection().connect();
 			return true;
 		} catch (IOException e) {
 			return false;
