@@ -173,6 +173,17 @@ public class SwiperImproved implements ApplicationListener {
 	public void dispose() {
 		batch.dispose();
 		texture.dispose();
+		background.dispose();
+		point0.dispose();
+		pointM.dispose();
+		point3.dispose();
+		controlPoint0.getTexture().dispose();
+		controlPoint1.getTexture().dispose();
+		controlPoint2.getTexture().dispose();
+		defaultFont.dispose();
+		ballAtlas.dispose();
+		shapeRenderer.dispose();
+		tex.dispose();
 	}
 
 	private void drawPath(SpriteBatch batch) {
