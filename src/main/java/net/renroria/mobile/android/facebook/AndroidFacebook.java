@@ -184,6 +184,7 @@ public class AndroidFacebook implements FacebookInterface, AsyncTaskListener {
 
         // A fresh start with no saved state gives false.
         isPendingPublishReauthorization = savedInstanceState != null && savedInstanceState.getBoolean(PENDING_PUBLISH_KEY, false);
+        publishStoryBundle = savedInstanceState != null ? savedInstanceState.getBundle(PENDING_PUBLISH_BUNDLE_KEY) : null;
 
         isFacebookScoreEnabled = false;
         isNotInstalledFriendsRandomized = false;
@@ -710,6 +711,8 @@ public class AndroidFacebook implements FacebookInterface, AsyncTaskListener {
                     handleLoginSuccess();
                 } catch (Exception e) {
                     logger.e("Error on request achievement reply " + response, e);
+                    isAchievementRequestSuccess = ThreeState.FALSE;
+                    handleLoginSuccess();
                 }
             }
         });
@@ -1035,8 +1038,8 @@ public class AndroidFacebook implements FacebookInterface, AsyncTaskListener {
     }
 
     /**
-     * Reads only the first entry of "data". The score flag is set only when that entry exists and
-     * parses. handleLoginSuccess runs in every case.
+     * Reads only the first entry of "data"; an empty "data" means no score yet. handleLoginSuccess
+     * runs in every case.
      */
     private void requestScore(String userID) {
         Request request = new Request(Session.getActiveSession(), userID + "/scores", null, HttpMethod.GET);
@@ -1051,9 +1054,12 @@ public class AndroidFacebook implements FacebookInterface, AsyncTaskListener {
                         int score = jsonObject.getInt("score");
                         getMe().setScore(score);
                         isScoreRequestSuccess = ThreeState.TRUE;
+                    } else {
+                        isScoreRequestSuccess = ThreeState.TRUE;
                     }
                 } catch (Exception e) {
                     logger.e("Error on request score reply " + response, e);
+                    isScoreRequestSuccess = ThreeState.FALSE;
                 }
                 handleLoginSuccess();
             }
