@@ -37,9 +37,10 @@ public class DownloadImageDesktopTask implements Runnable {
 	@Override
 	public void run() {
 		URL imageUrl;
+		InputStream inStream = null;
 		try {
 			imageUrl = new URL(url);
-			InputStream inStream = imageUrl.openStream();
+			inStream = imageUrl.openStream();
 			
 			final byte[] buff = new byte[200 * 1024];
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -57,6 +58,16 @@ public class DownloadImageDesktopTask implements Runnable {
 		} 
 		catch (IOException e) {
 			e.printStackTrace();
+		}
+		finally {
+			if (inStream != null) {
+				try {
+					inStream.close();
+				}
+				catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 }
