@@ -108,6 +108,9 @@ public class DownloadImageTask extends AsyncTask<String, Void, byte[]> {
             final int statusCode = response.getStatusLine().getStatusCode();
             if (statusCode != HttpStatus.SC_OK) { 
                 Log.w(TAG, "Error " + statusCode + " while retrieving bitmap from " + url); 
+                if (response.getEntity() != null) {
+                    response.getEntity().consumeContent();
+                }
                 
                 return bitmap;
             }
