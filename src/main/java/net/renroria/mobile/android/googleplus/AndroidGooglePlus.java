@@ -359,13 +359,14 @@ public class AndroidGooglePlus
 
     @Override
     public void getMyGlobalHighScore(String leaderboardId) {
-        // Set before the load so that onPlayerLeaderboardScoreLoaded knows whether to post a
-        // global or a social event.
+        // The listener carries the type, so that onPlayerLeaderboardScoreLoaded knows whether to
+        // post a global or a social event.
         highScoreType = HIGH_SCORE_TYPE.GLOBAL;
         try {
-            gameHelper.getGamesClient().loadCurrentPlayerLeaderboardScore(this, leaderboardId, LeaderboardVariant.TIME_SPAN_ALL_TIME, LeaderboardVariant.COLLECTION_PUBLIC);
+            gameHelper.getGamesClient().loadCurrentPlayerLeaderboardScore(scoreListener(HIGH_SCORE_TYPE.GLOBAL), leaderboardId, LeaderboardVariant.TIME_SPAN_ALL_TIME, LeaderboardVariant.COLLECTION_PUBLIC);
         } catch (IllegalStateException e) {
             logger.e("Not ready to get high score!", e);
+            eventBus.post(new GooglePlusScoreRetrieveFailedEvent());
         }
 
     }
@@ -392,7 +393,17 @@ public class AndroidGooglePlus
     @Override
     public void getMySocialHighScore(String leaderboardId) {
         highScoreType = HIGH_SCORE_TYPE.SOCIAL;
-        gameHelper.getGamesClient().loadCurrentPlayerLeaderboardScore(this, leaderboardId, LeaderboardVariant.TIME_SPAN_ALL_TIME, LeaderboardVariant.COLLECTION_SOCIAL);
+        gameHelper.getGamesClient().loadCurrentPlayerLeaderboardScore(scoreListener(HIGH_SCORE_TYPE.SOCIAL), leaderboardId, LeaderboardVariant.TIME_SPAN_ALL_TIME, LeaderboardVariant.COLLECTION_SOCIAL);
+    }
+
+    private OnPlayerLeaderboardScoreLoadedListener scoreListener(final HIGH_SCORE_TYPE type) {
+        return new OnPlayerLeaderboardScoreLoadedListener() {
+            @Override
+            public void onPlayerLeaderboardScoreLoaded(int statusCode, LeaderboardScore leaderboardScore) {
+                highScoreType = type;
+                AndroidGooglePlus.this.onPlayerLeaderboardScoreLoaded(statusCode, leaderboardScore);
+            }
+        };
     }
 
     /**
