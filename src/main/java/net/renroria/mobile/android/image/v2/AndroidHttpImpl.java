@@ -40,6 +40,7 @@ public class AndroidHttpImpl implements HttpInterface {
             // Any status other than 200, redirects included, yields null.
             if(statusCode != HttpStatus.SC_OK) {
                 Gdx.app.log(TAG, "Error " + statusCode + " while retrieving bitmap from " + url);
+                uriRequest.abort();
                 return null;
             }
             final HttpEntity entity = httpResponse.getEntity();
