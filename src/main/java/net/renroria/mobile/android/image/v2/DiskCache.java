@@ -138,6 +138,14 @@ public class DiskCache implements CacheInterface {
             out.flush();
             cache.flush();
             editor.commit();
+        } catch (Exception e) {
+            if (editor != null) {
+                try {
+                    editor.abort();
+                } catch (Exception ignore) {
+                }
+            }
+            throw e;
         } finally {
             if (out != null) {
                 out.close();
