@@ -5,6 +5,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.ThreadFactory;
 
 import javax.inject.Inject;
@@ -48,8 +49,9 @@ public class DownloadManager implements DownloadInterface {
     }
 
     private void submitTask(DownloadTask task) {
-        Future<?> future = executor.submit(task);
+        FutureTask<Void> future = new FutureTask<Void>(task, null);
         activeTasks.put(task.getUrl(), future);
+        executor.execute(future);
     }
 
     @Override
