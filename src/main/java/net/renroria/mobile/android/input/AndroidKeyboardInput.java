@@ -261,7 +261,7 @@ public class AndroidKeyboardInput extends Dialog implements KeyboardInputInterfa
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            dismiss();
+            cancel();
             return false;
         }
         return true;
@@ -282,6 +282,9 @@ public class AndroidKeyboardInput extends Dialog implements KeyboardInputInterfa
     public void onCancel(DialogInterface dialog) {
         Log.d("AndroidKeyboardInput", "onCancel");
         hideKeyboardInput();
+        if (listener != null) {
+            listener.onCancel(editText.getText().toString());
+        }
     }
 
     @Override
