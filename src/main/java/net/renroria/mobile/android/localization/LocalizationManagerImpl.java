@@ -3,7 +3,10 @@ package net.renroria.mobile.android.localization;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 
+import com.badlogic.gdx.utils.StreamUtils;
+
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -59,10 +62,12 @@ public class LocalizationManagerImpl implements LocalizationManager {
       fileHandle = Gdx.files.internal(DEFAULT_FILE_PATH);
     }
 
+    InputStream input = null;
     try  {
       XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
       XmlPullParser parser = factory.newPullParser();
-      parser.setInput(fileHandle.read(), null);
+      input = fileHandle.read();
+      parser.setInput(input, null);
 
       int eventType = parser.getEventType();
       while (eventType != XmlPullParser.END_DOCUMENT) {
@@ -76,6 +81,8 @@ public class LocalizationManagerImpl implements LocalizationManager {
       Gdx.app.log("LocalisationManager", "Failed to parse strings file.", e);
     } catch (IOException e) {
       Gdx.app.log("LocalisationManager", "Failed to read strings file.", e);
+    } finally {
+      StreamUtils.closeQuietly(input);
     }
   }
 
