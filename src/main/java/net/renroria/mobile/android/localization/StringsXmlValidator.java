@@ -331,9 +331,8 @@ public class StringsXmlValidator {
         String value = null;
 
         try {
-            // Only the first child is read. An element with no children gives null, and a first
-            // child that is an element also gives null because DOM elements have no node value.
-            value = nodeList.item(index).getFirstChild().getNodeValue();
+            // The element's whole text, that of markup children included.
+            value = nodeList.item(index).getTextContent();
         } catch (Exception e) {}
 
         return value;
