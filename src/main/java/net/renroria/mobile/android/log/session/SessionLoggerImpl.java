@@ -215,10 +215,10 @@ public class SessionLoggerImpl implements SessionLogger {
         if (files == null) {
             result = FILES_NOT_AVAILABLE;
         } else {
-            // The result always starts with "N/A". File contents are joined with no extra
-            // separator, and a count of 0 or less returns just "N/A".
-            result = FILES_NOT_AVAILABLE;
+            // File contents are joined with no extra separator, and a count of 0 or less
+            // returns just "N/A".
             int numberOfFiles = Math.min(maxNumberOfFiles, files.length);
+            result = numberOfFiles > 0 ? "" : FILES_NOT_AVAILABLE;
 
             for (int i = 0; i < numberOfFiles; i++) {
                 FileHandle fileHandle = files[i];
