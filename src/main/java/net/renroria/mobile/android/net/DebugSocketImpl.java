@@ -55,6 +55,7 @@ public class DebugSocketImpl implements NetworkInterface {
                     serverSocket = new ServerSocket(SERVER_SOCKET_PORT);
                     log.i("Debug socket is listening on port " + SERVER_SOCKET_PORT);
                     Socket clientSocket = serverSocket.accept();
+                    try {
                     PrintWriter
                             out = new PrintWriter(clientSocket.getOutputStream(), true);
                     BufferedReader
@@ -70,6 +71,9 @@ public class DebugSocketImpl implements NetworkInterface {
                             messageListener.messageReceived(debugMessage);
                         }
                     }
+                    } finally {
+                        clientSocket.close();
+                    }
                 } catch (IOException e) {
                     log.e("Exception caught while listening on port " + SERVER_SOCKET_PORT, e);
                 }
@@ -83,6 +87,13 @@ public class DebugSocketImpl implements NetworkInterface {
     @Override
     public void disconnect() {
         networkInterface.disconnect();
+        if (serverSocket != null) {
+            try {
+                serverSocket.close();
+            } catch (IOException e) {
+                log.e("Failed to close debug socket.", e);
+            }
+        }
     }
 
     @Override
