@@ -127,8 +127,8 @@ public class NettySocketImpl implements NetworkInterface {
             logger.e("Socket is not connected. Can not send message  " + message);
             return;
         }
-        channel.write(Unpooled.copiedBuffer(message, UTF_8));
-        channel.writeAndFlush(Unpooled.wrappedBuffer(SocketImpl.END_OF_COMMAND));
+        channel.writeAndFlush(Unpooled.wrappedBuffer(Unpooled.copiedBuffer(message, UTF_8),
+                Unpooled.wrappedBuffer(SocketImpl.END_OF_COMMAND)));
     }
 
     @Override
@@ -146,7 +146,7 @@ public class NettySocketImpl implements NetworkInterface {
     public void resumeReceivingResponses() {
         logger.d("resumeReceivingResponses");
         paused = false;
-        if (channel != null) {
+        if (channel != null && !channel.eventLoop().isShuttingDown()) {
             channel.eventLoop().execute(new Runnable() {
                 @Override
                 public void run() {
