@@ -219,16 +219,19 @@ public class SocketImpl implements NetworkInterface {
         // Set before closing, so the reader and sender ignore the IOExceptions that the close
         // causes.
         disconnectRequested.set(true);
-        closeConnectionAndSendDisconnectEvent();
         stopThreads();
+        closeConnectionAndSendDisconnectEvent();
     }
 
     /**
-     * Stops all thread instances( sendThread, readerThread, pingThread).
+     * Stops all thread instances( sendThread, readerThread, pingThread, responseThread).
      */
     protected void stopThreads() {
         if (readerThread != null) {
             readerThread.stopRunning();
+        }
+        if (responseThread != null) {
+            responseThread.stopRunning();
         }
         if (sendThread != null) {
             sendThread.stopRunning();
@@ -438,10 +441,11 @@ public class SocketImpl implements NetworkInterface {
             logger.d("Response thread is running.");
             while (running) {
                 try {
-                    // A pause takes effect before the next take; a message already taken is still
-                    // delivered.
+                    // A pause is checked before and after each take, so a message taken during a
+                    // pause waits for the resume.
                     blockIfPaused();
                     String response = responseQueue.take();
+                    blockIfPaused();
                     // Listener calls run on ResponseThread, in arrival order.
                     socketListener.messageReceived(response);
                 } catch (InterruptedException e) {
@@ -453,7 +457,9 @@ public class SocketImpl implements NetworkInterface {
         public void stopRunning() {
             logger.d("Stopping ResponseThread ");
             running = false;
-            interrupt();
+            if (Thread.currentThread() != this) {
+                interrupt();
+            }
         }
 
         private void blockIfPaused() throws InterruptedException {
@@ -466,7 +472,9 @@ public class SocketImpl implements NetworkInterface {
         }
 
         public void pauseResponseThread() {
-            suspendFlag = true;
+            synchronized (this) {
+                suspendFlag = true;
+            }
             logger.d("Response thread is paused.");
         }
 
@@ -486,7 +494,7 @@ public class SocketImpl implements NetworkInterface {
      * @param requestString The request that will be sent
      * @throws IOException
      */
-    protected void sendMessage(String requestString) throws IOException {
+    protected synchronized void sendMessage(String requestString) throws IOException {
         // Set before writing, so PingThread defers its ping even if this write then fails.
         lastSentRequestTimestamp = System.currentTimeMillis();
         out.write(requestString.getBytes());
@@ -528,7 +536,7 @@ public class SocketImpl implements NetworkInterface {
         // Skipped after disconnect(), whose own close would otherwise report disconnected() twice.
         // The threads are stopped before the listener hears of it, so a reconnect made by the
         // listener keeps its new threads; the interrupt the stop gives this thread is cleared.
-        if (!disconnectRequested.get()) {
+        if (disconnectRequested.compareAndSet(false, true)) {
             stopThreads();
             Thread.interrupted();
             closeConnectionAndSendDisconnectEvent();
