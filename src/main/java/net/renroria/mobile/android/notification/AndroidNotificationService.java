@@ -56,10 +56,10 @@ public class AndroidNotificationService implements NotificationService {
     public void onResume() {
         logger.d("Notification service onResume()");
         for (int nid : notificationIds.keySet()) {
+            notificationIds.remove(nid);
             cancelNotification(nid);
         }
-        // Clearing after the loop means each remembered id is cancelled once per resume, not again
-        // on the next one.
-        notificationIds.clear();
+        // Removing each id as it is cancelled means each remembered id is cancelled once, not again
+        // on the next resume, and an id added during the loop is kept for the next one.
     }
 }
