@@ -89,7 +89,7 @@ public class NotificationHelper {
                             .setContentText(displayInfo.getMessage())
                             .setContentIntent(resultPendingIntent)
                             .setAutoCancel(true)
-                            .setDefaults(Notification.DEFAULT_ALL)
+                            .setDefaults(Notification.DEFAULT_LIGHTS)
                             .setTicker(displayInfo.getTicketText())
                             .setStyle(new Notification.BigTextStyle().bigText(displayInfo.getMessage()));
 
