@@ -45,6 +45,9 @@ public class AndroidImageUtils implements ImageUtils {
 	 * channel.
 	 */
 	private Bitmap compress(final Bitmap bitmap, int compressRatio) {
+		if (bitmap == null) {
+			return null;
+		}
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.JPEG, compressRatio, bos);
 		byte[] compressedData = bos.toByteArray();
