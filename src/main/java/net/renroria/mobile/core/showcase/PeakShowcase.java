@@ -100,4 +100,14 @@ public class PeakShowcase extends Game {
         // above.
         setScreen(new ShowcaseMenu(this));
     }
+
+    @Override
+    public void dispose() {
+        super.dispose();
+        skin.dispose();
+        atlas.dispose();
+        verdanaFont.dispose();
+        houschkaFontMedium.dispose();
+        houschkaFontDemiBold.dispose();
+    }
 }
