@@ -59,11 +59,18 @@ public abstract class AbstractScreen implements Screen {
      * Creates camera and batch for the screen.
      */
     protected void prepareStageAndCamera() {
+        Stage oldStage = stage;
         camera = new OrthographicCamera();
         if (keepAspectRatio) {
             stage = new Stage(new ExtendViewport(game.getWidth(), game.getHeight()));
         } else {
             stage = new Stage(new StretchViewport(game.getWidth(), game.getHeight()));
+        }
+        if (oldStage != null) {
+            if (Gdx.input.getInputProcessor() == oldStage) {
+                Gdx.input.setInputProcessor(stage);
+            }
+            oldStage.dispose();
         }
         spriteBatch = stage.getBatch();
         // The projection is copied from the new camera once. Later camera changes reach the batch
@@ -172,6 +179,7 @@ public abstract class AbstractScreen implements Screen {
     @Override
     public void resize(int width, int height) {
         Gdx.app.log(TAG, getClass().getSimpleName() + " resize");
+        stage.getViewport().update(width, height, true);
     }
 
     @Override
