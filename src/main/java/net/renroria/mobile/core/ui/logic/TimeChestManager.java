@@ -75,7 +75,7 @@ public class TimeChestManager {
                 timeOneSecond -= delta;
                 // The overshoot is dropped. With delta 0.6 the counter goes 0.4, then -0.2, fires,
                 // and restarts at 1.0. Without a listener it is never reset.
-                if (timeOneSecond < 0 && listener != null) {
+                if (timeOneSecond <= 0 && listener != null) {
                     listener.onTimeChestTick(getRemainingTimeInSecond());
                     timeOneSecond = ONE_SECOND;
                 }
