@@ -107,10 +107,13 @@ public class Popup {
      * up by resizing its visual to cover the entire screen.
      */
     public void setModal(boolean modal) {
+        isModal = modal;
         if (modal) {
             // Only the bounds grow. The origin was already set from the original size, so scale
             // animations still pivot on the content centre.
             visual.setSize(screenWidth, screenHeight);
+        } else {
+            visual.setSize(originalWidth, originalHeight);
         }
     }
 
@@ -154,6 +157,7 @@ public class Popup {
         }
 
         visual.setPosition(midScreenX - originalWidth / 2, midScreenY - originalHeight / 2);
+        visual.setScale(1f);
         visual.setVisible(true);
         // Actions.run fires on the visual's next act, so the modal background appears one frame
         // later. onShow below fires immediately, while the animated paths call it only after the
@@ -171,7 +175,8 @@ public class Popup {
      */
     protected void hide() {
         // The background is hidden but stays on the stage for the next show. The visual is removed
-        // at once, even if an end animation is still queued.
+        // at once, and any queued animation is dropped.
+        visual.clearActions();
         visual.setVisible(false);
         if (transparentBg != null) {
             transparentBg.setVisible(false);
