@@ -260,6 +260,9 @@ public class PopupManager {
         }
         if (null == popup) {
             popup = get(stage, popupFileName, isModal, isAutoClose, timerSec);
+            if (null == popup) {
+                return null;
+            }
             if (singleInstance) {
                 singleInstancePopups.put(popupFileName, popup);
             }
