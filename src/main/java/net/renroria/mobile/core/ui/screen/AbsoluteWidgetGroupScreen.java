@@ -24,6 +24,8 @@ import net.renroria.libgdx.stagebuilder.core.assets.ResolutionHelper;
  */
 public class AbsoluteWidgetGroupScreen extends RootScreen {
 
+    private Assets assets;
+
     public AbsoluteWidgetGroupScreen(PeakShowcase showcase) {
 
         headerText = " - Absolute Widget Group";
@@ -39,7 +41,7 @@ public class AbsoluteWidgetGroupScreen extends RootScreen {
         List<Vector2> supportedResolutions = new ArrayList<Vector2>();
         supportedResolutions.add(new Vector2(800, 480));
 
-        Assets assets = new Assets();
+        assets = new Assets();
         // The only supported resolution is the same 800x480 as the target size.
         assets.initialize(800, 480, supportedResolutions);
 
@@ -71,6 +73,13 @@ public class AbsoluteWidgetGroupScreen extends RootScreen {
 
     public void render(float dt) {
         super.render(dt);
+    }
+
+
+    @Override
+    public void dispose() {
+        super.dispose();
+        assets.getAssetManager().dispose();
     }
 
 
