@@ -17,6 +17,7 @@ import net.renroria.mobile.core.ui.widget.FriendPanelWidget;
 public class FriendsTestScreen extends RootScreen {
 
     private ArrayList<UserModel> users = new ArrayList<UserModel>();
+    private Assets assets;
     public FriendsTestScreen(PeakShowcase showcase) {
 
         headerText = " - Friends TEst";
@@ -100,7 +101,7 @@ public class FriendsTestScreen extends RootScreen {
      private void addFriendsPanel() {
         List<Vector2> supportedResolutions = new ArrayList<Vector2>();
         supportedResolutions.add(new Vector2(800, 480));
-        Assets assets = new Assets();
+        assets = new Assets();
         assets.initialize(800, 480, supportedResolutions);
         assets.getAssetManager().load("menu.txt", TextureAtlas.class);
         assets.getAssetManager().finishLoading();
@@ -114,5 +115,11 @@ public class FriendsTestScreen extends RootScreen {
     @Override
     public void render(float dt) {
         super.render(dt);
+    }
+
+    @Override
+    public void dispose() {
+        super.dispose();
+        assets.getAssetManager().dispose();
     }
 }
