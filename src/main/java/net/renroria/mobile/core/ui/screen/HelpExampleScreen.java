@@ -25,6 +25,7 @@ import net.renroria.mobile.core.ui.widget.PagedScrollMenuListener;
 public class HelpExampleScreen extends RootScreen implements PagedScrollMenuListener {
     PagedScrollMenu pagedScrollMenu;
     private List<Actor> actorList = new ArrayList<Actor>();
+    private List<Texture> textures = new ArrayList<Texture>();
 
     public HelpExampleScreen(PeakShowcase peakShowcase) {
         headerText = " - HelpExample";
@@ -40,16 +41,16 @@ public class HelpExampleScreen extends RootScreen implements PagedScrollMenuList
         // pressed image and no checked state. This one calls scrollToNextActor.
         Button buttonileri = new Button(
                 new Button.ButtonStyle(
-                        new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("images/800x480/Buttonileri.png")))),
-                        new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("images/800x480/ButtonileriH.png")))),
+                        new TextureRegionDrawable(new TextureRegion(loadTexture("images/800x480/Buttonileri.png"))),
+                        new TextureRegionDrawable(new TextureRegion(loadTexture("images/800x480/ButtonileriH.png"))),
                         null));
         buttonileri.setPosition(650f, 400f);
         buttonileri.add(new Label("Ileri", showcase.getSkin()));
         // Calls scrollToPreviousActor. It sits at the left edge, at the same height as the other
         // button at x 650.
         Button buttongeri = new Button(new Button.ButtonStyle(
-                new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("images/800x480/ButtonGeri.png")))),
-                new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("images/800x480/ButtonGeriH.png")))),
+                new TextureRegionDrawable(new TextureRegion(loadTexture("images/800x480/ButtonGeri.png"))),
+                new TextureRegionDrawable(new TextureRegion(loadTexture("images/800x480/ButtonGeriH.png"))),
                 null));
         buttongeri.setPosition(0f, 400f);
         buttongeri.add(new Label("Geri", showcase.getSkin()));
@@ -77,10 +78,10 @@ public class HelpExampleScreen extends RootScreen implements PagedScrollMenuList
      * call appends four more images.
      */
     private PagedScrollMenu createPagedScrollMenu() {
-        Texture texture1 = new Texture(Gdx.files.internal("images/800x480/HowToPlay01.png"));
-        Texture texture2 = new Texture(Gdx.files.internal("images/800x480/HowToPlay02.png"));
-        Texture texture3 = new Texture(Gdx.files.internal("images/800x480/HowToPlay03.png"));
-        Texture texture4 = new Texture(Gdx.files.internal("images/800x480/HowToPlay04.png"));
+        Texture texture1 = loadTexture("images/800x480/HowToPlay01.png");
+        Texture texture2 = loadTexture("images/800x480/HowToPlay02.png");
+        Texture texture3 = loadTexture("images/800x480/HowToPlay03.png");
+        Texture texture4 = loadTexture("images/800x480/HowToPlay04.png");
         Image helpImage1 = new Image(texture1);
         Image helpImage2 = new Image(texture2);
         Image helpImage3 = new Image(texture3);
@@ -114,6 +115,21 @@ public class HelpExampleScreen extends RootScreen implements PagedScrollMenuList
     @Override
     public void render(float dt) {
         super.render(dt);
+    }
+
+    @Override
+    public void dispose() {
+        super.dispose();
+        for (Texture texture : textures) {
+            texture.dispose();
+        }
+        textures.clear();
+    }
+
+    private Texture loadTexture(String path) {
+        Texture texture = new Texture(Gdx.files.internal(path));
+        textures.add(texture);
+        return texture;
     }
 
     /**
