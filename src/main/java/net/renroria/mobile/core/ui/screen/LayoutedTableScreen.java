@@ -23,6 +23,8 @@ import net.renroria.libgdx.stagebuilder.core.assets.ResolutionHelper;
  */
 public class LayoutedTableScreen extends RootScreen {
 
+    private Assets assets;
+
     public LayoutedTableScreen(PeakShowcase peakShowcase) {
         headerText = " - Layouted Table";
         super.init(peakShowcase);
@@ -34,7 +36,7 @@ public class LayoutedTableScreen extends RootScreen {
         List<Vector2> resolutionList = new ArrayList<Vector2>();
         // Only 800x480 is registered, so assets resolve for that resolution alone.
         resolutionList.add(new Vector2(800,480));
-        Assets assets = new Assets();
+        assets = new Assets();
         assets.initialize(800, 480, resolutionList);
         assets.getAssetManager().load("101Menu.txt", TextureAtlas.class);
         assets.getAssetManager().load("user_avatar.png", Texture.class);
@@ -63,6 +65,12 @@ public class LayoutedTableScreen extends RootScreen {
     @Override
     public void render(float dt) {
         super.render(dt);
+    }
+
+    @Override
+    public void dispose() {
+        super.dispose();
+        assets.getAssetManager().dispose();
     }
 
 }
