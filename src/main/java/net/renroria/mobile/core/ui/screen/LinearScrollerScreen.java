@@ -20,11 +20,13 @@ import net.renroria.mobile.core.ui.widget.scroller.LinearScrollerListener;
  */
 public class LinearScrollerScreen extends RootScreen implements LinearScrollerListener {
 
+    private final List<Texture> textures = new ArrayList<Texture>();
+
     public LinearScrollerScreen(PeakShowcase peakShowcase) {
         headerText = " - LinearScrollerScreen";
         super.init(peakShowcase);
         this.showcase = peakShowcase;
-        Image background = new Image(new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("images/800x480/BG.png")))));
+        Image background = new Image(new TextureRegionDrawable(new TextureRegion(loadTexture("images/800x480/BG.png"))));
         // Stretched to the stage size. It is added before the scroller so it draws underneath.
         background.setSize(stage.getWidth(), stage.getHeight());
         stage.addActor(background);
@@ -139,11 +141,11 @@ public class LinearScrollerScreen extends RootScreen implements LinearScrollerLi
     private List<Actor> getFakeMenu() {
         List<Actor> actorList = new ArrayList<Actor>();
 
-        Image image1 = new Image(new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("images/800x480/hemenoyna.png")))));
-        Image image2 = new Image(new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("images/800x480/MasaAc.png")))));
-        Image image3 = new Image(new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("images/800x480/OdaSec.png")))));
-        Image image4 = new Image(new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("images/800x480/Oneriler.png")))));
-        Image image5 = new Image(new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("images/800x480/Top25.png")))));
+        Image image1 = new Image(new TextureRegionDrawable(new TextureRegion(loadTexture("images/800x480/hemenoyna.png"))));
+        Image image2 = new Image(new TextureRegionDrawable(new TextureRegion(loadTexture("images/800x480/MasaAc.png"))));
+        Image image3 = new Image(new TextureRegionDrawable(new TextureRegion(loadTexture("images/800x480/OdaSec.png"))));
+        Image image4 = new Image(new TextureRegionDrawable(new TextureRegion(loadTexture("images/800x480/Oneriler.png"))));
+        Image image5 = new Image(new TextureRegionDrawable(new TextureRegion(loadTexture("images/800x480/Top25.png"))));
         image1.setName("hemenoyna");
         image2.setName("MasaAc");
         image3.setName("OdaSec");
@@ -161,6 +163,21 @@ public class LinearScrollerScreen extends RootScreen implements LinearScrollerLi
     @Override
     public void render(float dt) {
         super.render(dt);
+    }
+
+    @Override
+    public void dispose() {
+        super.dispose();
+        for (Texture texture : textures) {
+            texture.dispose();
+        }
+        textures.clear();
+    }
+
+    private Texture loadTexture(String path) {
+        Texture texture = new Texture(Gdx.files.internal(path));
+        textures.add(texture);
+        return texture;
     }
 
     @Override
