@@ -20,6 +20,7 @@ import net.renroria.mobile.core.ui.widget.NinePatchButton;
  */
 public class NinePatchButtonScreen extends RootScreen {
 
+    private final Texture knobTexture = new Texture(Gdx.files.internal("images/800x480/knob.png"));
 
     public NinePatchButtonScreen(PeakShowcase peakShowcase) {
         headerText = " - NinePatchButton";
@@ -42,7 +43,7 @@ public class NinePatchButtonScreen extends RootScreen {
                         "In this world coming to an end.\n" +
                         "My reflection fades, I'm weary\n" +
                         "Of these earthly bones and skin.",
-                new Texture(Gdx.files.internal("images/800x480/knob.png")),
+                knobTexture,
                 new Rectangle(12, 12, 8, 8),
                 Color.ORANGE,
                 Color.RED,
@@ -76,7 +77,7 @@ public class NinePatchButtonScreen extends RootScreen {
         normalButtonLabel.setColor(Color.BLACK);
 
         // One drawable serves up, down and checked, so the button looks the same in every state.
-        TextureRegionDrawable textureRegionDrawable = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("images/800x480/knob.png"))));
+        TextureRegionDrawable textureRegionDrawable = new TextureRegionDrawable(new TextureRegion(knobTexture));
         TextButton normalButton = new TextButton("Cip satin almak icin tiklayiniz!!!",
                 new TextButton.TextButtonStyle(textureRegionDrawable, textureRegionDrawable, textureRegionDrawable, showcase.getSkin().getFont("default-font")));
         normalButton.setPosition(260, 275);
@@ -92,7 +93,7 @@ public class NinePatchButtonScreen extends RootScreen {
 
         NinePatchButton ninePatchButton = new NinePatchButton(
                 "Cip satin almak icin tiklayiniz!!!",
-                new Texture(Gdx.files.internal("images/800x480/knob.png")),
+                knobTexture,
                 new Rectangle(12, 12, 8, 8),
                 Color.ORANGE,
                 Color.RED,
@@ -106,5 +107,11 @@ public class NinePatchButtonScreen extends RootScreen {
     @Override
     public void render(float dt) {
         super.render(dt);
+    }
+
+    @Override
+    public void dispose() {
+        super.dispose();
+        knobTexture.dispose();
     }
 }
