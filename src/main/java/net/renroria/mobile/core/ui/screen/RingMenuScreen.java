@@ -104,6 +104,12 @@ public class RingMenuScreen extends RootScreen implements RingMenuListener {
         actorList.add(image2);
         actorList.add(image3);
 
+        ((TextureRegionDrawable) image4.getDrawable()).getRegion().getTexture().dispose();
+        ((TextureRegionDrawable) image5.getDrawable()).getRegion().getTexture().dispose();
+        ((TextureRegionDrawable) image6.getDrawable()).getRegion().getTexture().dispose();
+        ((TextureRegionDrawable) image7.getDrawable()).getRegion().getTexture().dispose();
+        ((TextureRegionDrawable) image8.getDrawable()).getRegion().getTexture().dispose();
+
         return actorList;
     }
 
