@@ -33,6 +33,7 @@ public class RootScreen implements Screen {
 	protected static final int topPadding = 10;
 	protected String headerText;
 	private Image peakImage;
+	private Texture peakTexture;
 	private Label headerLabel;
 	private Table headerTable;
 
@@ -42,7 +43,9 @@ public class RootScreen implements Screen {
 
 	@Override
 	public void dispose() {
-
+		stage.dispose();
+		shapeRenderer.dispose();
+		peakTexture.dispose();
 	}
 
 	@Override
@@ -119,7 +122,7 @@ public class RootScreen implements Screen {
 	}
 
 	private void createImage() {
-		Texture peakTexture = new Texture(Gdx.files.internal(this.assetsRoot + "peak.jpg"));
+		peakTexture = new Texture(Gdx.files.internal(this.assetsRoot + "peak.jpg"));
 		peakTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		TextureRegion peakTextureRegion = new TextureRegion(peakTexture);
 		peakImage = new Image(peakTextureRegion);
