@@ -40,6 +40,8 @@ public class TableExampleScreen extends RootScreen implements CarouselWidgetList
 	Label label2;
 	Label label3;
 
+	private Texture tableTexture;
+
 	public TableExampleScreen(PeakShowcase showcase) {
 		headerText = " - Carousel";
 		super.init(showcase);
@@ -51,7 +53,8 @@ public class TableExampleScreen extends RootScreen implements CarouselWidgetList
 
 		Table table = new Table(showcase.getSkin());
 		// A single texture backs all three table backgrounds.
-		Image tableImg = new Image(new Texture(Gdx.files.internal(assetsRoot + "roomTable.png")));
+		tableTexture = new Texture(Gdx.files.internal(assetsRoot + "roomTable.png"));
+		Image tableImg = new Image(tableTexture);
 
 		table.setSize(tableImg.getWidth(), tableImg.getHeight());
 		table.setBackground(tableImg.getDrawable());
@@ -218,6 +221,12 @@ public class TableExampleScreen extends RootScreen implements CarouselWidgetList
 	@Override
 	public void carouselWidgetActorOrderBroken() {
 
+	}
+
+	@Override
+	public void dispose() {
+		super.dispose();
+		tableTexture.dispose();
 	}
 
 }
