@@ -10,6 +10,8 @@ import net.renroria.mobile.core.showcase.PeakShowcase;
 
 public class TextButtonScreen extends RootScreen {
 
+	private Texture iconTexture;
+
 	public TextButtonScreen(PeakShowcase showcase) {
 		headerText = " - TextButton";
 		super.init(showcase);
@@ -25,7 +27,8 @@ public class TextButtonScreen extends RootScreen {
 		TextButton iconedTextButton = new TextButton("MASADAN\nAYRIL", this.showcase.getSkin());
 		iconedTextButton.setPosition(350, 300);
 
-		TextureRegionDrawable image = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal(this.assetsRoot + "btnCross.png"))));
+		iconTexture = new Texture(Gdx.files.internal(this.assetsRoot + "btnCross.png"));
+		TextureRegionDrawable image = new TextureRegionDrawable(new TextureRegion(iconTexture));
 		// The same drawable serves as the up, down and checked state, so a press does not change
 		// the look.
 		TextButton.TextButtonStyle style = new TextButton.TextButtonStyle(image, image, image, this.showcase.getSkin().getFont("default-font"));
@@ -39,5 +42,11 @@ public class TextButtonScreen extends RootScreen {
 	@Override
 	public void render(float dt) {
 		super.render(dt);
+	}
+
+	@Override
+	public void dispose() {
+		super.dispose();
+		iconTexture.dispose();
 	}
 }
