@@ -104,7 +104,7 @@ public class AnimatedLoadingWidget extends Group {
 
     @Override
     public void draw(Batch batch, float parentAlpha) {
-        super.draw(batch, parentAlpha);
+        batch.end();
         // Blending is needed for the rectangle's 0.4 alpha to let the content beneath show
         // through.
         Gdx.gl.glEnable(GL20.GL_BLEND);
@@ -114,6 +114,8 @@ public class AnimatedLoadingWidget extends Group {
         shapeRenderer.setColor(0, 0, 0, 0.4f);
         shapeRenderer.rect(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
         shapeRenderer.end();
+        batch.begin();
+        super.draw(batch, parentAlpha);
 
         // Checked on each draw. Once hidden, the widget stays hidden until something makes it
         // visible again.
