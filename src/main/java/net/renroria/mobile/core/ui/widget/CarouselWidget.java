@@ -509,8 +509,8 @@ public class CarouselWidget extends WidgetGroup implements IWidget {
         // Clearing the actions stops any running settle, fade or selection pop so it does not
         // fight the drag.
         Array<Action> playingActions = actor.getActions();
-        for (Action action : playingActions) {
-            actor.removeAction(action);
+        for (int i = playingActions.size - 1; i >= 0; i--) {
+            actor.removeAction(playingActions.get(i));
         }
 
         // With fading off, an instant alpha(1) undoes the fade-outs that settling or wrapping
@@ -1022,9 +1022,12 @@ public class CarouselWidget extends WidgetGroup implements IWidget {
         }
         completeList.clear();
         completeList.addAll(actorList);
+        for (Actor oldActor : this.actorList) {
+            removeActor(oldActor);
+        }
         setActorList(completeList, tableSkin);
         initializeActors();
-        settleAllActors(0);
+        settleAllActors(touchDownPoint);
         // Stored after settling, so a later order check rebuilds from the same start.
         firstActorIndex = indexOfFirstActor;
     }
@@ -1480,7 +1483,7 @@ public class CarouselWidget extends WidgetGroup implements IWidget {
             if (menu.completeList.size() <= 0) {
                 throw new RuntimeException("actorList cannot be empty.");
             }
-            if (menu.maxActorCount < 0) {
+            if (menu.maxActorCount <= 0) {
                 throw new RuntimeException("maxActorCount cannot be zero.");
             }
             if (menu.maxActorCount < menu.actorList.size()) {
