@@ -57,7 +57,7 @@ public class ExperienceBarWidget extends WidgetGroup implements ICustomWidget {
 			ninePatchRight = ninePatchLeft;
 		}
 
-		NinePatch ninePatch = new NinePatch(ninePatchTexture, 0, 0, 0, 0);
+		NinePatch ninePatch = new NinePatch(ninePatchTexture, ninePatchLeft, ninePatchRight, 0, 0);
 		final NinePatchDrawable drawable = new NinePatchDrawable(ninePatch);
 		drawable.setMinWidth(drawable.getMinWidth() * sizeMult);
 		drawable.setMinHeight(drawable.getMinHeight() * sizeMult);
