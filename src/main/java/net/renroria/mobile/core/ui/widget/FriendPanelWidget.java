@@ -62,8 +62,10 @@ public class FriendPanelWidget extends WidgetGroup {
 
         Table itemTable = new Table();
         // This texture is loaded only to take its width for the item table.
-        Image genericItem = new Image(new Texture(Gdx.files.internal("data/ArkadaslarimEdit1.png")));
+        Texture genericTexture = new Texture(Gdx.files.internal("data/ArkadaslarimEdit1.png"));
+        Image genericItem = new Image(genericTexture);
         itemTable.setSize(genericItem.getWidth(), 215);
+        genericTexture.dispose();
 
         for (int i = 0; i < users.size(); i++) {
             itemTable.row();
