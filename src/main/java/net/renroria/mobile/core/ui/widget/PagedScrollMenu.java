@@ -302,7 +302,7 @@ public class PagedScrollMenu extends Table {
             content = new Table();
             // 1 is the center alignment
             content.align(1);
-            content.debug();
+            content.setDebug(false);
             super.setWidget(content);
         }
 
