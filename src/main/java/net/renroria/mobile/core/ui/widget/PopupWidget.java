@@ -292,6 +292,18 @@ public class PopupWidget extends WidgetGroup {
 		cancelVOverlay = cancelButtonVOverlay;
 		cancelHOverlay = cancelButtonHOverlay;
 		
+		// Runs after the hide animation to restore the widget's default state
+		resetAction = new Action() {
+			@Override
+			public boolean act(float delta) {
+				PopupWidget.this.setVisible(false);
+				PopupWidget.this.setScale(1);
+				PopupWidget.this.setPosition(0, 0);
+				PopupWidget.this.getColor().a = 1;
+				return true;
+			}
+		};
+		
 		initialize();
 	}
 	
@@ -351,6 +363,7 @@ public class PopupWidget extends WidgetGroup {
 				PopupWidget.this.setVisible(false);
 				PopupWidget.this.setScale(1);
 				PopupWidget.this.setPosition(0, 0);
+				PopupWidget.this.getColor().a = 1;
 				return true;
 			}
 		};
@@ -552,8 +565,8 @@ public class PopupWidget extends WidgetGroup {
 	@Override
 	protected void setStage(Stage stage) {
 		super.setStage(stage);
-		if (stage != null) {
-			// A new renderer is made each time the widget joins a stage. The dim pass in draw and
+		if (stage != null && shapeRenderer == null) {
+			// A renderer is made when the widget joins a stage without one. The dim pass in draw and
 			// the dispose in close both use it.
 			shapeRenderer = new ShapeRenderer();
 		}
@@ -670,6 +683,7 @@ public class PopupWidget extends WidgetGroup {
 		dialog.clear();
 		messageLabel.clear();
 		shapeRenderer.dispose();
+		shapeRenderer = null;
 	}
 	
 	public void hide() {
