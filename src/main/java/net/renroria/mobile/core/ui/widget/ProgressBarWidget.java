@@ -128,9 +128,9 @@ public class ProgressBarWidget extends WidgetGroup {
             ScissorStack.popScissors();
         }
 
-        // The bar moves after drawing, so it shows next frame. At 100 it stops moving.
+        // The bar moves after drawing, so it shows next frame. Above 100 it stops moving.
         if(type == ProgressType.PROGRESSIVE){
-            if(progress < endOfProgress){
+            if(progress <= endOfProgress){
                 barWidget.setX(startPositionOfBar + (progress) * (stepPixel));
                 System.out.println(Gdx.graphics.getDeltaTime());
             }
