@@ -29,6 +29,7 @@ public class SequentialImage extends Image {
 
     @Override
     public void act(float delta) {
+        super.act(delta);
         // The frame comes from the wall clock, not delta, so every instance shows the same frame
         // at the same moment. For example, at 1234 ms with frameDuration 100 and 5 images, the
         // frame is 12 % 5 = 2. If frameDuration is zero or there are no images, the integer
