@@ -814,6 +814,7 @@ public class GoalGame extends AbstractGame implements ProgressManager.ProgressMa
         if (event.isSuccess()) {
             if (isFirstAuthentication()) {
                 preferences.putBoolean("Vaf23ADF23rvfsdfAS", false);
+                isFirstAuthentication = false;
                 log.d("FIRST AUTHENTICATION");
                 if (event.isNewUser()) {
                     lifeManager.clearLifeDelta();
@@ -1834,7 +1835,7 @@ public class GoalGame extends AbstractGame implements ProgressManager.ProgressMa
         if (configuration.getMinVersionSupported() != null) {
             DefaultArtifactVersion minVersion = new DefaultArtifactVersion(configuration.getMinVersionSupported());
             DefaultArtifactVersion version = new DefaultArtifactVersion(getCurrentVersion());
-            return version.compareTo(minVersion) == -1;
+            return version.compareTo(minVersion) < 0;
         }
         return false;
     }
