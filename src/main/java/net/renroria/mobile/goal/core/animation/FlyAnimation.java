@@ -224,7 +224,7 @@ public class FlyAnimation extends AbstractAnimation implements AnimationListener
             setListeners();
 
         } catch (JSONException e) {
-
+            throw new IllegalStateException("Invalid fly animation data", e);
         }
 
     }
