@@ -90,6 +90,7 @@ public class ResultAnimation extends AbstractAnimation implements AnimationListe
 
 
         } catch (JSONException e) {
+            throw new IllegalArgumentException("Invalid result animation data", e);
         }
     }
 
