@@ -260,11 +260,11 @@ public class ScriptedAnimation extends AbstractAnimation implements AnimationLis
                 }
             }
 
-            // Loaded last. Any JSONException above is swallowed and skips this step, so the script
-            // functions stay unset.
+            // Loaded last. Any JSONException above skips this step and is rethrown below.
             loadScript(animationDataJSON.getString("script"));
         }catch (JSONException e){
             // JSONError occured. No animation to reflect.
+            throw new IllegalArgumentException("Invalid animation data", e);
         }
     }
 
