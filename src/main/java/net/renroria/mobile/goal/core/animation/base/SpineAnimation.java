@@ -135,10 +135,10 @@ public class SpineAnimation extends AbstractAnimation implements AnimationState.
 
     private void checkTimedEvents() {
         if (!timedEventTimeList.isEmpty() && timedEventIndex < timedEventList.size()) {
-            // Event times are scaled by the time scale and offset by the delay. Time 0.5, scale 2
-            // and delay 0.3 fire once totalTime reaches 1.3. At most one timed event fires per
+            // Event times are divided by the time scale and offset by the delay. Time 0.5, scale 2
+            // and delay 0.3 fire once totalTime reaches 0.55. At most one timed event fires per
             // update, in list order.
-            float eventTime = timedEventTimeList.get(timedEventIndex) * animationState.getTimeScale();
+            float eventTime = timedEventTimeList.get(timedEventIndex) / animationState.getTimeScale();
             float eventTimeToCompare = eventTime + delayDuration;
             if (eventTimeToCompare <= totalTime) {
                 listener.onEvent(timedEventList.get(timedEventIndex));
@@ -341,7 +341,7 @@ public class SpineAnimation extends AbstractAnimation implements AnimationState.
             }
         }
 
-        float maxBeforeSpecificKeyFrame = Float.MIN_VALUE;
+        float maxBeforeSpecificKeyFrame = -Float.MAX_VALUE;
         float minAfterSpecificKeyFrame = Float.MAX_VALUE;
         // Assumes keyframe times ascend, since the loop stops at the first later time. With no
         // later keyframe, the earlier one is chosen.
@@ -433,7 +433,7 @@ public class SpineAnimation extends AbstractAnimation implements AnimationState.
                 remainingShowCount = JsonUtil.getInt(spineAnimationJSON, "showCount", 0);
             }
         }
-        // checkTimedEvents multiplies event times by this scale.
+        // checkTimedEvents divides event times by this scale.
         if(spineAnimationJSON.has("timeScale")){
             float timeScale = JsonUtil.getFloat(spineAnimationJSON, "timeScale", 1);
             animationState.setTimeScale(timeScale);
