@@ -67,7 +67,7 @@ public class AudioManager {
     private void stopSound(String sourceName) {
         if (assetManager == null) {
             log.e("Audio Manager not initialized.");
-        } else if (settings.isSoundOn()) {
+        } else {
             try {
                 Sound sound = assetManager.get(sourceName, Sound.class);
                 sound.stop();
@@ -137,8 +137,8 @@ public class AudioManager {
         // Skips the call if the lobby music is already flagged as playing, so repeated calls do
         // not restart the track.
         if (!lobbyMusicIsPlaying) {
-            lobbyMusicIsPlaying = true;
             played = playMusic("audio/sound/bring_it.mp3", true);
+            lobbyMusicIsPlaying = played;
         }
         return played;
     }
