@@ -25,7 +25,7 @@ public class NetLayer extends AbstractBallLayer {
         setBallRadiusPixel(BALL_RADIUS_PIXEL);
         setShadowY(SHADOW_Y);
         addArea(netRect);
-        screenCenterX = SCREEN_CENTER_X * resolutionHelper.getPositionMultiplier();
+        screenCenterX = SCREEN_CENTER_X * resolutionHelper.getPositionMultiplier() + resolutionHelper.getGameAreaPosition().x;
     }
 
     @Override
@@ -48,9 +48,9 @@ public class NetLayer extends AbstractBallLayer {
             // is four times the mirrored slope.
             xChange = Math.abs((ball.getBallY() - getShadowY()) * diffX / yChange * 4);
             float ballToX;
-            // At scale 1 the split is 104 + 280 = 384. Balls left of it go further left, the rest
-            // go right.
-            if (ball.getBallX() < LEFT_RANGE * xScale + 280) {
+            // The split is the scaled screen centre, 384 at scale 1. Balls left of it go further
+            // left, the rest go right.
+            if (ball.getBallX() < screenCenterX) {
                 ballToX = ball.getBallX() - xChange;
             }
             else {
