@@ -244,7 +244,9 @@ public class BoosterManager {
         for (String achievementID : achievementIDs) {
             if (!activeBoostersContains(achievementID)) {
                 final Booster booster = findBooster(achievementID);
-                activeBoosters.add(booster);
+                if (booster != null) {
+                    activeBoosters.add(booster);
+                }
                 progressManager.unlockAchievement(achievementID);
             }
             if (localProgressBoosterList.contains(achievementID)) {
