@@ -101,6 +101,7 @@ public class FireBallBooster implements Booster {
             // Effect sprites are shown or hidden with the ball sprite, so they never appear
             // without the ball.
             ballCircle.setVisible(gameScreen.getBallSprite().isVisible());
+            ballAura.setVisible(gameScreen.getBallSprite().isVisible());
             ballFront.setVisible(gameScreen.getBallSprite().isVisible());
             ballBack.setVisible(gameScreen.getBallSprite().isVisible());
             frontParticles.setVisible(gameScreen.getBallSprite().isVisible());
