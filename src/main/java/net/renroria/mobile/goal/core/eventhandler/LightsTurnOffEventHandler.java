@@ -64,7 +64,9 @@ public class LightsTurnOffEventHandler implements EventHandlerInterface {
 
     @Override
     public void rollback() {
-        renderer.removeDrawable("karartmaImage.png");
+        renderer.removeDrawable(FULL_DARK);
+        renderer.removeDrawable("spotLight");
+        renderer.removeDrawable("ballSpotLight");
     }
 
     @Override
@@ -113,6 +115,7 @@ public class LightsTurnOffEventHandler implements EventHandlerInterface {
         float ballHeight = ballSpotRegion.getRegionHeight() * resolutionHelper.getSizeMultiplier();
 
         RegionDrawable ballSpotRegionDrawable = new RegionDrawable(ballLayer, ballSpotRegion, 0, ballSpotY, ballWidth, ballHeight);
+        ballSpotRegionDrawable.setName("ballSpotLight");
 
 
         renderer.addDrawable(ballSpotRegionDrawable);
