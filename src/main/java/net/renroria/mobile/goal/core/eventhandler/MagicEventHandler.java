@@ -31,7 +31,6 @@ public class MagicEventHandler implements EventHandlerInterface {
 
     @Override
     public void handle(EventInterface event) {
-        game.getAudioManager().playMagicLarger();
         // Status 0 plays the plain sound, -1 the smaller one and 1 the larger one. Any other value
         // adds no sound here.
         switch(gameScreen.getGoalExtendStatus()){
