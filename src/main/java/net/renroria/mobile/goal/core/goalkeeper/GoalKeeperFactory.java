@@ -123,6 +123,7 @@ public class GoalKeeperFactory {
             }
 
         } catch (Exception e){
+            throw new RuntimeException("Failed to build goalkeeper from model", e);
         }
 
         singletonAnimationMap.clear();
