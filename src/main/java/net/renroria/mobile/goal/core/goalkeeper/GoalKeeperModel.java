@@ -149,9 +149,8 @@ public class GoalKeeperModel {
         goalKeeperModel.setHighAnimHandGroundDiffY(JsonUtil.getFloat(goalKeeperJSON, "atlama90DiffY", 0) * resolutionHelper.getSizeMultiplier());
         goalKeeperModel.setLowAnimHandGroundDiffY(JsonUtil.getFloat(goalKeeperJSON, "atlamaDiffY", 0) * resolutionHelper.getSizeMultiplier());
 
-	    // A JSONException from any key below ends parsing at that point and the partly built model
-	    // is still returned. Fields after the failing key keep their defaults, so lists and maps
-	    // read later can stay null.
+	    // A JSONException from any key below ends parsing at that point and is rethrown as an
+	    // IllegalArgumentException, so no partly built model is returned.
 	    try {
             // This list is filled in two passes: first with the zones built from static object hit
             // rects, then with the plain zones from "safeZoneList". So the static object zones
@@ -262,7 +261,7 @@ public class GoalKeeperModel {
                 goalKeeperModel.horizontalShift = JsonUtil.getFloat(goalKeeperJSON, "horizontalShift", 0) * resolutionHelper.getPositionMultiplier();
             }
         } catch (JSONException e) {
-
+            throw new IllegalArgumentException("Invalid goalkeeper JSON", e);
         }
 
         return goalKeeperModel;
