@@ -104,11 +104,11 @@ public class GoalModel {
                 int randomIndex = randomRectangleIndex.nextInt(safeZoneModel.getSafeZoneRectanglePartList().size());
 
                 // A part smaller than a scaled diameter in either direction empties this zone and
-                // returns from the whole method, so zones after it are not visited in this call.
+                // moves on to the next zone.
                 if (safeZoneModel.getSafeZoneRectanglePartList().get(randomIndex).width < (safeCircleDiameter * safeZoneModel.getSafeCircleScale())
                         || safeZoneModel.getSafeZoneRectanglePartList().get(randomIndex).height < (safeCircleDiameter * safeZoneModel.getSafeCircleScale())) {
                     safeZoneModel.clearSafeCircles();
-                    return;
+                    break;
                 }
 
                 //if in random seed number an index takes place in another circle
