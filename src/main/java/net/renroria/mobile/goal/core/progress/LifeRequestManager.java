@@ -73,13 +73,16 @@ public class LifeRequestManager {
 
         final long timeStamp = System.currentTimeMillis();
 
+        for (final String facebookId: facebookIdList) {
+            lifeRequestSentFriendMap.put(facebookId, timeStamp);
+        }
+
         lifeRequestExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 for (final String facebookId: facebookIdList) {
-                    // In this overload the map is updated on the executor thread, so checks may
-                    // see the old value until the task runs.
-                    lifeRequestSentFriendMap.put(facebookId, timeStamp);
+                    // The map is updated on the caller's thread; only the preference writes
+                    // run on the executor thread.
                     securePreferences.putString(facebookId, "" + timeStamp);
                 }
             }
