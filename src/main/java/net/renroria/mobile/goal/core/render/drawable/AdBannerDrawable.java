@@ -43,8 +43,8 @@ public class AdBannerDrawable extends AbstractDrawable {
         x -= shiftX;
         spriteBatch.draw(bannerImage, x, y, width, height);
 
-        // Wraps once x passes minus the unscaled region width.
-        if (x < -bannerImage.getRegionWidth()) {
+        // Wraps once x passes minus the scaled width.
+        if (x < -width) {
             x = Gdx.graphics.getWidth();
         }
     }
