@@ -26,6 +26,7 @@ public class GoalAnimationDrawable extends AbstractDrawable implements Animation
     private SpineAnimation goalSpineAnimation;
     private boolean active;
     private GoalAnimationListener listener;
+    private TextureAtlas kaleciAtlas;
 
     public GoalAnimationDrawable(Layer layer) {
         super(layer);
@@ -47,7 +48,7 @@ public class GoalAnimationDrawable extends AbstractDrawable implements Animation
      */
     public void loadGoalAnimation(ResolutionHelper resolutionHelper) {
         String fileName =  "goalSpine";
-        TextureAtlas kaleciAtlas = new TextureAtlas(Gdx.files.internal("spine/" + fileName+".atlas"));
+        kaleciAtlas = new TextureAtlas(Gdx.files.internal("spine/" + fileName+".atlas"));
         SkeletonJson skeletonJson = new SkeletonJson(kaleciAtlas);
         skeletonJson.setScale(resolutionHelper.getSizeMultiplier());
         SkeletonData skeletonData = skeletonJson.readSkeletonData(
@@ -114,6 +115,10 @@ public class GoalAnimationDrawable extends AbstractDrawable implements Animation
 
     public void setListener(GoalAnimationListener listener) {
         this.listener = listener;
+    }
+
+    public void dispose() {
+        kaleciAtlas.dispose();
     }
 
     public float getX() {
