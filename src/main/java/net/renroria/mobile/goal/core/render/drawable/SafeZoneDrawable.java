@@ -24,7 +24,7 @@ public class SafeZoneDrawable implements Drawable {
 	 * then.
 	 */
 	private float circleScale;
-	private ShapeRenderer shapeRenderer = new ShapeRenderer();
+	private ShapeRenderer shapeRenderer;
 	private boolean visible = true;
 	private String name = "";
 	private List<SafeZoneModel> safeZoneList;
@@ -33,6 +33,7 @@ public class SafeZoneDrawable implements Drawable {
 	private int selectedSafeZone;
 
 	public SafeZoneDrawable(ShapeRenderer shapeRenderer, Rectangle netRect, Rectangle goalRect) {
+		this.shapeRenderer = shapeRenderer;
 		this.netRect = netRect;
 		this.goalRect = goalRect;
 		// -1 means no zone is highlighted.
