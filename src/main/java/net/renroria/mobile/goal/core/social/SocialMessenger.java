@@ -404,10 +404,10 @@ public class SocialMessenger implements SocialConnectorInterface.SocialConnector
 
                 bus.post(new BulkLeaderBoardDataReceivedEvent(leaderboardDataModelList, passedFriendDataModelList, true));
             } else {
-                bus.post(new BulkLeaderBoardDataReceivedEvent(null, null, true));
+                bus.post(new BulkLeaderBoardDataReceivedEvent(null, null, false));
             }
         } catch (JSONException e) {
-            bus.post(new BulkLeaderBoardDataReceivedEvent(null, null, true));
+            bus.post(new BulkLeaderBoardDataReceivedEvent(null, null, false));
         }
     }
 
@@ -533,7 +533,7 @@ public class SocialMessenger implements SocialConnectorInterface.SocialConnector
             }
         } catch (JSONException e) {
             log.e("Sync data format is not acceptable!", e);
-            bus.post(new SyncCompletedEvent(success));
+            bus.post(new SyncCompletedEvent(false));
         }
     }
 
