@@ -60,8 +60,8 @@ public class GoalStateMachine implements GoalKeeper.GoalKeeperPhaseListener {
 			// This must be set before process, because a state can end itself synchronously, and
 			// onStateEnd reads currentStateType.
 			currentStateType = activeState;
+			listener.onStateStarted(activeState);
 			commonState.process(goalGameModel, uIContext);
-			listener.onStateStarted(currentStateType);
 		}
 	}
 
