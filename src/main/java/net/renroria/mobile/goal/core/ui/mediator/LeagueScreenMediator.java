@@ -91,6 +91,7 @@ public class LeagueScreenMediator extends RootMediator {
         // The popup for a pushed leaderboard opens by itself once the data it needs has arrived.
         if (pushedLeaderboardId != null) {
             showFriendPassedPopup(pushedLeaderboardId);
+            pushedLeaderboardId = null;
         }
     }
 
