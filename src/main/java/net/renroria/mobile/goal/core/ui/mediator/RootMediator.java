@@ -196,9 +196,11 @@ public abstract class RootMediator implements Net.HttpResponseListener {
     private void sendFeedback(final TextField mail, final TextArea message) {
         goalGame.displayLoadingWidget();
         sendHttpFeedbackMessage(mail.getText(), message.getText(), 1);
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer(true);
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
