@@ -33,12 +33,12 @@ public class GestureModel {
     	float height = maxY -minY;
     	float maxDim = Math.max(width, height);
 
-    	float shiftX = (1 - width / maxDim) / 2;
-    	float shiftY = (1 - height / maxDim) / 2;
+    	float shiftX = width == 0 ? 0.5f : (1 - width / maxDim) / 2;
+    	float shiftY = height == 0 ? 0.5f : (1 - height / maxDim) / 2;
 
     	for (Vector2 p : points) {
-    		p.x = ((p.x - minX) * (1 - 2 * shiftX) / width + shiftX) * 2 - 1;
-    		p.y = ((p.y - minY) * (1 - 2 * shiftY) / height + shiftY) * 2 - 1;
+    		p.x = ((width == 0 ? 0 : (p.x - minX) * (1 - 2 * shiftX) / width) + shiftX) * 2 - 1;
+    		p.y = ((height == 0 ? 0 : (p.y - minY) * (1 - 2 * shiftY) / height) + shiftY) * 2 - 1;
     	}
 
     	float [] lengths = new float[points.size() - 1];
@@ -68,7 +68,7 @@ public class GestureModel {
     			p.x = points.get(j - 1).x;
     			p.y = points.get(j - 1).y;
     		} else {
-    			float t = (currentLength - targetLength) / lengths[j - 1];
+    			float t = lengths[j - 1] == 0 ? 0 : (currentLength - targetLength) / lengths[j - 1];
     			p.x = t * points.get(j - 1).x + (1 - t) * points.get(j).x;
     			p.y = t * points.get(j - 1).y + (1 - t) * points.get(j).y;
     		}
