@@ -10,8 +10,10 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.StreamUtils;
 import com.google.gson.Gson;
 
+import java.io.Reader;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -156,7 +158,13 @@ public class EditGestureScreen extends RootScreen implements DrawingWidget.Drawi
         if (gestureFileList.length == 0) gestureFileList = Gdx.files.internal("desktop/assets/gestures").list();
 
         for (FileHandle gestureFile : gestureFileList) {
-            GestureFileModel fileModel = gson.fromJson(gestureFile.reader(), GestureFileModel.class);
+            Reader reader = gestureFile.reader();
+            GestureFileModel fileModel;
+            try {
+                fileModel = gson.fromJson(reader, GestureFileModel.class);
+            } finally {
+                StreamUtils.closeQuietly(reader);
+            }
             if (fileModel != null) {
                 final GestureModel newGesture = GestureModel.createFromFileModel(fileModel);
                 // The name comes from the file name, matching what saveGesturesToFile writes.
