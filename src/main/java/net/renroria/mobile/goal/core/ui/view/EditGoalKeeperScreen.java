@@ -51,6 +51,7 @@ public class EditGoalKeeperScreen extends RootScreen {
     private int keeperIndex = 0;
     private GoalGame game;
     private SafeZoneDrawable safeZoneDrawable;
+    private ShapeRenderer shapeRenderer;
     private GoalModel goalModel;
     private Actor goal;
     private Slider sliderX;
@@ -61,6 +62,7 @@ public class EditGoalKeeperScreen extends RootScreen {
 
     private Rectangle goalRect;
     private Image head;
+    private TextureAtlas headAtlas;
     private Gson gson;
     private List<String> gkList;
     private int goalFor1Star;
@@ -88,7 +90,8 @@ public class EditGoalKeeperScreen extends RootScreen {
         // 1.5, the offset is (130.5, 1428) and the size is 840 x 274.5.
         goalRect = new Rectangle(game.getResolutionHelper().getGameAreaPosition().x + 87 * game.getResolutionHelper().getPositionMultiplier(), game.getResolutionHelper().getGameAreaPosition().y + 952 * game.getResolutionHelper().getPositionMultiplier(), 560 * game.getResolutionHelper().getSizeMultiplier(), 183 * game.getResolutionHelper().getSizeMultiplier());
 
-        safeZoneDrawable = new SafeZoneDrawable(new ShapeRenderer(), goalRect, goalRect);
+        shapeRenderer = new ShapeRenderer();
+        safeZoneDrawable = new SafeZoneDrawable(shapeRenderer, goalRect, goalRect);
 
         DrawableActor actor = new DrawableActor(safeZoneDrawable);
         actor.setPosition(goal.getX(), goal.getY());
@@ -435,6 +438,10 @@ public class EditGoalKeeperScreen extends RootScreen {
         GoalKeeperModel goalKeeper = GoalKeeperModel.buildGoalKeeper(JSONKeeperModel, game.getResolutionHelper());
 
         TextureAtlas atlas = new TextureAtlas(Gdx.files.internal("images/768x1280/spine/" + goalKeeper.getLeague() + "_" + goalKeeper.getLevel() + ".atlas"));
+        if (headAtlas != null) {
+            headAtlas.dispose();
+        }
+        headAtlas = atlas;
         TextureAtlas.AtlasRegion reg = atlas.findRegion("kafa_gulen");
         head.setDrawable(new TextureRegionDrawable(reg));
         head.setSize(head.getDrawable().getMinWidth(), head.getDrawable().getMinHeight());
@@ -613,6 +620,15 @@ public class EditGoalKeeperScreen extends RootScreen {
     public boolean handleBackButton() {
         game.switchScreen(GoalGame.ScreenType.MENU);
         return true;
+    }
+
+    @Override
+    public void dispose() {
+        super.dispose();
+        shapeRenderer.dispose();
+        if (headAtlas != null) {
+            headAtlas.dispose();
+        }
     }
 
     /**
