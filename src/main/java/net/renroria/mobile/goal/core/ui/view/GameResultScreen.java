@@ -701,10 +701,10 @@ public class GameResultScreen extends RootScreen {
     public void updatePassedFriendData() {
         ArrayList<String> passedFacebookFriendIdList = new ArrayList<String>();
 
-        // With no improvement the range becomes [0, newScore], so every friend at or below my
-        // score counts as passed.
+        // With no improvement nobody was passed, so the list stays empty.
+        boolean scoreImproved = true;
         if (oldScore == newScore) {
-            oldScore = 0;
+            scoreImproved = false;
         }
 
         // With no friend list loaded, the mediator is never told about passed friends.
@@ -714,7 +714,7 @@ public class GameResultScreen extends RootScreen {
                 // Both ends are inclusive. Example: old 300 and new 570 pass friends scoring 300
                 // through 570, and a friend tied at exactly 570 is included. My own row is
                 // excluded by Facebook id.
-                if (friendScore >= oldScore && friendScore <= newScore) {
+                if (scoreImproved && friendScore >= oldScore && friendScore <= newScore) {
                     if (!friendDataModel.getFacebookId().equals(goalGame.getUserModel().getFacebookID())) {
                         passedFacebookFriendIdList.add(friendDataModel.getFacebookId());
                     }
@@ -782,8 +782,8 @@ public class GameResultScreen extends RootScreen {
                 Actions.run(new Runnable() {
                     @Override
                     public void run() {
-                        // updatePassedFriendData may have reset oldScore to 0, which makes this
-                        // tween run from 0. The int casts assume both scores fit in an int.
+                        // The tween runs from the stored best. The int casts assume both
+                        // scores fit in an int.
                         if (newScore > oldScore) {
                             Label highScoreLabel = ((Label)myRow.findActor("highScoreLabel"));
                             highScoreLabel.addAction(new IncrementalLabelAnimation((int) oldScore, (int) newScore, 0.2f));
