@@ -1483,8 +1483,10 @@ public class GameScreen extends RootScreen implements InputProcessor, GoalStateM
     @Override
 	public void dispose() {
 		batch.dispose();
+        shapeRenderer.dispose();
         ballEffect.dispose();
         netDrawable.dispose();
+        goalAnimation.dispose();
         // Re-enables progress in case the screen closes during the tutorial.
         goalGame.getProgressManager().setEnabled(true);
 	}
