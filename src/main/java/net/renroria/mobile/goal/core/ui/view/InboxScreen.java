@@ -249,7 +249,7 @@ public class InboxScreen extends RootScreen implements OnItemClickedListener, In
      * or the lookups and casts fail.
      */
     private void changeButtonState(Color color, boolean disabled) {
-        if (!goalGame.getConnectivityManager().isOnline()) {
+        if (disabled != goalGame.getConnectivityManager().isOnline()) {
             for (Actor inboxRow : inboxListWidget.getChildren()) {
                 Group inboxGroup = (Group) inboxRow;
                 inboxGroup.findActor("acceptButton").setColor(color);

@@ -93,9 +93,7 @@ public class InboxFriendAdapter extends ListWidgetAdapter {
                 public void clicked(InputEvent event, float x, float y) {
                     // setListener must be called before rows are clicked; a null listener throws
                     // here.
-                    if (!acceptButton.isDisabled()) {
-                        listener.acceptButtonClicked(inboxFriendModel, group);
-                    }
+                    listener.acceptButtonClicked(inboxFriendModel, group);
                 }
             });
 
@@ -104,9 +102,7 @@ public class InboxFriendAdapter extends ListWidgetAdapter {
             sendButton.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
-                    if (!sendButton.isDisabled()) {
-                        listener.sendButtonClicked(inboxFriendModel, group);
-                    }
+                    listener.sendButtonClicked(inboxFriendModel, group);
                 }
             });
         }
