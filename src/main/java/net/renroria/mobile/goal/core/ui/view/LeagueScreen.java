@@ -522,6 +522,12 @@ public class LeagueScreen extends RootScreen {
         // Unlike fillStars, these lookups are not null-checked, so the popup layout must hold a
         // myStar actor for every star value it can receive. fillPopupWithFriendData has the same
         // requirement for friendStar actors.
+        for (int i = 1; i <= MAX_STAR_COUNT; ++i) {
+            Actor star = friendPassedPopup.getActor("myStar" + i);
+            if (star != null) {
+                star.setVisible(false);
+            }
+        }
         for (int i = 1; i < myHighScore.getStar() + 1; ++i) {
             friendPassedPopup.getActor("myStar" + i).setVisible(true);
         }
@@ -542,6 +548,12 @@ public class LeagueScreen extends RootScreen {
     }
 
     private void fillPopupWithFriendData(FriendDataModel greatestFriend) {
+        for (int i = 1; i <= MAX_STAR_COUNT; ++i) {
+            Actor star = friendPassedPopup.getActor("friendStar" + i);
+            if (star != null) {
+                star.setVisible(false);
+            }
+        }
         for (int i = 1; i < greatestFriend.getLeaderboardData().getStar() + 1; ++i) {
             friendPassedPopup.getActor("friendStar" + i).setVisible(true);
         }
