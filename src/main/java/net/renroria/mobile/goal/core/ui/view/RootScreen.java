@@ -24,6 +24,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.SnapshotArray;
 import com.esotericsoftware.spine.Animation;
@@ -105,6 +106,8 @@ public abstract class RootScreen extends AbstractScreen {
     private Popup forceUpdatePopup;
     private Popup noMoreLivesPopup;
     private boolean noMoreLivesPopupShown;
+
+    private final List<Texture> profilePictureTextures = new ArrayList<Texture>();
 
     @SuppressWarnings( "unchecked" )
     public RootScreen( AbstractGame game, RootMediator mediator, Map<String, Object> parameters ) {
@@ -431,6 +434,10 @@ public abstract class RootScreen extends AbstractScreen {
         // Unloads assets registered under this screen's simple class name, except those named in
         // doNotUnloadAssetSet.
         goalGame.getAssets().unloadAssets( getClass().getSimpleName(), doNotUnloadAssetSet );
+        for( Texture texture : profilePictureTextures ) {
+            texture.dispose();
+        }
+        profilePictureTextures.clear();
     }
 
     @Override
@@ -473,11 +480,15 @@ public abstract class RootScreen extends AbstractScreen {
             Actor targetActor = this.findActor( target );
             if( targetActor != null && targetActor instanceof Image ) {
                 Image targetImage = (Image) targetActor;
-                targetImage.setDrawable( new TextureRegionDrawable( new TextureRegion( new Texture( pixmap ) ) ) );
+                Drawable oldDrawable = targetImage.getDrawable();
+                targetImage.setDrawable( new TextureRegionDrawable( new TextureRegion( createProfilePictureTexture( pixmap ) ) ) );
+                disposeProfilePictureTexture( oldDrawable );
             }
             else if( targetActor != null && targetActor instanceof Button ) {
                 Button targetButton = (Button) targetActor;
-                TextureRegionDrawable drawable = new TextureRegionDrawable( new TextureRegion( new Texture( pixmap ) ) );
+                TextureRegionDrawable drawable = new TextureRegionDrawable( new TextureRegion( createProfilePictureTexture( pixmap ) ) );
+                disposeProfilePictureTexture( targetButton.getStyle().up );
+                disposeProfilePictureTexture( targetButton.getStyle().down );
                 // A button gets the picture for both its up and down states, so it does not change
                 // when pressed.
                 targetButton.getStyle().up = drawable;
@@ -486,6 +497,21 @@ public abstract class RootScreen extends AbstractScreen {
             else {
                 log.w( "!!! RootScreen" );
                 log.w( "!!! Can not find target for facebook profile picture. TARGET : " + target );
+            }
+        }
+    }
+
+    private Texture createProfilePictureTexture( Pixmap pixmap ) {
+        Texture texture = new Texture( pixmap );
+        profilePictureTextures.add( texture );
+        return texture;
+    }
+
+    private void disposeProfilePictureTexture( Drawable drawable ) {
+        if( drawable instanceof TextureRegionDrawable ) {
+            Texture texture = ( (TextureRegionDrawable) drawable ).getRegion().getTexture();
+            if( profilePictureTextures.remove( texture ) ) {
+                texture.dispose();
             }
         }
     }
