@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 
@@ -65,6 +66,8 @@ public class GestureWidget extends WidgetGroup implements ICustomWidget {
 	public void draw(Batch batch, float parentAlpha) {
         // Without a model nothing is drawn, not even the label.
         if (model == null) return;
+
+        if (shapeRenderer == null) shapeRenderer = new ShapeRenderer();
 
         float padding = borderPadding * scale;
 
@@ -136,6 +139,15 @@ public class GestureWidget extends WidgetGroup implements ICustomWidget {
 	public void setModel(GestureModel model) {
 		this.model = model;
 	}
+
+    @Override
+    protected void setStage(Stage stage) {
+        super.setStage(stage);
+        if (stage == null && shapeRenderer != null) {
+            shapeRenderer.dispose();
+            shapeRenderer = null;
+        }
+    }
 
     @Override
     public void setBounds(float x, float y, float width, float height) {
