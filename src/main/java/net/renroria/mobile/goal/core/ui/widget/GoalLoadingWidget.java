@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
@@ -94,6 +95,9 @@ public class GoalLoadingWidget extends Group {
       // Blending lets the 0.4 alpha darken the screen instead of painting it solid black.
       Gdx.gl.glEnable(GL20.GL_BLEND);
       Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
+      if (shapeRenderer == null) {
+        shapeRenderer = new ShapeRenderer();
+      }
       shapeRenderer.setProjectionMatrix(batch.getProjectionMatrix());
 
       shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
@@ -106,5 +110,14 @@ public class GoalLoadingWidget extends Group {
       super.draw(batch, parentAlpha);
     }
 
+	}
+
+	@Override
+	protected void setStage(Stage stage) {
+		super.setStage(stage);
+		if (stage == null && shapeRenderer != null) {
+			shapeRenderer.dispose();
+			shapeRenderer = null;
+		}
 	}
 }
