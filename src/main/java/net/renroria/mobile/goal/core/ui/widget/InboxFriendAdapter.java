@@ -2,6 +2,7 @@ package net.renroria.mobile.goal.core.ui.widget;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -9,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Array;
 
 import net.renroria.libgdx.stagebuilder.core.builder.StageBuilder;
 import net.renroria.libgdx.stagebuilder.core.widgets.listwidget.ListWidgetAdapter;
@@ -77,8 +79,8 @@ public class InboxFriendAdapter extends ListWidgetAdapter {
         // reports only the current item.
         if (reuse) {
             image.setDrawable(defaultProfilePicture);
-            sendButton.clearListeners();
-            acceptButton.clearListeners();
+            removeRowListeners(sendButton);
+            removeRowListeners(acceptButton);
         }
 
         // The name combines the Facebook id and the row index, which lets the picture request find
@@ -113,6 +115,16 @@ public class InboxFriendAdapter extends ListWidgetAdapter {
      */
     private Image findProfilePicture(Group group) {
         return (Image) group.getChildren().get(0);
+    }
+
+    private void removeRowListeners(TextButton button) {
+        Array<EventListener> listeners = button.getListeners();
+        for (int i = listeners.size - 1; i >= 0; i--) {
+            EventListener l = listeners.get(i);
+            if (l != button.getClickListener()) {
+                button.removeListener(l);
+            }
+        }
     }
 
     public void setListener(InboxFriendAdapterListener listener) {
