@@ -52,10 +52,10 @@ public class FriendPassedHandler extends BroadcastReceiver {
             TaskStackBuilder stackBuilder = TaskStackBuilder.from(context);
             stackBuilder.addParentStack(GoalGameActivity.class);
             stackBuilder.addNextIntent(resultIntent);
-            // Request code 0 with an equal intent means all notifications here share one
-            // PendingIntent, and FLAG_UPDATE_CURRENT gives every one of them the extras of the
-            // latest.
-            PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+            // The notification ID doubles as the request code, so each notification keeps its own
+            // PendingIntent and its own extras.
+            int notifID = nextNotifID++;
+            PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(notifID, PendingIntent.FLAG_UPDATE_CURRENT);
 
             Notification notification;
             // BigTextStyle and build() need API 16. The compat path sets no defaults, so older
@@ -81,7 +81,7 @@ public class FriendPassedHandler extends BroadcastReceiver {
             }
             NotificationManager mNotificationManager =
                     (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            mNotificationManager.notify(TAG, nextNotifID++, notification);
+            mNotificationManager.notify(TAG, notifID, notification);
             // Adds a 500 ms vibration on top of the default one that DEFAULT_ALL gives on API 16
             // and up.
             vibratePhone(context);
