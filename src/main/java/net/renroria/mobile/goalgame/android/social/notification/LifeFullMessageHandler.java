@@ -35,7 +35,7 @@ public class LifeFullMessageHandler extends BroadcastReceiver {
         stackBuilder.addParentStack(GoalGameActivity.class);
         stackBuilder.addNextIntent(resultIntent);
         PendingIntent resultPendingIntent =
-                stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+                stackBuilder.getPendingIntent(nextNotifID, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // The text comes from resources at fire time, so it follows the current locale. The
         // goalkeeper reminders differ: their text is fixed when they are scheduled.
