@@ -34,10 +34,10 @@ public class GoalkeepersWaitingMessageHandler extends BroadcastReceiver {
         TaskStackBuilder stackBuilder = TaskStackBuilder.from(context);
         stackBuilder.addParentStack(GoalGameActivity.class);
         stackBuilder.addNextIntent(resultIntent);
-        // Request code 0 and an equal intent make every notification here share one PendingIntent;
-        // FLAG_UPDATE_CURRENT refreshes it in place.
+        // The notification ID doubles as the request code, so each notification keeps its own
+        // PendingIntent.
         PendingIntent resultPendingIntent =
-                stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+                stackBuilder.getPendingIntent(nextNotifID, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // Title, message and timer key were fixed when AndroidGoalkeeperAlarm built the
         // PendingIntent.

@@ -56,10 +56,10 @@ public class LifeRequestHandler extends BroadcastReceiver {
             TaskStackBuilder stackBuilder = TaskStackBuilder.from(context);
             stackBuilder.addParentStack(GoalGameActivity.class);
             stackBuilder.addNextIntent(resultIntent);
-            // Request code 0 with an equal intent means all notifications here share one
-            // PendingIntent, and FLAG_UPDATE_CURRENT gives every one of them the latest extras.
+            // The notification ID doubles as the request code, so each notification keeps its own
+            // PendingIntent and its own extras.
             PendingIntent resultPendingIntent =
-                    stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+                    stackBuilder.getPendingIntent(nextNotifID, PendingIntent.FLAG_UPDATE_CURRENT);
             Notification notification;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 Notification.Builder builder = new Notification.Builder(context)
