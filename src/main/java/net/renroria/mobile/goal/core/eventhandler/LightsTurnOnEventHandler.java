@@ -49,6 +49,8 @@ public class LightsTurnOnEventHandler implements EventHandlerInterface {
 
     @Override
     public void rollback() {
+        renderer.removeDrawable("spotLight");
+        renderer.removeDrawable("ballSpotLight");
     }
 
     @Override
@@ -69,6 +71,7 @@ public class LightsTurnOnEventHandler implements EventHandlerInterface {
         float ballHeight = ballSpotRegion.getRegionHeight() * resolutionHelper.getSizeMultiplier();
 
         RegionDrawable ballSpotRegionDrawable = new RegionDrawable(ballLayer, ballSpotRegion, 0, ballSpotY, ballWidth, ballHeight);
+        ballSpotRegionDrawable.setName("ballSpotLight");
 
         renderer.addDrawable(ballSpotRegionDrawable);
 
