@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
@@ -20,7 +21,7 @@ import net.renroria.libgdx.stagebuilder.core.services.LocalizationService;
  */
 public class CircleMaskImage extends Image implements ICustomWidget {
     /**
-     * Each instance owns its renderer, which is freed only by dispose().
+     * Each instance owns its renderer, which is freed when the image leaves its stage.
      */
     ShapeRenderer shapeRenderer = new ShapeRenderer();
 
@@ -44,6 +45,7 @@ public class CircleMaskImage extends Image implements ICustomWidget {
         // Colour writes are off, so the circle leaves no pixels, only depth values.
         Gdx.gl.glColorMask(false, false, false, false);
 
+        if (shapeRenderer == null) shapeRenderer = new ShapeRenderer();
         shapeRenderer.setProjectionMatrix(batch.getProjectionMatrix());
         shapeRenderer.setTransformMatrix(batch.getTransformMatrix());
 
@@ -69,6 +71,15 @@ public class CircleMaskImage extends Image implements ICustomWidget {
 
     public void dispose() {
         shapeRenderer.dispose();
+    }
+
+    @Override
+    protected void setStage(Stage stage) {
+        super.setStage(stage);
+        if (stage == null && shapeRenderer != null) {
+            shapeRenderer.dispose();
+            shapeRenderer = null;
+        }
     }
 
     @Override

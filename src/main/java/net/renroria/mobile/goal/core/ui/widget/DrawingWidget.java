@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
@@ -75,6 +76,15 @@ public class DrawingWidget extends WidgetGroup implements ICustomWidget {
     }
 
 	@Override
+	protected void setStage(Stage stage) {
+		super.setStage(stage);
+		if (stage == null && shapeRenderer != null) {
+			shapeRenderer.dispose();
+			shapeRenderer = null;
+		}
+	}
+
+	@Override
 	public void draw(Batch batch, float parentAlpha) {
         // The batch must be ended before the ShapeRenderer begins. It is begun again at the end so
         // later actors can draw.
@@ -87,6 +97,7 @@ public class DrawingWidget extends WidgetGroup implements ICustomWidget {
         ScissorStack.calculateScissors(this.getStage().getCamera(), 0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), batch.getTransformMatrix(), thisClip, scissors);
 
         ScissorStack.pushScissors(scissors);
+        if (shapeRenderer == null) shapeRenderer = new ShapeRenderer();
         shapeRenderer.setProjectionMatrix(batch.getProjectionMatrix());
         shapeRenderer.setTransformMatrix(batch.getTransformMatrix());
 
