@@ -2,6 +2,7 @@ package net.renroria.mobile.core.showcase;
 
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
@@ -99,6 +100,15 @@ public class PeakShowcase extends Game {
         // The menu is set last because it receives this game and may read the resources loaded
         // above.
         setScreen(new ShowcaseMenu(this));
+    }
+
+    @Override
+    public void setScreen(Screen screen) {
+        Screen hidden = getScreen();
+        super.setScreen(screen);
+        if (hidden != null) {
+            hidden.dispose();
+        }
     }
 
     @Override

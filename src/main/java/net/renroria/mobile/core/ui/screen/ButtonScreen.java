@@ -19,6 +19,9 @@ import net.renroria.mobile.core.showcase.PeakShowcase;
  */
 public class ButtonScreen extends RootScreen {
 
+    private Texture tableSkullTexture;
+    private Texture iconSkullTexture;
+
     public ButtonScreen(PeakShowcase showcase) {
 
         headerText = " - Button";
@@ -46,7 +49,8 @@ public class ButtonScreen extends RootScreen {
         button.setPosition(100, 100);
         Table table = new Table(showcase.getSkin());
         table.setSize(200, 200);
-        Image image = new Image(new Texture(Gdx.files.internal("images/800x480/skull.png")));
+        tableSkullTexture = new Texture(Gdx.files.internal("images/800x480/skull.png"));
+        Image image = new Image(tableSkullTexture);
         // Icon on the left and text centered, each expanding horizontally to share the 200-wide
         // table.
         table.add(image).expandX().left();
@@ -60,7 +64,8 @@ public class ButtonScreen extends RootScreen {
         buttonWithIcon.setPosition(300, 200);
         buttonWithIcon.setSize(150, 50);
 
-        Image image = new Image(new Texture(Gdx.files.internal("images/800x480/skull.png")));
+        iconSkullTexture = new Texture(Gdx.files.internal("images/800x480/skull.png"));
+        Image image = new Image(iconSkullTexture);
         final Label label = new Label("Icon Button", showcase.getSkin());
 
         // addActor makes the image a plain child outside the button's table layout, so it keeps
@@ -104,5 +109,12 @@ public class ButtonScreen extends RootScreen {
     @Override
     public void render(float dt) {
         super.render(dt);
+    }
+
+    @Override
+    public void dispose() {
+        super.dispose();
+        tableSkullTexture.dispose();
+        iconSkullTexture.dispose();
     }
 }

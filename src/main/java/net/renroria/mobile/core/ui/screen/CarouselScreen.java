@@ -18,6 +18,8 @@ import net.renroria.mobile.core.ui.widget.CarouselWidgetListener;
  */
 public class CarouselScreen extends RootScreen implements CarouselWidgetListener {
 
+    private List<Texture> textures = new ArrayList<Texture>();
+
     public CarouselScreen(PeakShowcase showcase) {
 
         headerText = " - Carousel";
@@ -32,7 +34,9 @@ public class CarouselScreen extends RootScreen implements CarouselWidgetListener
     private void addCarousel() {
         List<Actor> actors = new ArrayList<Actor>();
         for (String name : new String[]{"hemenoyna", "MasaAc", "OdaSec", "Oneriler", "Top25"}) {
-            Image image = new Image(new Texture(Gdx.files.internal(assetsRoot + name + ".png")));
+            Texture texture = new Texture(Gdx.files.internal(assetsRoot + name + ".png"));
+            textures.add(texture);
+            Image image = new Image(texture);
             image.setName(name);
             actors.add(image);
         }
@@ -44,6 +48,14 @@ public class CarouselScreen extends RootScreen implements CarouselWidgetListener
 
     public void render(float dt) {
         super.render(dt);
+    }
+
+    @Override
+    public void dispose() {
+        super.dispose();
+        for (Texture texture : textures) {
+            texture.dispose();
+        }
     }
 
     @Override

@@ -11,6 +11,7 @@ import net.renroria.mobile.core.showcase.PeakShowcase;
 
 public class DialogScreen extends RootScreen {
 
+    private Texture backgroundTexture;
 
     public DialogScreen(PeakShowcase showcase) {
 
@@ -24,8 +25,9 @@ public class DialogScreen extends RootScreen {
         // While this modal dialog is on the stage, it blocks input to the actors behind it.
         dialog.setModal(true);
         dialog.setPosition(200, 100);
+        backgroundTexture = new Texture(Gdx.files.internal("images/800x480/popup_base.png"));
         dialog.setBackground(new TextureRegionDrawable(
-                new TextureRegion(new Texture(Gdx.files.internal("images/800x480/popup_base.png")))));
+                new TextureRegion(backgroundTexture)));
         TextButton btnDehasetRusbeti = new TextButton("Tikla", this.showcase.getSkin());
         // The button is added with addActor instead of Dialog.button(), so no result object is
         // registered for it.
@@ -37,5 +39,11 @@ public class DialogScreen extends RootScreen {
     @Override
     public void render(float dt) {
         super.render(dt);
+    }
+
+    @Override
+    public void dispose() {
+        super.dispose();
+        backgroundTexture.dispose();
     }
 }

@@ -13,11 +13,13 @@ import net.renroria.mobile.core.showcase.PeakShowcase;
  */
 public class ImageScreen extends RootScreen {
 
+    private Texture imageTexture;
+
     public ImageScreen(PeakShowcase peakShowcase) {
         headerText = " - Image";
         super.init(peakShowcase);
 
-        Texture imageTexture = new Texture(Gdx.files.internal("images/800x480/shield.png"));
+        imageTexture = new Texture(Gdx.files.internal("images/800x480/shield.png"));
         Image imageDefault = new Image(imageTexture);
         // Places the top edge 75 units below the screen top. With height 480 and a 100-unit image,
         // y = 480 - 175 = 305.
@@ -26,14 +28,14 @@ public class ImageScreen extends RootScreen {
         System.out.println(imageDefault.getHeight());
         stage.addActor(imageDefault);
 
-        Image imageTransparentSmall = new Image(new Texture(Gdx.files.internal("images/800x480/shield.png")));
+        Image imageTransparentSmall = new Image(imageTexture);
         imageTransparentSmall.setSize(200f, 200f);
         imageTransparentSmall.setPosition(250, peakShowcase.getHeight() - (imageTransparentSmall.getHeight() + 75));
         // A white tint keeps the colours as they are, and only alpha drops to 30%.
         imageTransparentSmall.setColor(Color.WHITE.r, Color.WHITE.g, Color.WHITE.b, .3f);
         stage.addActor(imageTransparentSmall);
 
-        Image imageRotatedCollored = new Image(new Texture(Gdx.files.internal("images/800x480/shield.png")));
+        Image imageRotatedCollored = new Image(imageTexture);
         imageRotatedCollored.setSize(300f, 300f);
         imageRotatedCollored.setPosition(450, peakShowcase.getHeight() - (imageRotatedCollored.getHeight() + 75));
         imageRotatedCollored.setColor(Color.ORANGE);
@@ -57,5 +59,11 @@ public class ImageScreen extends RootScreen {
     @Override
     public void render(float dt) {
         super.render(dt);
+    }
+
+    @Override
+    public void dispose() {
+        super.dispose();
+        imageTexture.dispose();
     }
 }

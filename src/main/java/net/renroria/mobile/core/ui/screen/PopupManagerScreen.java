@@ -30,6 +30,7 @@ public class PopupManagerScreen extends RootScreen {
 
     private Popup popup1, popup2;
     private PopupManager manager;
+    private Assets assets;
     private Button soundButton;
     private Button cipalButton;
     private Button settingsButton;
@@ -55,7 +56,7 @@ public class PopupManagerScreen extends RootScreen {
         ResolutionHelper resolutionHelper = new ResolutionHelper(800, 480,
                 800, 480, 800);
 
-        Assets assets = new Assets(new StageBuilderFileHandleResolver(800,
+        assets = new Assets(new StageBuilderFileHandleResolver(800,
                 supportedResolutions), resolutionHelper);
 
         String popupScreen = "PopupScreen";
@@ -161,5 +162,11 @@ public class PopupManagerScreen extends RootScreen {
     @Override
     public void render(float dt) {
         super.render(dt);
+    }
+
+    @Override
+    public void dispose() {
+        super.dispose();
+        assets.getAssetMAnager().dispose();
     }
 }

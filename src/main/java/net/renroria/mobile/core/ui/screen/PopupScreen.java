@@ -25,6 +25,7 @@ public class PopupScreen extends RootScreen {
 
     private PopupWidget popupWithBuilder;
     private Assets assets;
+    private net.renroria.libgdx.stagebuilder.core.assets.Assets popupAssets;
 
     public PopupScreen(PeakShowcase showcase) {
         headerText = " - Popup";
@@ -76,7 +77,7 @@ public class PopupScreen extends RootScreen {
      * through the same resolver. Its OK button hides it again.
      */
     private void addPopup(Assets assets) {
-        net.renroria.libgdx.stagebuilder.core.assets.Assets popupAssets = new net.renroria.libgdx.stagebuilder.core.assets.Assets(
+        popupAssets = new net.renroria.libgdx.stagebuilder.core.assets.Assets(
                 assets.getResolver(), new ResolutionHelper(800, 480, 800, 480, 800));
         popupAssets.addAssetConfiguration("PopupScreen", "PopupAtlas.atlas", TextureAtlas.class);
         popupAssets.addAssetConfiguration("PopupScreen", "default.fnt", BitmapFont.class);
@@ -108,5 +109,12 @@ public class PopupScreen extends RootScreen {
     @Override
     public void render(float dt) {
         super.render(dt);
+    }
+
+    @Override
+    public void dispose() {
+        super.dispose();
+        assets.getAssetManager().dispose();
+        popupAssets.getAssetMAnager().dispose();
     }
 }

@@ -24,6 +24,7 @@ import net.renroria.mobile.core.ui.widget.ProgressBarWidget;
  */
 public class ProgressBarScreen extends RootScreen implements ProgressBarWidget.ProgressBarWidgetListener {
     private Assets assets;
+    private Texture backgroundTexture;
     private ProgressBarWidget progressBarInfinite;
     private ProgressBarWidget progressBarProgressive;
     private int progress = 0;
@@ -51,7 +52,8 @@ public class ProgressBarScreen extends RootScreen implements ProgressBarWidget.P
         this.assets.loadAssetsSync(getClass().getSimpleName());
 
 
-        stage.addActor(new Image(new Texture(Gdx.files.internal("images/800x480/BG.png"))));
+        backgroundTexture = new Texture(Gdx.files.internal("images/800x480/BG.png"));
+        stage.addActor(new Image(backgroundTexture));
         // The infinite bar uses the longer constructor, which also takes a ProgressType and two
         // extra numbers. The progressive bar below uses the shorter one.
         this.progressBarInfinite = new ProgressBarWidget("introLoading01", "introLoading02", "LoadingBar.atlas",
@@ -91,6 +93,13 @@ public class ProgressBarScreen extends RootScreen implements ProgressBarWidget.P
             System.out.println(progress);
             progressBarProgressive.update(progress++);
         }
+    }
+
+    @Override
+    public void dispose() {
+        super.dispose();
+        backgroundTexture.dispose();
+        assets.getAssetMAnager().dispose();
     }
 
     @Override

@@ -31,6 +31,9 @@ public class RoomSelectExampleScreen extends RootScreen implements PagedScrollMe
      * Filled only by createPagedScrollMenu. The builder receives this same list.
      */
     private List<Actor> actorList = new ArrayList<Actor>();
+    private Texture roomListOutTexture;
+    private Texture roomListInTexture;
+    private Texture backgroundTexture;
     
     public RoomSelectExampleScreen(final PeakShowcase showcase) {
         headerText = " - RoomSelectExample";
@@ -41,8 +44,10 @@ public class RoomSelectExampleScreen extends RootScreen implements PagedScrollMe
         pagedScrollMenu = createPagedScrollMenu();
         pagedScrollMenu.setPagedScrollMenuListener(this);
         pagedScrollMenu.setPosition(60,110);
-        Image roomSelectSelmanUp = new Image(new Texture(Gdx.files.internal("images/800x480/roomListOut.png")));
-        Image roomSelectSelmanDown = new Image(new Texture(Gdx.files.internal("images/800x480/roomListIn.png")));
+        roomListOutTexture = new Texture(Gdx.files.internal("images/800x480/roomListOut.png"));
+        roomListInTexture = new Texture(Gdx.files.internal("images/800x480/roomListIn.png"));
+        Image roomSelectSelmanUp = new Image(roomListOutTexture);
+        Image roomSelectSelmanDown = new Image(roomListInTexture);
         roomSelectSelmanDown.setPosition(60, 200);
         roomSelectSelmanUp.setPosition(30, 180);
 
@@ -139,8 +144,8 @@ public class RoomSelectExampleScreen extends RootScreen implements PagedScrollMe
                 .pageSpacing(55)
                 .build();
 
-        pagedScrollMenu.setBackground(new TextureRegionDrawable(new TextureRegion(new Texture(
-                Gdx.files.internal("images/800x480/yellow.png")))));
+        backgroundTexture = new Texture(Gdx.files.internal("images/800x480/yellow.png"));
+        pagedScrollMenu.setBackground(new TextureRegionDrawable(new TextureRegion(backgroundTexture)));
 
         return pagedScrollMenu;
 
@@ -148,6 +153,14 @@ public class RoomSelectExampleScreen extends RootScreen implements PagedScrollMe
 
     public void render(float dt) {
         super.render(dt);
+    }
+
+    @Override
+    public void dispose() {
+        super.dispose();
+        roomListOutTexture.dispose();
+        roomListInTexture.dispose();
+        backgroundTexture.dispose();
     }
 
     @Override
