@@ -63,6 +63,9 @@ public class LeagueScreenMediator extends RootMediator {
 
     @Subscribe
     public void onBulkLeaderboardDataReceived(final BulkLeaderBoardDataReceivedEvent leaderboardBulkDataEvent) {
+        if (!leaderboardBulkDataEvent.isSuccess()) {
+            return;
+        }
         List<LeaderboardDataModel> playerDataModelList = leaderboardBulkDataEvent.getLeaderboardDataList();
         // Local high scores are merged with cloud data first, so the display refresh and
         // findHighScore below see the merged values.
