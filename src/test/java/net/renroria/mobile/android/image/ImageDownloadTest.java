@@ -45,7 +45,7 @@ public class ImageDownloadTest {
     }
 
     /**
-     * A server on 127.0.0.1 answering every path with a 2x3 PNG.
+     * A server on 127.0.0.1 answering every path with a 2x3 PNG, but /missing.png with a 404.
      */
     @Before
     public void setUp() throws Exception {
@@ -57,6 +57,11 @@ public class ImageDownloadTest {
         server.createContext("/", exchange -> {
             exchange.sendResponseHeaders(200, picture.length);
             exchange.getResponseBody().write(picture);
+            exchange.close();
+        });
+        server.createContext("/missing.png", exchange -> {
+            exchange.sendResponseHeaders(404, 9);
+            exchange.getResponseBody().write("not found".getBytes());
             exchange.close();
         });
         server.start();
@@ -84,6 +89,18 @@ public class ImageDownloadTest {
         AndroidImageDownload download = new AndroidImageDownload(bus, new AndroidLogger());
         download.initialize(Robolectric.setupActivity(Activity.class));
 
+        download.downloadImage(url, null, "friend");
+        assertPictureFor("friend");
+    }
+
+    @Test
+    public void androidDownloadsAfterTwoMissingPictures() throws Exception {
+        AndroidImageDownload download = new AndroidImageDownload(bus, new AndroidLogger());
+        download.initialize(Robolectric.setupActivity(Activity.class));
+        String missing = url.replace("friend", "missing");
+
+        download.downloadImage(missing, null, "gone");
+        download.downloadImage(missing + "?2", null, "gone");
         download.downloadImage(url, null, "friend");
         assertPictureFor("friend");
     }

@@ -1,6 +1,7 @@
 package net.renroria.mobile.android.net;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -151,8 +152,11 @@ public class MessengerTest {
         }));
         assertEquals("{\"play\":1}", peerReceives());
 
+        Thread responseThread = ((SocketImpl) messenger.networkInterface).responseThread;
         messenger.disconnect();
         assertEquals(NetworkInterface.State.MANUAL_DISCONNECTED, nextEvent());
+        responseThread.join(5000);
+        assertFalse(responseThread.isAlive());
     }
 
     /**

@@ -26,9 +26,9 @@ public class GoalModelTest {
     private final Rectangle netRectangle = new Rectangle(104, 640, 560, 183);
     private final Rectangle goalRectangle = new Rectangle(88, 640, 592, 199);
 
-    private GoalModel loadGoal() throws Exception {
+    private GoalModel loadGoal(String keeperJson) throws Exception {
         ResolutionHelper resolutionHelper = new ResolutionHelper(768, 1280, 768, 1280, 768);
-        GoalKeeperModel keeper = GoalKeeperModel.buildGoalKeeper(new JSONObject(KEEPER), resolutionHelper);
+        GoalKeeperModel keeper = GoalKeeperModel.buildGoalKeeper(new JSONObject(keeperJson), resolutionHelper);
         keeper.refreshStaticObjects(netRectangle);
         GoalModel goalModel = new GoalModel(resolutionHelper, keeper.getSafeZoneList(), goalRectangle, netRectangle);
         goalModel.generateSafeRectangles();
@@ -38,7 +38,7 @@ public class GoalModelTest {
 
     @Test
     public void outcomeFollowsWhereTheBallCrossesTheGoalLine() throws Exception {
-        GoalModel goalModel = loadGoal();
+        GoalModel goalModel = loadGoal(KEEPER);
 
         // The keeper's zone spans x 160..244, y 658..731; its one circle lies inside it.
         assertEquals(HitType.GOAL_KEEPER, goalModel.getHitLayer(202, 694, 10));
@@ -51,7 +51,7 @@ public class GoalModelTest {
 
     @Test
     public void shrunkSafeCirclesLetTheBallPast() throws Exception {
-        GoalModel goalModel = loadGoal();
+        GoalModel goalModel = loadGoal(KEEPER);
         // The static object's zone comes first in the list; the keeper's own zone holds the circle.
         Circle circle = goalModel.getSafeZoneList().get(1).getSafeCircles().get(0);
         assertEquals(30f, circle.radius, 0.001f);
@@ -61,5 +61,14 @@ public class GoalModelTest {
         // The fire ball booster shrinks the circles to 0.4 of their size.
         goalModel.setSafeZoneCircleScale(0.4f);
         assertEquals(HitType.NET, goalModel.getHitLayer(x, circle.y, 10));
+    }
+
+    @Test
+    public void aZoneTooSmallForItsCirclesLeavesLaterZonesTheirs() throws Exception {
+        // Its 200x183 splits into 4x3 parts 50 wide, narrower than a circle.
+        GoalModel goalModel = loadGoal(KEEPER.replace("safeZoneList:[", "safeZoneList:[{xRatio:0, yRatio:0, widthRatio:0.357, heightRatio:1, safeCircleCount:10}, "));
+
+        assertEquals(0, goalModel.getSafeZoneList().get(1).getSafeCircles().size());
+        assertEquals(1, goalModel.getSafeZoneList().get(2).getSafeCircles().size());
     }
 }
