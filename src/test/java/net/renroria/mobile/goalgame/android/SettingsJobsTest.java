@@ -1,9 +1,11 @@
 package net.renroria.mobile.goalgame.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
 import java.util.Locale;
@@ -41,6 +43,10 @@ public class SettingsJobsTest {
         assertEquals("Help", text(again, "helpButton"));
         assertEquals("button_sound_closed", again.upImage("soundButton"));
         assertEquals("button_vibration_closed", again.upImage("vibrationButton"));
+
+        again.tap("settingsButton");
+        again.tap(again.settled("soundButton"));
+        assertTrue(again.game.getAssets().getAssetMAnager().get("audio/sound/bring_it.mp3", Music.class).isPlaying());
     }
 
     private static String text(GameDriver driver, String name) {

@@ -21,9 +21,13 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
+import net.renroria.mobile.goal.core.GoalGame;
 import net.renroria.mobile.goal.core.ui.view.AskForFriendsScreen;
+import net.renroria.mobile.goal.core.ui.view.GameResultScreen;
 import net.renroria.mobile.goal.core.ui.view.GameScreen;
 import net.renroria.mobile.goal.core.ui.view.InboxScreen;
 import net.renroria.mobile.goal.core.ui.view.LeaderboardScreen;
@@ -58,6 +62,7 @@ public class SocialJobsTest {
 
     @After
     public void unseed() {
+        GoalGame.setTimeScale(1);
         PurchasingService.reset();
         System.clearProperty(SocialServer.SEED_PROPERTY);
         SocialServer.reset();
@@ -243,6 +248,19 @@ public class SocialJobsTest {
         driver.until(() -> "100001".equals(SocialServer.get().users.get("LocalPeak1").scores.get("1844").passedFriendFBId));
     }
 
+    /** G15: a match that only equals the player's best on a goalkeeper passes no friend there. */
+    @Test
+    public void aMatchEqualToTheBestPassesNoFriend() {
+        SocialServer.get().users.get("LocalPeak1").scores.get("1843").score = 697;
+        GameDriver driver = startOnMenu();
+        driver.until(driver.game.getProgressManager()::isSyncCompleted);
+        driver.playFromMenu(0);
+        driver.playOut(6, 5, 50);
+        assertEquals(697, driver.screen(GameResultScreen.class).getHighScore());
+        driver.until(() -> rows(driver).size() == 4);
+        assertEquals("100003", SocialServer.get().users.get("BobPeak1").scores.get("1843").passedFriendFBId);
+    }
+
     /** G19: pushes for a life request (opens the inbox) and for a friend passing the player (opens that goalkeeper). */
     @Test
     public void pushNotificationsOpenTheInboxAndThePassedGoalkeeper() throws Exception {
@@ -258,13 +276,29 @@ public class SocialJobsTest {
         second.until(() -> rows(second, "inboxListWidget").size() == 2);
         second.device.finish();
 
-        tapped = push("net.renroria.mobile.goalgame.android.FRIEND_PASSED", new JSONObject()
+        JSONObject passed = new JSONObject()
                 .put("messageTitle", "Your friend passed you").put("messageText", "Ann passed you")
-                .put("leaderboardId", "1844").put("username", "Ann").put("goalkeeper", "Keeper"),
-                "Ann passed your score against Keeper!");
+                .put("leaderboardId", "1844").put("username", "Ann").put("goalkeeper", "Keeper");
+        tapped = push("net.renroria.mobile.goalgame.android.FRIEND_PASSED", passed, "Ann passed your score against Keeper!");
         GameDriver third = GameDriver.start(tapped);
         show(third, LeagueScreen.class);
         assertEquals("Ann", ((Label) third.find("friendName")).getText().toString());
+
+        // Two passes in a row: each notification opens its own goalkeeper.
+        Context context = RuntimeEnvironment.getApplication();
+        NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        notifications.cancelAll();
+        for (String leaderboardId : new String[] {"1844", "1843"}) {
+            context.sendBroadcast(new Intent("net.renroria.mobile.goalgame.android.FRIEND_PASSED")
+                    .putExtra("com.parse.Data", passed.put("leaderboardId", leaderboardId).toString()));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        Set<String> opened = new HashSet<String>();
+        for (Notification shown : shadowOf(notifications).getAllNotifications()) {
+            Intent[] intents = shadowOf(shown.contentIntent).getSavedIntents();
+            opened.add(intents[intents.length - 1].getStringExtra("leaderboardId"));
+        }
+        assertEquals(Set.of("1844", "1843"), opened);
     }
 
     /** Sends the push as the push service does, and gives the intent its notification opens, checking its text. */
