@@ -341,7 +341,7 @@ public class SocialJobsTest {
     /** The rows of the friends' table on the leaderboard screen. */
     private static List<Group> rows(GameDriver driver) {
         List<Group> rows = new ArrayList<Group>();
-        Group leaderboards = (Group) driver.stage().getRoot().findActor("leaderboards");
+        Group leaderboards = driver.stage().getRoot().findActor("leaderboards");
         if (leaderboards != null && leaderboards.isVisible()) {
             for (Actor table : leaderboards.getChildren()) {
                 for (Actor pane : ((Group) table).getChildren()) {
