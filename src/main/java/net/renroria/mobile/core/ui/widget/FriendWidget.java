@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+import com.badlogic.gdx.utils.Align;
 
 import net.renroria.mobile.core.ui.layout.table.UserModel;
 
@@ -37,16 +38,14 @@ public class FriendWidget extends WidgetGroup {
         // A Label built from a skin uses that skin's default LabelStyle.
         Label nameLabel = new Label(user.getName(), skin);
         nameLabel.setPosition(40, 21.5f);
-        // left
-        nameLabel.setAlignment(8);
+        nameLabel.setAlignment(Align.left);
         addActor(nameLabel);
         Image chipImage = new Image(new Texture(Gdx.files.internal("data/chip.png")));
         chipImage.setPosition(40, 11.5f);
         addActor(chipImage);
         Label chipLabel = new Label(user.getChips(), skin);
         chipLabel.setPosition(55, 11.5f);
-        // bottom
-        chipLabel.setAlignment(4);
+        chipLabel.setAlignment(Align.bottom);
         addActor(chipLabel);
 
 

@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.SnapshotArray;
 
@@ -300,8 +301,7 @@ public class PagedScrollMenu extends Table {
 
         private void setup(){
             content = new Table();
-            // 1 is the center alignment
-            content.align(1);
+            content.align(Align.center);
             content.setDebug(false);
             super.setWidget(content);
         }

@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 
 import java.util.List;
 import java.util.Map;
@@ -159,7 +160,7 @@ public class TableInviteWidget extends WidgetGroup implements ICustomWidget {
         // Left tab users
         leftTabUsersTable = new Table();
         fillUsersTable(leftTabUsersTable, leftTabUsers);
-        leftTabUsersTable.align(2); // top
+        leftTabUsersTable.align(Align.top);
         leftTabUsersTable.setWidth(sample.getWidth());
         leftTabScrollPane = new ScrollPane(leftTabUsersTable);
         // Horizontal scrolling is disabled and vertical scrolling stays on.
@@ -172,7 +173,7 @@ public class TableInviteWidget extends WidgetGroup implements ICustomWidget {
         // Right tab users
         rightTabUsersTable = new Table();
         fillUsersTable(rightTabUsersTable, rightTabUsers);
-        rightTabUsersTable.align(2); // top
+        rightTabUsersTable.align(Align.top);
         rightTabUsersTable.setWidth(sample.getWidth());
         rightTabScrollPane = new ScrollPane(rightTabUsersTable);
         rightTabScrollPane.setScrollingDisabled(true, false);

@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 
 import java.util.Map;
 
@@ -83,7 +84,7 @@ public class TimeChestWidget extends WidgetGroup implements ICustomWidget, TimeC
         Label.LabelStyle labelStyle = new Label.LabelStyle(assetsInterface.getFont(attributes.get("font")), labelColor);
         label = new Label("", labelStyle);
 
-        label.setAlignment(8); // left
+        label.setAlignment(Align.left);
         label.setOrigin(label.getWidth() / 2, label.getHeight() / 2);
         // With a background, the label is sized like the background and starts at half its width.
         // labelY must then be present, or parsing throws.
