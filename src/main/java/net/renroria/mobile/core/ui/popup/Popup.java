@@ -473,7 +473,7 @@ public class Popup {
      * @return null if there is not such an actor, otherwise result.
      */
     public Actor getActor(String actorName) {
-        return (Actor) visual.findActor(actorName);
+        return visual.findActor(actorName);
     }
 
     public Vector2 getPopupPosition() {
