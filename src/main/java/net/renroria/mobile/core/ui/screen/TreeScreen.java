@@ -17,8 +17,8 @@ import net.renroria.mobile.core.showcase.PeakShowcase;
  */
 public class TreeScreen extends RootScreen {
 
-	static class N extends Tree.Node<N, Object, Actor> {
-		N(Actor actor) {
+	static class ActorNode extends Tree.Node<ActorNode, Object, Actor> {
+		ActorNode(Actor actor) {
 			super(actor);
 		}
 	}
@@ -52,21 +52,21 @@ public class TreeScreen extends RootScreen {
 		});
 
 		// set tree hierarchy manually
-		Tree.Node node = new N(new Label("Node - 1", this.showcase.getSkin()));
+		Tree.Node node = new ActorNode(new Label("Node - 1", this.showcase.getSkin()));
 
 		tree.add(node);
-		final Tree.Node node2 = new N(new Label("Node - 2", this.showcase.getSkin()));
+		final Tree.Node node2 = new ActorNode(new Label("Node - 2", this.showcase.getSkin()));
 		tree.add(node2);
 
 		// add children to the node
-		node2.add(new N(new Label("Node - 2.1", this.showcase.getSkin())));
-		node2.add(new N(new Label("Node - 2.2", this.showcase.getSkin())));
+		node2.add(new ActorNode(new Label("Node - 2.1", this.showcase.getSkin())));
+		node2.add(new ActorNode(new Label("Node - 2.2", this.showcase.getSkin())));
 
 		// add image widgets to the tree as child nodes
-		final Tree.Node node3 = new N(new Label("Node - 3", this.showcase.getSkin()));
+		final Tree.Node node3 = new ActorNode(new Label("Node - 3", this.showcase.getSkin()));
 		// Children can be any actor, here images taken from the shared atlas.
-		node3.add(new N(new Image(this.showcase.getAtlas().findRegion("menu_elimi_ac1"))));
-		node3.add(new N(new Image(this.showcase.getAtlas().findRegion("menu7"))));
+		node3.add(new ActorNode(new Image(this.showcase.getAtlas().findRegion("menu_elimi_ac1"))));
+		node3.add(new ActorNode(new Image(this.showcase.getAtlas().findRegion("menu7"))));
 		tree.add(node3);
 
 		//set the position of the tree and add to the stage
