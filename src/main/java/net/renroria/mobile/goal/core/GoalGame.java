@@ -1770,7 +1770,7 @@ public class GoalGame extends AbstractGame implements ProgressManager.ProgressMa
 
     private void cancelAlarmIfRequired() {
         // The alarm is cancelled only once lives reach 5.
-        if (lifeManager.getLifeCount() >= 5) {
+        if (lifeManager.getLifeCount() >= LifeManager.MAX_FREE_LIFE_COUNT) {
             log.d("Life alarm cancelled!");
             lifeAlarm.cancelAlarm();
         }

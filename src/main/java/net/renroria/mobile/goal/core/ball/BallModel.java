@@ -255,7 +255,7 @@ public class BallModel {
     public void reverseSpin() {
         // Reflects the angle about ±90 (SPIN_LIMIT), keeping the sign. For example, 30 becomes
         // 150, -30 becomes -150, and 90 stays 90. A rotation of 0 stays 0 because signum(0) is 0.
-        this.rotation +=  (90f - Math.abs(rotation)) * 2f * Math.signum(rotation);
+        this.rotation +=  (SPIN_LIMIT - Math.abs(rotation)) * 2f * Math.signum(rotation);
     }
 
     /*

@@ -128,7 +128,7 @@ public class ExciteFansBooster implements Booster {
                     float y = button.getParent().getY() + 20 * scale + goalGame.getResolutionHelper().getGameAreaPosition().y;
 
                     p = new TutorialHandDrawable.ComplexPath();
-                    p.type = 3;
+                    p.type = TutorialHandDrawable.ComplexPath.TYPE_WAIT;
                     p.start = new Vector2(button.getWidth() / 2f + x, button.getHeight() / 2f + y);
                     p.wait = 0.2f;
                     path.add(p);
@@ -136,24 +136,24 @@ public class ExciteFansBooster implements Booster {
                     // Eight identical entries at the button centre make the hand tap repeatedly.
                     for (int i = 0; i < 8; i++) {
                         p = new TutorialHandDrawable.ComplexPath();
-                        p.type = 0;
+                        p.type = TutorialHandDrawable.ComplexPath.TYPE_CLICK;
                         p.start = new Vector2(button.getWidth() / 2f + x, button.getHeight() / 2f + y);
                         path.add(p);
                     }
 
                     p = new TutorialHandDrawable.ComplexPath();
-                    p.type = 3;
+                    p.type = TutorialHandDrawable.ComplexPath.TYPE_WAIT;
                     p.start = new Vector2(button.getWidth() / 2f + x, button.getHeight() / 2f + y);
                     p.wait = 0.2f;
                     path.add(p);
 
                     p = new TutorialHandDrawable.ComplexPath();
-                    p.type = 2;
+                    p.type = TutorialHandDrawable.ComplexPath.TYPE_INSTANT_MOVE;
                     p.start = new Vector2(goalGame.getGoalGameModel().getBall().getBallX(), goalGame.getGoalGameModel().getBall().getBallY());
                     path.add(p);
 
                     p = new TutorialHandDrawable.ComplexPath();
-                    p.type = 1;
+                    p.type = TutorialHandDrawable.ComplexPath.TYPE_MOVE;
                     p.start = new Vector2(goalGame.getGoalGameModel().getBall().getBallX(), goalGame.getGoalGameModel().getBall().getBallY());
                     // The swipe ends 70 units left of and 300 units above the ball, times the size
                     // multiplier.
@@ -258,7 +258,7 @@ public class ExciteFansBooster implements Booster {
 
     @Override
     public int getType() {
-        return 2;
+        return TYPE_FANS;
     }
 
     @Override

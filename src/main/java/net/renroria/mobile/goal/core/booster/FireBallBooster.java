@@ -259,7 +259,7 @@ public class FireBallBooster implements Booster {
 
     @Override
     public int getType() {
-        return 3;
+        return TYPE_FIREBALL;
     }
 
     @Override
