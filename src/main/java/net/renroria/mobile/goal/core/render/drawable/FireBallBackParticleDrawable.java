@@ -36,7 +36,7 @@ public class FireBallBackParticleDrawable extends AbstractDrawable {
             particles[i] = new Particle();                     
             // Start times are spaced evenly over one duration so particles respawn staggered. The
             // array length must be above 1 because of the division by length-1.
-            particles[i].startTime = (long) (400 + current - ((double)(i*1.0*PARTICLE_DURATION)/(particles.length-1)));
+            particles[i].startTime = (long) (400 + current - ((i*1.0*PARTICLE_DURATION)/(particles.length-1)));
         }
     }
 

@@ -37,7 +37,7 @@ public class FireBallFrontParticleDrawable extends AbstractDrawable {
         long current = GoalGame.getTimeMS();
         for (int i = 0; i < particles.length; i++) {
             particles[i] = new Particle();
-            particles[i].startTime = (long) (400 + current - ((double) (i * 1.0 * PARTICLE_DURATION) / (particles.length - 1)));
+            particles[i].startTime = (long) (400 + current - ((i * 1.0 * PARTICLE_DURATION) / (particles.length - 1)));
         }
     }
 
@@ -121,7 +121,7 @@ public class FireBallFrontParticleDrawable extends AbstractDrawable {
         p.scale = .4f * scale * radius / 20.0f;
         // Rise is 45 to 90 * scale * radius / 20.
         p.speed = (45 + r.nextFloat() * 45) * scale * radius / 20.0f;
-        p.angle = (float) (r.nextFloat() * 360);
+        p.angle = r.nextFloat() * 360;
         p.rotateSpeed = (1 + r.nextFloat()) * 180;
         p.alpha = alpha;
         if (r.nextBoolean())

@@ -23,7 +23,7 @@ public class GrassParticlesDrawable extends AbstractDrawable {
 	/**
 	 * Total spread of 60 degrees, split evenly around the burst angle.
 	 */
-	private float spreadAngle = (float) (MathUtils.PI / 3);
+	private float spreadAngle = MathUtils.PI / 3;
 
 	private class GrassParticle {
 		int index;

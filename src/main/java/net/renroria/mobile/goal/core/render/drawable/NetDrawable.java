@@ -134,7 +134,7 @@ public class NetDrawable extends AbstractDrawable {
 			bumpArray[1] = bumpY;
 			shader.setUniform2fv(u_pos, bumpArray, 0, 2);
 
-			shader.setUniformf(u_aspect, screenWidth / (float) screenHeight);
+			shader.setUniformf(u_aspect, screenWidth / screenHeight);
 
 			shader.setUniform4fv(u_uv, uv, 0, 4);
 
