@@ -37,7 +37,7 @@ public class GoalScaleHandler implements EventHandlerInterface {
      */
     @Override
     public void handle(EventInterface event) {
-        GoalScaleEvent goalScaleHandler = (GoalScaleEvent) event;
-        gameScreen.setGoalScale(goalScaleHandler.getGoalScaleX(), goalScaleHandler.getGoalScaleY());
+        GoalScaleEvent goalScaleEvent = (GoalScaleEvent) event;
+        gameScreen.setGoalScale(goalScaleEvent.getGoalScaleX(), goalScaleEvent.getGoalScaleY());
     }
 }
