@@ -15,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.SnapshotArray;
 import com.google.gson.Gson;
 
@@ -38,7 +39,6 @@ import net.renroria.mobile.goal.core.model.GoalGameModel;
 import net.renroria.mobile.goal.core.model.GoalKeeperChallengeModel;
 import net.renroria.mobile.goal.core.model.GoalKeeperDisplayModel;
 import net.renroria.mobile.goal.core.model.LeaderboardDataModel;
-import net.renroria.mobile.goal.core.model.LeagueModel;
 import net.renroria.mobile.goal.core.model.LifeTransferDataModel;
 import net.renroria.mobile.goal.core.model.UserModel;
 import net.renroria.mobile.goal.core.progress.ProgressManager;
@@ -299,8 +299,8 @@ public class GameResultScreen extends RootScreen {
         friendDataListIncludingMe = new ArrayList<FriendDataModel>();
 
         goalGame.getUserModel().setFacebookID("123");
-        goalGame.getGoalGameModel().setSelectedLeague((LeagueModel) goalGame.getGoalGameModel().getLeagueList().get(0));
-        goalGame.getGoalGameModel().getSelectedLeague().setSelectedGoalKeeper((GoalKeeperDisplayModel) ((LeagueModel) goalGame.getGoalGameModel().getLeagueList().get(0)).getGoalKeeperDisplayList().get(0));
+        goalGame.getGoalGameModel().setSelectedLeague(goalGame.getGoalGameModel().getLeagueList().get(0));
+        goalGame.getGoalGameModel().getSelectedLeague().setSelectedGoalKeeper(goalGame.getGoalGameModel().getLeagueList().get(0).getGoalKeeperDisplayList().get(0));
 
         goalGame.getGoalGameModel().setShootCount(10);
         goalGame.getGoalGameModel().setShootOnGoalCount(10);
@@ -659,7 +659,7 @@ public class GameResultScreen extends RootScreen {
         int screenWidth = Gdx.graphics.getWidth();
         playersTable.setWidth(screenWidth);
         // top alignment
-        playersTable.align(2);
+        playersTable.align(Align.top);
 
         scrollPane = new ScrollPane(playersTable);
         scrollPane.setSize(resolutionHelper.getScreenWidth(), leaderboards.getHeight());

@@ -1623,9 +1623,9 @@ public class GameScreen extends RootScreen implements InputProcessor, GoalStateM
 
     private void playBallKickSound() {
         if (currentBooster != null && currentBooster.isEnabled()) {
-            if (currentBooster.getType() == 3) {
+            if (currentBooster.getType() == Booster.TYPE_FIREBALL) {
                 goalGame.getAudioManager().playShotBallWithFireballBooster();
-            } else if (currentBooster.getType() == 5) {
+            } else if (currentBooster.getType() == Booster.TYPE_SMALL_BALL) {
                 goalGame.getAudioManager().playShotTennisBallBooster();
             } else {
                 goalGame.getAudioManager().playShotBall();

@@ -21,6 +21,7 @@ import net.renroria.libgdx.stagebuilder.core.widgets.listwidget.OnItemClickedLis
 import net.renroria.mobile.goal.core.GoalGame;
 import net.renroria.mobile.goal.core.model.InboxFriendModel;
 import net.renroria.mobile.goal.core.model.LifeTransferDataModel;
+import net.renroria.mobile.goal.core.progress.LifeManager;
 import net.renroria.mobile.goal.core.ui.mediator.RootMediator;
 import net.renroria.mobile.goal.core.ui.widget.InboxFriendAdapter;
 
@@ -190,7 +191,7 @@ public class InboxScreen extends RootScreen implements OnItemClickedListener, In
 
                                 // Life count will be changed when life animation is completed.
 
-                                if (goalGame.getLifeManager().getLifeCount() < 5) {
+                                if (goalGame.getLifeManager().getLifeCount() < LifeManager.MAX_FREE_LIFE_COUNT) {
                                     goalGame.getLifeManager().addLifes(1);
                                 }
 

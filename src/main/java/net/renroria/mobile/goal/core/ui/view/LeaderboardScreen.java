@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.google.gson.Gson;
 
 import java.util.List;
@@ -294,8 +295,7 @@ public class LeaderboardScreen extends RootScreen {
         // The table, and every row below, use the real screen width while the pane uses the
         // resolution helper's width.
         playersTable.setWidth(screenWidth);
-        // 2 is the top alignment flag
-        playersTable.align(2);
+        playersTable.align(Align.top);
 
         scrollPane = new ScrollPane(playersTable);
         scrollPane.setSize(resolutionHelper.getScreenWidth(), leaderboards.getHeight());

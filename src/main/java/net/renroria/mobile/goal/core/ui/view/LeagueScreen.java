@@ -461,11 +461,11 @@ public class LeagueScreen extends RootScreen {
             SpineAnimation spineAnimation = createSpineAnimation(goalGame.getGoalGameModel().getSelectedLeague().getId(), goalKeeperDisplayModel.getId());
             spineAnimationList.add(spineAnimation);
 
-            Group goalkeeperButton = (Group) unlockedGroup.getParent();
+            Group goalkeeperButton = unlockedGroup.getParent();
             spineAnimation.getSkeleton().setX(goalkeeperButton.getX() + goalkeeperButton.getWidth() / 2.0f);
             // The skeleton is centered horizontally on the goalkeeper button and raised 55 units
             // scaled by the size multiplier; at multiplier 2 that is 110.
-            spineAnimation.getSkeleton().setY(goalkeeperButton.getY() + (55 * game.getResolutionHelper().getSizeMultiplier()));
+            spineAnimation.getSkeleton().setY(goalkeeperButton.getY() + (SPINE_ANIM_Y_CORRECTION * game.getResolutionHelper().getSizeMultiplier()));
         }
 
 

@@ -17,6 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextArea;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -237,7 +238,7 @@ public class MenuScreen extends RootScreen {
 
         // Leader board button
         final Group leaderBoardGroup = (Group) findActor("leaderBoardGroup");
-        final Actor leaderBoardBackImage = (Actor) leaderBoardGroup.findActor("leaderboardGroupBackButton");
+        final Actor leaderBoardBackImage = leaderBoardGroup.findActor("leaderboardGroupBackButton");
         // The scale origin is the centre of the back image, so the 0.95 press effect shrinks
         // around it.
         leaderBoardGroup.setOrigin(leaderBoardBackImage.getWidth() / 2, leaderBoardBackImage.getHeight() / 2);
@@ -463,7 +464,7 @@ public class MenuScreen extends RootScreen {
 
         Table leagueButtonsTable = new Table();
         leagueButtonsTable.setSize(resolutionHelper.getScreenWidth(), leagueButtonsContainer.getHeight());
-        leagueButtonsTable.align(8); // left
+        leagueButtonsTable.align(Align.left);
 
         scrollPane = new ScrollPane(leagueButtonsTable);
         scrollPane.setSize(resolutionHelper.getScreenWidth(), leagueButtonsContainer.getHeight());

@@ -60,6 +60,7 @@ import net.renroria.mobile.goal.core.model.FriendModel;
 import net.renroria.mobile.goal.core.model.LeagueModel;
 import net.renroria.mobile.goal.core.model.PurchaseBundleModel;
 import net.renroria.mobile.goal.core.model.UserModel;
+import net.renroria.mobile.goal.core.progress.LifeManager;
 import net.renroria.mobile.goal.core.ui.mediator.RootMediator;
 import net.renroria.mobile.goal.core.ui.widget.AchievementDisplayModel;
 import net.renroria.mobile.goal.core.ui.widget.AchievementManager;
@@ -125,7 +126,7 @@ public abstract class RootScreen extends AbstractScreen {
 
         // Runs once, after initialize, over the actors present at construction. Buttons added
         // later, such as popups and friend rows, never get the click logger.
-        recursiveLogEventAdd( (Group) this.stage.getRoot() );
+        recursiveLogEventAdd( this.stage.getRoot() );
     }
 
     public void lifeCountUpdated() {
@@ -162,7 +163,7 @@ public abstract class RootScreen extends AbstractScreen {
         // Refreshes at most about once per accumulated second; at 60 fps that is roughly every 60
         // frames. Resetting to 0 drops the overshoot. At 5 or more lives the label is left alone,
         // so prepareLifeUI's "+N" text stays.
-        if( secondsCounter >= 1 && goalGame.getLifeManager().getLifeCount() < 5 ) {
+        if( secondsCounter >= 1 && goalGame.getLifeManager().getLifeCount() < LifeManager.MAX_FREE_LIFE_COUNT ) {
             secondsCounter = 0;
             remainingLifeTimeLabel.setText( goalGame.getLifeManager().getRemainingLifeAddTimeAsMinutesSecondsString() );
         }
@@ -1088,7 +1089,7 @@ public abstract class RootScreen extends AbstractScreen {
                 noMoreLivesPopupSecondsCounter = 0;
                 noMoreLivesTimerLabel.setText( goalGame.getLifeManager().getRemainingLifeAddTimeAsMinutesSecondsString() );
             }
-            if( goalGame.getLifeManager().getLifeCount() >= 5 ) {
+            if( goalGame.getLifeManager().getLifeCount() >= LifeManager.MAX_FREE_LIFE_COUNT ) {
                 noMoreLivesTimerLabel.setText( "" );
             }
             else if( goalGame.getLifeManager().hasLife() ) {
