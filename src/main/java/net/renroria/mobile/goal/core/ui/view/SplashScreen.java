@@ -15,8 +15,6 @@ import java.util.Map;
 import net.renroria.libgdx.stagebuilder.core.assets.AssetLoaderListener;
 import net.renroria.libgdx.stagebuilder.core.assets.AssetsInterface;
 import net.renroria.mobile.goal.core.GoalGame;
-import net.renroria.mobile.goal.core.model.GoalKeeperDisplayModel;
-import net.renroria.mobile.goal.core.model.LeagueModel;
 
 /**
  * Splash screen shown while "CommonAssets" loads in the background. On iOS it draws a full-screen
@@ -130,9 +128,9 @@ public class SplashScreen implements Screen {
                     // On first run, the first league and its first goalkeeper are selected. This
                     // requires both lists to be non-empty, or get(0) throws.
                     goalGame.getProgressManager().unlockDefaultAchievements();
-                    goalGame.getGoalGameModel().setSelectedLeague((LeagueModel) goalGame.getGoalGameModel().getLeagueList().get(0));
+                    goalGame.getGoalGameModel().setSelectedLeague(goalGame.getGoalGameModel().getLeagueList().get(0));
                     goalGame.getGoalGameModel().getSelectedLeague().setSelectedGoalKeeper(
-                            (GoalKeeperDisplayModel) goalGame.getGoalGameModel().getSelectedLeague().getGoalKeeperDisplayList().get(0)
+                            goalGame.getGoalGameModel().getSelectedLeague().getGoalKeeperDisplayList().get(0)
                     );
                     goalGame.switchToGameScreen();
                 }
