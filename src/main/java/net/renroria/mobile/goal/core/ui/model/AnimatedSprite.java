@@ -108,7 +108,7 @@ public class AnimatedSprite extends com.badlogic.gdx.graphics.g2d.Sprite impleme
     }
 
     @Override
-	public void draw(Batch spriteBatch, float arg1) {
+	public void draw(Batch spriteBatch, float time) {
 		if (isAnimating() && this.animation != null) {
             if (!isFrameLocked()) {
                 animationTime += GoalGame.getDeltaTime();
