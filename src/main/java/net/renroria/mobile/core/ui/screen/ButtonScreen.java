@@ -1,7 +1,5 @@
 package net.renroria.mobile.core.ui.screen;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
@@ -18,9 +16,6 @@ import net.renroria.mobile.core.showcase.PeakShowcase;
  * Demo screen with four buttons: plain text, icon, nested table and atlas-backed.
  */
 public class ButtonScreen extends RootScreen {
-
-    private Texture tableSkullTexture;
-    private Texture iconSkullTexture;
 
     public ButtonScreen(PeakShowcase showcase) {
 
@@ -49,8 +44,7 @@ public class ButtonScreen extends RootScreen {
         button.setPosition(100, 100);
         Table table = new Table(showcase.getSkin());
         table.setSize(200, 200);
-        tableSkullTexture = new Texture(Gdx.files.internal("images/800x480/skull.png"));
-        Image image = new Image(tableSkullTexture);
+        Image image = new Image(loadTexture("images/800x480/skull.png"));
         // Icon on the left and text centered, each expanding horizontally to share the 200-wide
         // table.
         table.add(image).expandX().left();
@@ -64,8 +58,7 @@ public class ButtonScreen extends RootScreen {
         buttonWithIcon.setPosition(300, 200);
         buttonWithIcon.setSize(150, 50);
 
-        iconSkullTexture = new Texture(Gdx.files.internal("images/800x480/skull.png"));
-        Image image = new Image(iconSkullTexture);
+        Image image = new Image(loadTexture("images/800x480/skull.png"));
         final Label label = new Label("Icon Button", showcase.getSkin());
 
         // addActor makes the image a plain child outside the button's table layout, so it keeps
@@ -109,12 +102,5 @@ public class ButtonScreen extends RootScreen {
     @Override
     public void render(float dt) {
         super.render(dt);
-    }
-
-    @Override
-    public void dispose() {
-        super.dispose();
-        tableSkullTexture.dispose();
-        iconSkullTexture.dispose();
     }
 }

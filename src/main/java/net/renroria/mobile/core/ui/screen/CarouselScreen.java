@@ -1,7 +1,5 @@
 package net.renroria.mobile.core.ui.screen;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
@@ -18,8 +16,6 @@ import net.renroria.mobile.core.ui.widget.CarouselWidgetListener;
  */
 public class CarouselScreen extends RootScreen implements CarouselWidgetListener {
 
-    private List<Texture> textures = new ArrayList<Texture>();
-
     public CarouselScreen(PeakShowcase showcase) {
 
         headerText = " - Carousel";
@@ -34,9 +30,7 @@ public class CarouselScreen extends RootScreen implements CarouselWidgetListener
     private void addCarousel() {
         List<Actor> actors = new ArrayList<Actor>();
         for (String name : new String[]{"hemenoyna", "MasaAc", "OdaSec", "Oneriler", "Top25"}) {
-            Texture texture = new Texture(Gdx.files.internal(assetsRoot + name + ".png"));
-            textures.add(texture);
-            Image image = new Image(texture);
+            Image image = new Image(loadTexture(assetsRoot + name + ".png"));
             image.setName(name);
             actors.add(image);
         }
@@ -48,14 +42,6 @@ public class CarouselScreen extends RootScreen implements CarouselWidgetListener
 
     public void render(float dt) {
         super.render(dt);
-    }
-
-    @Override
-    public void dispose() {
-        super.dispose();
-        for (Texture texture : textures) {
-            texture.dispose();
-        }
     }
 
     @Override

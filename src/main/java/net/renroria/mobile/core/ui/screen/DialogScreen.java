@@ -1,7 +1,5 @@
 package net.renroria.mobile.core.ui.screen;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
@@ -11,7 +9,6 @@ import net.renroria.mobile.core.showcase.PeakShowcase;
 
 public class DialogScreen extends RootScreen {
 
-    private Texture backgroundTexture;
 
     public DialogScreen(PeakShowcase showcase) {
 
@@ -25,9 +22,8 @@ public class DialogScreen extends RootScreen {
         // While this modal dialog is on the stage, it blocks input to the actors behind it.
         dialog.setModal(true);
         dialog.setPosition(200, 100);
-        backgroundTexture = new Texture(Gdx.files.internal("images/800x480/popup_base.png"));
         dialog.setBackground(new TextureRegionDrawable(
-                new TextureRegion(backgroundTexture)));
+                new TextureRegion(loadTexture("images/800x480/popup_base.png"))));
         TextButton btnDehasetRusbeti = new TextButton("Tikla", this.showcase.getSkin());
         // The button is added with addActor instead of Dialog.button(), so no result object is
         // registered for it.
@@ -39,11 +35,5 @@ public class DialogScreen extends RootScreen {
     @Override
     public void render(float dt) {
         super.render(dt);
-    }
-
-    @Override
-    public void dispose() {
-        super.dispose();
-        backgroundTexture.dispose();
     }
 }

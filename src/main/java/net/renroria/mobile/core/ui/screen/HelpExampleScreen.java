@@ -1,6 +1,5 @@
 package net.renroria.mobile.core.ui.screen;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -25,7 +24,6 @@ import net.renroria.mobile.core.ui.widget.PagedScrollMenuListener;
 public class HelpExampleScreen extends RootScreen implements PagedScrollMenuListener {
     PagedScrollMenu pagedScrollMenu;
     private List<Actor> actorList = new ArrayList<Actor>();
-    private List<Texture> textures = new ArrayList<Texture>();
 
     public HelpExampleScreen(PeakShowcase peakShowcase) {
         headerText = " - HelpExample";
@@ -115,21 +113,6 @@ public class HelpExampleScreen extends RootScreen implements PagedScrollMenuList
     @Override
     public void render(float dt) {
         super.render(dt);
-    }
-
-    @Override
-    public void dispose() {
-        super.dispose();
-        for (Texture texture : textures) {
-            texture.dispose();
-        }
-        textures.clear();
-    }
-
-    private Texture loadTexture(String path) {
-        Texture texture = new Texture(Gdx.files.internal(path));
-        textures.add(texture);
-        return texture;
     }
 
     /**

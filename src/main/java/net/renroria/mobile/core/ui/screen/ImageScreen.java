@@ -1,6 +1,5 @@
 package net.renroria.mobile.core.ui.screen;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -13,13 +12,11 @@ import net.renroria.mobile.core.showcase.PeakShowcase;
  */
 public class ImageScreen extends RootScreen {
 
-    private Texture imageTexture;
-
     public ImageScreen(PeakShowcase peakShowcase) {
         headerText = " - Image";
         super.init(peakShowcase);
 
-        imageTexture = new Texture(Gdx.files.internal("images/800x480/shield.png"));
+        Texture imageTexture = loadTexture("images/800x480/shield.png");
         Image imageDefault = new Image(imageTexture);
         // Places the top edge 75 units below the screen top. With height 480 and a 100-unit image,
         // y = 480 - 175 = 305.
@@ -59,11 +56,5 @@ public class ImageScreen extends RootScreen {
     @Override
     public void render(float dt) {
         super.render(dt);
-    }
-
-    @Override
-    public void dispose() {
-        super.dispose();
-        imageTexture.dispose();
     }
 }

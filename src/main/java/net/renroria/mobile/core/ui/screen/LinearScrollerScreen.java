@@ -20,8 +20,6 @@ import net.renroria.mobile.core.ui.widget.scroller.LinearScrollerListener;
  */
 public class LinearScrollerScreen extends RootScreen implements LinearScrollerListener {
 
-    private final List<Texture> textures = new ArrayList<Texture>();
-
     public LinearScrollerScreen(PeakShowcase peakShowcase) {
         headerText = " - LinearScrollerScreen";
         super.init(peakShowcase);
@@ -163,21 +161,6 @@ public class LinearScrollerScreen extends RootScreen implements LinearScrollerLi
     @Override
     public void render(float dt) {
         super.render(dt);
-    }
-
-    @Override
-    public void dispose() {
-        super.dispose();
-        for (Texture texture : textures) {
-            texture.dispose();
-        }
-        textures.clear();
-    }
-
-    private Texture loadTexture(String path) {
-        Texture texture = new Texture(Gdx.files.internal(path));
-        textures.add(texture);
-        return texture;
     }
 
     @Override

@@ -1,6 +1,5 @@
 package net.renroria.mobile.core.ui.screen;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -20,7 +19,7 @@ import net.renroria.mobile.core.ui.widget.NinePatchButton;
  */
 public class NinePatchButtonScreen extends RootScreen {
 
-    private final Texture knobTexture = new Texture(Gdx.files.internal("images/800x480/knob.png"));
+    private final Texture knobTexture = loadTexture("images/800x480/knob.png");
 
     public NinePatchButtonScreen(PeakShowcase peakShowcase) {
         headerText = " - NinePatchButton";
@@ -107,11 +106,5 @@ public class NinePatchButtonScreen extends RootScreen {
     @Override
     public void render(float dt) {
         super.render(dt);
-    }
-
-    @Override
-    public void dispose() {
-        super.dispose();
-        knobTexture.dispose();
     }
 }

@@ -2,7 +2,6 @@ package net.renroria.mobile.core.ui.screen;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector2;
@@ -24,7 +23,6 @@ import net.renroria.mobile.core.ui.widget.ProgressBarWidget;
  */
 public class ProgressBarScreen extends RootScreen implements ProgressBarWidget.ProgressBarWidgetListener {
     private Assets assets;
-    private Texture backgroundTexture;
     private ProgressBarWidget progressBarInfinite;
     private ProgressBarWidget progressBarProgressive;
     private int progress = 0;
@@ -52,8 +50,7 @@ public class ProgressBarScreen extends RootScreen implements ProgressBarWidget.P
         this.assets.loadAssetsSync(getClass().getSimpleName());
 
 
-        backgroundTexture = new Texture(Gdx.files.internal("images/800x480/BG.png"));
-        stage.addActor(new Image(backgroundTexture));
+        stage.addActor(new Image(loadTexture("images/800x480/BG.png")));
         // The infinite bar uses the longer constructor, which also takes a ProgressType and two
         // extra numbers. The progressive bar below uses the shorter one.
         this.progressBarInfinite = new ProgressBarWidget("introLoading01", "introLoading02", "LoadingBar.atlas",
@@ -98,7 +95,6 @@ public class ProgressBarScreen extends RootScreen implements ProgressBarWidget.P
     @Override
     public void dispose() {
         super.dispose();
-        backgroundTexture.dispose();
         assets.getAssetMAnager().dispose();
     }
 

@@ -20,10 +20,6 @@ import net.renroria.mobile.core.ui.widget.scroller.RingMenuListener;
  */
 public class RingMenuScreen extends RootScreen implements RingMenuListener {
 
-    private Texture texture1;
-    private Texture texture2;
-    private Texture texture3;
-
     public RingMenuScreen(final PeakShowcase showcase) {
         headerText = " - RingMenuScreen";
         super.init(showcase);
@@ -74,12 +70,12 @@ public class RingMenuScreen extends RootScreen implements RingMenuListener {
     private List<Actor> getImageList() {
         List<Actor> actorList = new ArrayList<Actor>();
 
-        texture1 = new Texture(Gdx.files.internal("images/800x480/tableCanak.png"));
-        texture2 = new Texture(Gdx.files.internal("images/800x480/tableCanak.png"));
-        texture3 = new Texture(Gdx.files.internal("images/800x480/tableCanak.png"));
-        Image image1 = new Image(new TextureRegionDrawable(new TextureRegion(texture1)));
-        Image image2 = new Image(new TextureRegionDrawable(new TextureRegion(texture2)));
-        Image image3 = new Image(new TextureRegionDrawable(new TextureRegion(texture3)));
+        Image image1 = new Image(new TextureRegionDrawable(new TextureRegion(loadTexture(
+                "images/800x480/tableCanak.png"))));
+        Image image2 = new Image(new TextureRegionDrawable(new TextureRegion(loadTexture(
+                "images/800x480/tableCanak.png"))));
+        Image image3 = new Image(new TextureRegionDrawable(new TextureRegion(loadTexture(
+                "images/800x480/tableCanak.png"))));
         Image image4 = new Image(new TextureRegionDrawable(new TextureRegion(new Texture(
                 Gdx.files.internal("images/800x480/tableCanak.png")))));
         Image image5 = new Image(new TextureRegionDrawable(new TextureRegion(new Texture(
@@ -145,14 +141,6 @@ public class RingMenuScreen extends RootScreen implements RingMenuListener {
 
     public void render(float dt) {
         super.render(dt);
-    }
-
-    @Override
-    public void dispose() {
-        super.dispose();
-        texture1.dispose();
-        texture2.dispose();
-        texture3.dispose();
     }
 
     @Override

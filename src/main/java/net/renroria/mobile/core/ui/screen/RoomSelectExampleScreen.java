@@ -1,8 +1,6 @@
 package net.renroria.mobile.core.ui.screen;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -31,9 +29,6 @@ public class RoomSelectExampleScreen extends RootScreen implements PagedScrollMe
      * Filled only by createPagedScrollMenu. The builder receives this same list.
      */
     private List<Actor> actorList = new ArrayList<Actor>();
-    private Texture roomListOutTexture;
-    private Texture roomListInTexture;
-    private Texture backgroundTexture;
     
     public RoomSelectExampleScreen(final PeakShowcase showcase) {
         headerText = " - RoomSelectExample";
@@ -44,10 +39,8 @@ public class RoomSelectExampleScreen extends RootScreen implements PagedScrollMe
         pagedScrollMenu = createPagedScrollMenu();
         pagedScrollMenu.setPagedScrollMenuListener(this);
         pagedScrollMenu.setPosition(60,110);
-        roomListOutTexture = new Texture(Gdx.files.internal("images/800x480/roomListOut.png"));
-        roomListInTexture = new Texture(Gdx.files.internal("images/800x480/roomListIn.png"));
-        Image roomSelectSelmanUp = new Image(roomListOutTexture);
-        Image roomSelectSelmanDown = new Image(roomListInTexture);
+        Image roomSelectSelmanUp = new Image(loadTexture("images/800x480/roomListOut.png"));
+        Image roomSelectSelmanDown = new Image(loadTexture("images/800x480/roomListIn.png"));
         roomSelectSelmanDown.setPosition(60, 200);
         roomSelectSelmanUp.setPosition(30, 180);
 
@@ -144,8 +137,8 @@ public class RoomSelectExampleScreen extends RootScreen implements PagedScrollMe
                 .pageSpacing(55)
                 .build();
 
-        backgroundTexture = new Texture(Gdx.files.internal("images/800x480/yellow.png"));
-        pagedScrollMenu.setBackground(new TextureRegionDrawable(new TextureRegion(backgroundTexture)));
+        pagedScrollMenu.setBackground(new TextureRegionDrawable(new TextureRegion(loadTexture(
+                "images/800x480/yellow.png"))));
 
         return pagedScrollMenu;
 
@@ -153,14 +146,6 @@ public class RoomSelectExampleScreen extends RootScreen implements PagedScrollMe
 
     public void render(float dt) {
         super.render(dt);
-    }
-
-    @Override
-    public void dispose() {
-        super.dispose();
-        roomListOutTexture.dispose();
-        roomListInTexture.dispose();
-        backgroundTexture.dispose();
     }
 
     @Override

@@ -16,6 +16,9 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import net.renroria.mobile.core.showcase.PeakShowcase;
 
 /**
@@ -33,7 +36,7 @@ public class RootScreen implements Screen {
 	protected static final int topPadding = 10;
 	protected String headerText;
 	private Image peakImage;
-	private Texture peakTexture;
+	private final List<Texture> textures = new ArrayList<Texture>();
 	private Label headerLabel;
 	private Table headerTable;
 
@@ -45,7 +48,9 @@ public class RootScreen implements Screen {
 	public void dispose() {
 		stage.dispose();
 		shapeRenderer.dispose();
-		peakTexture.dispose();
+		for (Texture texture : textures) {
+			texture.dispose();
+		}
 	}
 
 	@Override
@@ -122,7 +127,7 @@ public class RootScreen implements Screen {
 	}
 
 	private void createImage() {
-		peakTexture = new Texture(Gdx.files.internal(this.assetsRoot + "peak.jpg"));
+		Texture peakTexture = loadTexture(this.assetsRoot + "peak.jpg");
 		peakTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		TextureRegion peakTextureRegion = new TextureRegion(peakTexture);
 		peakImage = new Image(peakTextureRegion);
@@ -171,6 +176,15 @@ public class RootScreen implements Screen {
 		headerTable.debug();
 		// add table as an actor to the stage
 		stage.addActor(headerTable);
+	}
+
+	/**
+	 * Loads a texture that is disposed with the screen.
+	 */
+	protected Texture loadTexture(String path) {
+		Texture texture = new Texture(Gdx.files.internal(path));
+		textures.add(texture);
+		return texture;
 	}
 
 	public ShapeRenderer getShapeRenderer() {

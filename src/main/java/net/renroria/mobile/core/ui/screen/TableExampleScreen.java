@@ -1,7 +1,5 @@
 package net.renroria.mobile.core.ui.screen;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -40,8 +38,6 @@ public class TableExampleScreen extends RootScreen implements CarouselWidgetList
 	Label label2;
 	Label label3;
 
-	private Texture tableTexture;
-
 	public TableExampleScreen(PeakShowcase showcase) {
 		headerText = " - Carousel";
 		super.init(showcase);
@@ -53,8 +49,7 @@ public class TableExampleScreen extends RootScreen implements CarouselWidgetList
 
 		Table table = new Table(showcase.getSkin());
 		// A single texture backs all three table backgrounds.
-		tableTexture = new Texture(Gdx.files.internal(assetsRoot + "roomTable.png"));
-		Image tableImg = new Image(tableTexture);
+		Image tableImg = new Image(loadTexture(assetsRoot + "roomTable.png"));
 
 		table.setSize(tableImg.getWidth(), tableImg.getHeight());
 		table.setBackground(tableImg.getDrawable());
@@ -221,12 +216,6 @@ public class TableExampleScreen extends RootScreen implements CarouselWidgetList
 	@Override
 	public void carouselWidgetActorOrderBroken() {
 
-	}
-
-	@Override
-	public void dispose() {
-		super.dispose();
-		tableTexture.dispose();
 	}
 
 }

@@ -1,7 +1,5 @@
 package net.renroria.mobile.core.ui.screen;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
@@ -9,8 +7,6 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import net.renroria.mobile.core.showcase.PeakShowcase;
 
 public class TextButtonScreen extends RootScreen {
-
-	private Texture iconTexture;
 
 	public TextButtonScreen(PeakShowcase showcase) {
 		headerText = " - TextButton";
@@ -27,8 +23,7 @@ public class TextButtonScreen extends RootScreen {
 		TextButton iconedTextButton = new TextButton("MASADAN\nAYRIL", this.showcase.getSkin());
 		iconedTextButton.setPosition(350, 300);
 
-		iconTexture = new Texture(Gdx.files.internal(this.assetsRoot + "btnCross.png"));
-		TextureRegionDrawable image = new TextureRegionDrawable(new TextureRegion(iconTexture));
+		TextureRegionDrawable image = new TextureRegionDrawable(new TextureRegion(loadTexture(this.assetsRoot + "btnCross.png")));
 		// The same drawable serves as the up, down and checked state, so a press does not change
 		// the look.
 		TextButton.TextButtonStyle style = new TextButton.TextButtonStyle(image, image, image, this.showcase.getSkin().getFont("default-font"));
@@ -42,11 +37,5 @@ public class TextButtonScreen extends RootScreen {
 	@Override
 	public void render(float dt) {
 		super.render(dt);
-	}
-
-	@Override
-	public void dispose() {
-		super.dispose();
-		iconTexture.dispose();
 	}
 }
