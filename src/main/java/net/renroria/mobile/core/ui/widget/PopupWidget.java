@@ -292,17 +292,7 @@ public class PopupWidget extends WidgetGroup {
 		cancelVOverlay = cancelButtonVOverlay;
 		cancelHOverlay = cancelButtonHOverlay;
 		
-		// Runs after the hide animation to restore the widget's default state
-		resetAction = new Action() {
-			@Override
-			public boolean act(float delta) {
-				PopupWidget.this.setVisible(false);
-				PopupWidget.this.setScale(1);
-				PopupWidget.this.setPosition(0, 0);
-				PopupWidget.this.getColor().a = 1;
-				return true;
-			}
-		};
+		resetAction = createResetAction();
 		
 		initialize();
 	}
@@ -357,7 +347,14 @@ public class PopupWidget extends WidgetGroup {
 		initialize();
 		
 		// Runs after the hide animation to restore the widget's default state
-		resetAction = new Action() {
+		resetAction = createResetAction();
+		// Puts the origin at the dialog's centre so SCALE animations grow and shrink around the
+		// dialog. For example, dialogLeft 200 and width 400 give an origin x of 400.
+		setOrigin(dialogLeft + dialog.getWidth() / 2, dialogBottom + dialog.getHeight() / 2);
+	}
+	
+	private Action createResetAction() {
+		return new Action() {
 			@Override
 			public boolean act(float delta) {
 				PopupWidget.this.setVisible(false);
@@ -367,9 +364,6 @@ public class PopupWidget extends WidgetGroup {
 				return true;
 			}
 		};
-		// Puts the origin at the dialog's centre so SCALE animations grow and shrink around the
-		// dialog. For example, dialogLeft 200 and width 400 give an origin x of 400.
-		setOrigin(dialogLeft + dialog.getWidth() / 2, dialogBottom + dialog.getHeight() / 2);
 	}
 	
 	private void createMessageLabel(String message, Label.LabelStyle labelStyle) {
