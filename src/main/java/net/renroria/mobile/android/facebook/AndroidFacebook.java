@@ -1053,10 +1053,8 @@ public class AndroidFacebook implements FacebookInterface, AsyncTaskListener {
                         JSONObject jsonObject = data.getJSONObject(0);
                         int score = jsonObject.getInt("score");
                         getMe().setScore(score);
-                        isScoreRequestSuccess = ThreeState.TRUE;
-                    } else {
-                        isScoreRequestSuccess = ThreeState.TRUE;
                     }
+                    isScoreRequestSuccess = ThreeState.TRUE;
                 } catch (Exception e) {
                     logger.e("Error on request score reply " + response, e);
                     isScoreRequestSuccess = ThreeState.FALSE;
