@@ -516,18 +516,25 @@ public class LeagueScreen extends RootScreen {
 
     }
 
-    private void fillPopupWithMyData(HighScoreProgressModel myHighScore) {
-        UserModel me = goalGame.getUserModel();
-
-        // Unlike fillStars, these lookups are not null-checked, so the popup layout must hold a
-        // myStar actor for every star value it can receive. fillPopupWithFriendData has the same
-        // requirement for friendStar actors.
+    /**
+     * Hides the popup's stars with this name prefix, left from an earlier fill.
+     */
+    private void hidePopupStars(String prefix) {
         for (int i = 1; i <= MAX_STAR_COUNT; ++i) {
-            Actor star = friendPassedPopup.getActor("myStar" + i);
+            Actor star = friendPassedPopup.getActor(prefix + i);
             if (star != null) {
                 star.setVisible(false);
             }
         }
+    }
+
+    private void fillPopupWithMyData(HighScoreProgressModel myHighScore) {
+        UserModel me = goalGame.getUserModel();
+
+        hidePopupStars("myStar");
+        // Unlike fillStars, these lookups are not null-checked, so the popup layout must hold a
+        // myStar actor for every star value it can receive. fillPopupWithFriendData has the same
+        // requirement for friendStar actors.
         for (int i = 1; i < myHighScore.getStar() + 1; ++i) {
             friendPassedPopup.getActor("myStar" + i).setVisible(true);
         }
@@ -548,12 +555,7 @@ public class LeagueScreen extends RootScreen {
     }
 
     private void fillPopupWithFriendData(FriendDataModel greatestFriend) {
-        for (int i = 1; i <= MAX_STAR_COUNT; ++i) {
-            Actor star = friendPassedPopup.getActor("friendStar" + i);
-            if (star != null) {
-                star.setVisible(false);
-            }
-        }
+        hidePopupStars("friendStar");
         for (int i = 1; i < greatestFriend.getLeaderboardData().getStar() + 1; ++i) {
             friendPassedPopup.getActor("friendStar" + i).setVisible(true);
         }
