@@ -702,10 +702,7 @@ public class GameResultScreen extends RootScreen {
         ArrayList<String> passedFacebookFriendIdList = new ArrayList<String>();
 
         // With no improvement nobody was passed, so the list stays empty.
-        boolean scoreImproved = true;
-        if (oldScore == newScore) {
-            scoreImproved = false;
-        }
+        boolean scoreImproved = oldScore != newScore;
 
         // With no friend list loaded, the mediator is never told about passed friends.
         if (friendDataListIncludingMe != null) {
