@@ -54,8 +54,7 @@ public class FriendPassedHandler extends BroadcastReceiver {
             stackBuilder.addNextIntent(resultIntent);
             // The notification ID doubles as the request code, so each notification keeps its own
             // PendingIntent and its own extras.
-            int notifID = nextNotifID++;
-            PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(notifID, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(nextNotifID, PendingIntent.FLAG_UPDATE_CURRENT);
 
             Notification notification;
             // BigTextStyle and build() need API 16. The compat path sets no defaults, so older
@@ -81,7 +80,7 @@ public class FriendPassedHandler extends BroadcastReceiver {
             }
             NotificationManager mNotificationManager =
                     (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            mNotificationManager.notify(TAG, notifID, notification);
+            mNotificationManager.notify(TAG, nextNotifID++, notification);
             // Adds a 500 ms vibration on top of the default one that DEFAULT_ALL gives on API 16
             // and up.
             vibratePhone(context);
