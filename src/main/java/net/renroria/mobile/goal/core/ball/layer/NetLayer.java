@@ -6,6 +6,7 @@ import net.renroria.libgdx.stagebuilder.core.assets.ResolutionHelper;
 import net.renroria.mobile.goal.core.ball.BallModel;
 import net.renroria.mobile.goal.core.ball.action.BallAction;
 import net.renroria.mobile.goal.core.ball.action.BounceAction;
+import net.renroria.mobile.goal.core.util.ResolutionUtils;
 
 /**
  * Net area spans x 104 to 664 and y 640 to 823 in layout units. A first contact bounces the ball
@@ -25,7 +26,7 @@ public class NetLayer extends AbstractBallLayer {
         setBallRadiusPixel(BALL_RADIUS_PIXEL);
         setShadowY(SHADOW_Y);
         addArea(netRect);
-        screenCenterX = SCREEN_CENTER_X * resolutionHelper.getPositionMultiplier() + resolutionHelper.getGameAreaPosition().x;
+        screenCenterX = ResolutionUtils.getNormalizedX(SCREEN_CENTER_X, resolutionHelper);
     }
 
     @Override
