@@ -248,6 +248,27 @@ public class SocialJobsTest {
         driver.until(() -> "100001".equals(SocialServer.get().users.get("LocalPeak1").scores.get("1844").passedFriendFBId));
     }
 
+    /** G15: play from the friend-passed popup with no lives; once the popups are closed, a life that comes starts no match. */
+    @Test
+    public void aLifeAfterTheNoLivesPopupsAreClosedStartsNoMatch() {
+        SocialServer.get().users.get("LocalPeak1").lifeCount = 0;
+        GameDriver driver = startOnMenu();
+        driver.until(() -> !driver.game.getLifeManager().hasLife());
+        driver.tap("leagueBadge");
+        show(driver, LeagueScreen.class);
+        Actor secondGoalkeeper = ((Group) ((Group) driver.find("goalKeeperButtons")).findActor("1")).findActor("unlockedGroup");
+        driver.until(() -> secondGoalkeeper.isVisible() && ((Group) secondGoalkeeper).findActor("warningImage").isVisible());
+        driver.tap(secondGoalkeeper);
+        driver.tap(((Group) driver.settled("friendPassedPopup")).findActor("playButton"));
+        driver.tap(((Group) driver.settled("noMoreLivesPopup")).findActor("closeButton"));
+        driver.tap(((Group) driver.settled("friendPassedPopup")).findActor("closeButton"));
+        driver.gone("friendPassedPopup");
+
+        driver.onGame(() -> driver.game.getLifeManager().addLifes(1));
+        driver.tap("homeButton");
+        show(driver, MenuScreen.class);
+    }
+
     /** G15: a match that only equals the player's best on a goalkeeper passes no friend there. */
     @Test
     public void aMatchEqualToTheBestPassesNoFriend() {

@@ -97,6 +97,7 @@ public class LeagueScreen extends RootScreen {
             public void clicked(InputEvent event, float x, float y) {
                 playButtonSound();
                 removeFriendPassedInfoIfRequired();
+                screenState = ScreenState.IDLE;
 
                 popupManager.hide(friendPassedPopup);
             }
