@@ -73,9 +73,9 @@ public class FriendPanelWidget extends WidgetGroup {
             // Row backgrounds alternate, starting with dark: even indexes are dark and odd ones
             // light. An empty list gives an empty table.
             if (i % 2 == 0) {
-                widget = new FriendWidget(users.get(i), FriendWidget.BgType.DARK, skin);
+                widget = new FriendWidget(users.get(i), FriendWidget.BgType.DARK, skin, assetManager);
             } else {
-                widget = new FriendWidget(users.get(i), FriendWidget.BgType.LIGHT, skin);
+                widget = new FriendWidget(users.get(i), FriendWidget.BgType.LIGHT, skin, assetManager);
             }
             itemTable.add(widget).width(widget.getWidth()).height(widget.getHeight());
         }

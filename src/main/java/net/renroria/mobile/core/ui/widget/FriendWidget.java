@@ -1,6 +1,6 @@
 package net.renroria.mobile.core.ui.widget;
 
-import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -18,20 +18,20 @@ import net.renroria.mobile.core.ui.layout.table.UserModel;
 public class FriendWidget extends WidgetGroup {
     private UserModel user;
 
-    public FriendWidget(UserModel user, BgType type, Skin skin) {
+    public FriendWidget(UserModel user, BgType type, Skin skin, AssetManager assetManager) {
         this.user = user;
         Image background;
         // Any type other than DARK gets the second background image.
         if (type == BgType.DARK) {
-            background = new Image(new Texture(Gdx.files.internal("data/ArkadaslarimEdit1.png")));
+            background = new Image(loadTexture(assetManager, "data/ArkadaslarimEdit1.png"));
         } else {
-            background = new Image(new Texture(Gdx.files.internal("data/ArkadaslarimEdit2.png")));
+            background = new Image(loadTexture(assetManager, "data/ArkadaslarimEdit2.png"));
         }
         addActor(background);
         // The row takes the background image's size, so all offsets below are relative to it.
         this.setSize(background.getWidth(), background.getHeight());
 
-        Image profilePic = new Image(new Texture(Gdx.files.internal("data/userNull.png")));
+        Image profilePic = new Image(loadTexture(assetManager, "data/userNull.png"));
         profilePic.setSize(30, 30);
         profilePic.setPosition(8, 10);
         addActor(profilePic);
@@ -40,7 +40,7 @@ public class FriendWidget extends WidgetGroup {
         nameLabel.setPosition(40, 21.5f);
         nameLabel.setAlignment(Align.left);
         addActor(nameLabel);
-        Image chipImage = new Image(new Texture(Gdx.files.internal("data/chip.png")));
+        Image chipImage = new Image(loadTexture(assetManager, "data/chip.png"));
         chipImage.setPosition(40, 11.5f);
         addActor(chipImage);
         Label chipLabel = new Label(user.getChips(), skin);
@@ -52,8 +52,8 @@ public class FriendWidget extends WidgetGroup {
         // Being in a table takes priority over online status. The join button sits at the same x
         // as the status label would.
         if (user.isInTable()) {
-            Image buttonJoin = new Image(new Texture(Gdx.files.internal("data/btnKatil.png")));
-            Image buttonJoinH = new Image(new Texture(Gdx.files.internal("data/btnKatilH.png")));
+            Image buttonJoin = new Image(loadTexture(assetManager, "data/btnKatil.png"));
+            Image buttonJoinH = new Image(loadTexture(assetManager, "data/btnKatilH.png"));
             // With no checked drawable, the button shows only its up and down images.
             Button button = new Button(buttonJoin.getDrawable(), buttonJoinH.getDrawable(), null);
             button.setSize(buttonJoin.getWidth(), buttonJoin.getHeight());
@@ -72,6 +72,17 @@ public class FriendWidget extends WidgetGroup {
                 addActor(onlineLabel);
             }
         }
+    }
+
+    /**
+     * Rows share each texture through the panel's asset manager, which frees it when it is disposed.
+     */
+    private Texture loadTexture(AssetManager assetManager, String path) {
+        if (!assetManager.isLoaded(path)) {
+            assetManager.load(path, Texture.class);
+            assetManager.finishLoadingAsset(path);
+        }
+        return assetManager.get(path, Texture.class);
     }
 
     public enum BgType {

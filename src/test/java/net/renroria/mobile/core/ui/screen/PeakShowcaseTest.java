@@ -3,12 +3,14 @@ package net.renroria.mobile.core.ui.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -24,6 +26,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Tree;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -169,6 +172,20 @@ public class PeakShowcaseTest {
         carousel.moveBackward();
         render(1);
         assertEquals(first, carousel.getSelectedActorName());
+    }
+
+    /**
+     * The friends panel's rows share the textures they show rather than loading each anew.
+     */
+    @Test
+    public void friendRowsShareTheirTextures() {
+        click(textButton("FriendsTest"));
+        List<FriendWidget> rows = find(stage().getRoot(), FriendWidget.class);
+        assertSame(texture(rows.get(0)), texture(rows.get(2)));
+    }
+
+    private static Texture texture(Group row) {
+        return ((TextureRegionDrawable) ((Image) row.getChildren().first()).getDrawable()).getRegion().getTexture();
     }
 
     /**
